@@ -1,0 +1,307 @@
+package locus.addon.mcs.app.editwp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import locus.addon.mcs.R;
+import locus.addon.mcs.app.editwp.fragment.EditCoordFragment;
+import locus.addon.mcs.app.editwp.fragment.EditOffsetFragment;
+import locus.addon.mcs.app.editwp.fragment.EditProjectionFragment;
+
+import unnamed.BackStackRecord;
+import unnamed.BaseActivity;
+import unnamed.CacheManager;
+import unnamed.FragmentManager;
+import unnamed.FragmentTransaction;
+import unnamed.MainMenu;
+import unnamed.PointType;
+import unnamed.Record;
+import unnamed.Sample;
+import unnamed.WaypointSpinnerAdapter;
+
+/**
+ * Editing a waypoint
+ */
+public class EditWpActivity extends BaseActivity {
+
+    public MainMenu menuHelper = null;
+
+    //content
+    public Record cache = null;
+    public Sample waypoint = null;
+    public Map<String, String> parentChoices = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_wp);
+
+        //normal contents
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        o().c(true);
+
+        //not all data are ready, we can't continue
+        final Intent intent = getIntent();
+        // Without an intent nothing is loaded, and the rest of the setup is skipped.
+        if (intent == null) {
+            return;
+        }
+
+        //init vars
+        String wpId = intent.getStringExtra("wp-id");
+        String cacheId = intent.getStringExtra("cache-id");
+        cache = CacheManager.getInstance().loadCache(cacheId);
+        waypoint = cache.findItemByName(wpId);
+
+        //init name
+        ((TextView) findViewById(R.id.wp_name_edit)).setText(waypoint.record.owner);
+
+        //init parent spinner
+        Sample defaultItem = cache.defaultItem;
+        // The default item, if there is one, goes first. The spinner order is the blank entry,
+        // then the default item, then the cache items.
+        List<Sample> alists = new ArrayList<>(cache.items);
+        if (defaultItem != null) {
+            alists.add(0, defaultItem);
+        }
+        // The empty key is the "no parent" choice at index 0. It stays selected when no item
+        // matches.
+        parentChoices.put("", "");
+
+        // current is the number of entries already in the map, so it starts at 1 for the blank
+        // entry. When the first item is added, current becomes 2 and its index is 1.
+        int current = 1;
+        int selected = 0;
+        for (Sample item : alists) {
+            // A waypoint cannot be offered as its own parent.
+            if (!item.record.name.equals(waypoint.record.name)) {
+                // Names must be unique. A repeated name replaces its map entry but still advances
+                // current, which would shift the computed selection index.
+                parentChoices.put(item.record.name, item.record.owner);
+                current++;
+            }
+
+            // The current parent is found by comparing notes with each record name.
+            if (waypoint.record.notes != null && item.record.name.equals(waypoint.record.notes)) {
+                selected = current - 1;
+            }
+        }
+
+        WaypointSpinnerAdapter adapter = new WaypointSpinnerAdapter(this, parentChoices);
+        Spinner pointsSpinner = (Spinner) findViewById(R.id.parent_point);
+        pointsSpinner.setAdapter(adapter);
+        pointsSpinner.setSelection(selected);
+
+        //init point type on click listeners
+        ((RadioButton) findViewById(R.id.radio_coords)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDetailFragment(1);
+            }
+        });
+        ((RadioButton) findViewById(R.id.radio_proj)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDetailFragment(2);
+            }
+        });
+        ((RadioButton) findViewById(R.id.radio_offset)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDetailFragment(3);
+            }
+        });
+
+        //init description
+        ((EditText) findViewById(R.id.text_description)).setText(waypoint.record.hint);
+
+        //init point type content
+        switch (waypoint.record.type) {
+            case COORDINATES: {
+                ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_coords);
+
+                EditCoordFragment fragment = EditCoordFragment.newInstance(cache, waypoint);
+                FragmentManager fr = l();
+                if (fr == null) throw null;
+                FragmentTransaction transaction = new BackStackRecord(fr);
+
+                transaction.a(R.id.detail_holder, fragment, "details", 1);
+                transaction.a();
+                break;
+            }
+            case PROJECTION: {
+                ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_proj);
+
+                EditProjectionFragment fragment = EditProjectionFragment.newInstance(cache, waypoint);
+                FragmentManager fr = l();
+                if (fr == null) throw null;
+                FragmentTransaction transaction = new BackStackRecord(fr);
+
+                transaction.a(R.id.detail_holder, fragment, "details", 1);
+                transaction.a();
+                break;
+            }
+            case OFFSET: {
+                ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_offset);
+
+                EditOffsetFragment fragment = EditOffsetFragment.newInstance(cache, waypoint);
+                FragmentManager fr = l();
+                if (fr == null) throw null;
+                FragmentTransaction transaction = new BackStackRecord(fr);
+
+                transaction.a(R.id.detail_holder, fragment, "details", 1);
+                transaction.a();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menuHelper = new MainMenu(this);
+        menuHelper.createMenu(menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // finish() leads to onStop, which stores the edits.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        if (menuHelper == null) throw null;
+        return false;
+    }
+
+    @Override
+    public void onStop() {
+        //store the edits and save the cache
+
+        //name
+        String wpName = ((TextView) findViewById(R.id.wp_name_edit)).getText().toString();
+        waypoint.record.owner = wpName;
+
+        //parent
+        String origin = (String) ((Spinner) findViewById(R.id.parent_point)).getSelectedItem();
+        Sample defaultItem = cache.defaultItem;
+        List<Sample> alists = new ArrayList<>(cache.items);
+        if (defaultItem != null) {
+            alists.add(0, defaultItem);
+        }
+        Sample parent = null;
+        for (Sample aitem : alists) {
+            if (aitem.record.owner.equals(origin)) {
+                parent = aitem;
+                break;
+            }
+        }
+        // Choosing the blank entry finds no parent, so an existing parent is kept rather than
+        // cleared.
+        if (parent != null) {
+            waypoint.setParent(parent.record.name);
+        }
+
+        // The entries are synced before saveAll so that the saved state includes the edits above.
+        cache.syncEntries();
+        CacheManager.getInstance().saveAll();
+
+        // The superclass is called only after everything has been saved.
+        super.onStop();
+    }
+
+    /**
+     * target uses 1 for coordinates, 2 for projection and 3 for offset, the same as the radio
+     * buttons. Picking the type the waypoint already has changes nothing.
+     */
+    public void showDetailFragment(int target) {
+        FragmentManager fr = l();
+        if (fr == null) throw null;
+        FragmentTransaction transaction = new BackStackRecord(fr);
+
+        switch (waypoint.record.type) {
+            case COORDINATES: {
+                if (target == 2) {
+                    // The type is set and the cache synced before the new fragment is created, so
+                    // the fragment is built from the updated waypoint.
+                    waypoint.setType(PointType.PROJECTION);
+
+                    cache.syncEntries();
+
+                    transaction.a(R.id.detail_holder, EditProjectionFragment.newInstance(cache, waypoint), "details");
+                    transaction.a();
+                }
+
+                if (target == 3) {
+                    waypoint.setType(PointType.OFFSET);
+
+                    cache.syncEntries();
+
+                    transaction.a(R.id.detail_holder, EditOffsetFragment.newInstance(cache, waypoint), "details");
+                    transaction.a();
+                }
+
+                break;
+            }
+            case PROJECTION: {
+                if (target == 1) {
+                    waypoint.setType(PointType.COORDINATES);
+
+                    cache.syncEntries();
+
+                    transaction.a(R.id.detail_holder, EditCoordFragment.newInstance(cache, waypoint), "details");
+                    transaction.a();
+                }
+
+                if (target == 3) {
+                    waypoint.setType(PointType.OFFSET);
+
+                    cache.syncEntries();
+
+                    transaction.a(R.id.detail_holder, EditOffsetFragment.newInstance(cache, waypoint), "details");
+                    transaction.a();
+                }
+
+                break;
+            }
+            case OFFSET: {
+                if (target == 1) {
+                    waypoint.setType(PointType.COORDINATES);
+
+                    cache.syncEntries();
+
+                    transaction.a(R.id.detail_holder, EditCoordFragment.newInstance(cache, waypoint), "details");
+                    transaction.a();
+                }
+
+                if (target == 2) {
+                    waypoint.setType(PointType.PROJECTION);
+
+                    cache.syncEntries();
+
+                    transaction.a(R.id.detail_holder, EditProjectionFragment.newInstance(cache, waypoint), "details");
+                    transaction.a();
+                }
+
+                break;
+            }
+        }
+    }
+}

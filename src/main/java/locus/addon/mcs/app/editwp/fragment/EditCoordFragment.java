@@ -1,0 +1,203 @@
+package locus.addon.mcs.app.editwp.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.BackgroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Set;
+
+import locus.addon.mcs.R;
+import unnamed.CacheManager;
+import unnamed.FormulaMode;
+import unnamed.FormulaModel;
+import unnamed.FormulaSyntaxException;
+import unnamed.ParseException;
+import unnamed.ProfileGroup;
+import unnamed.Series;
+import unnamed.StringBuilders;
+import unnamed.Waypoint;
+
+/**
+ * Edits a waypoint's latitude and longitude formulas. Both are re-evaluated on every keystroke,
+ * and each field shows its variables or its error below it.
+ */
+public class EditCoordFragment extends Fragment implements TextWatcher {
+	public ProfileGroup cache = null;
+	public Waypoint waypoint = null;
+
+	public EditText nsInput;
+	public EditText weInput;
+
+	/**
+	 * Only ids go into the arguments. onCreateView reloads the group and looks the waypoint up by
+	 * name, so both keys must match the ones read there.
+	 */
+	public static EditCoordFragment newInstance(ProfileGroup item, Waypoint waypoint) {
+		EditCoordFragment f = new EditCoordFragment();
+
+		Bundle args = new Bundle();
+		args.putString("cache-id", item.settings.id);
+		args.putString("wp-id", waypoint.info.name);
+		f.f(args);
+
+		return f;
+	}
+
+	/**
+	 * Sets F and re-runs the evaluation. Passing null is fine because afterTextChanged never reads
+	 * its argument.
+	 */
+	@Override
+	public void D() {
+		F = true;
+		afterTextChanged(null);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		View view = inflater.inflate(R.layout.fragment_edit_coord, container, false);
+		String wpId = g.getString("wp-id");
+		String groupId = g.getString("cache-id");
+
+		cache = CacheManager.getInstance().loadCache(groupId);
+		waypoint = cache.findItemByName(wpId);
+
+		nsInput = view.findViewById(R.id.formulans2);
+		weInput = view.findViewById(R.id.formulawe2);
+
+		FormulaModel nsModel = waypoint.getModel(unnamed.FormulaMode.LATITUDE);
+		nsInput.setText(nsModel.formula.text, TextView.BufferType.NORMAL);
+
+		FormulaModel weModel = waypoint.getModel(unnamed.FormulaMode.LONGITUDE);
+		weInput.setText(weModel.formula.text, TextView.BufferType.NORMAL);
+
+		// Listeners are attached only after the initial text is set, so filling the fields does
+		// not start an evaluation.
+		nsInput.addTextChangedListener(this);
+		weInput.addTextChangedListener(this);
+
+		return view;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
+
+	/**
+	 * Both formulas are refreshed whichever field changed. Labels are cleared first so a failure
+	 * leaves no stale status behind.
+	 */
+	@Override
+	public void afterTextChanged(Editable editable) {
+		TextView nsLabel = H.findViewById(R.id.text_status_ns);
+		TextView nsError = H.findViewById(R.id.text_errors_ns);
+		nsLabel.setText("");
+		nsError.setText("");
+
+		FormulaModel nsModel = waypoint.getModel(unnamed.FormulaMode.LATITUDE);
+		// The dependency scan and evaluate read the model's formula, not the field, so the model
+		// must be updated first.
+		nsModel.setTextModified(nsInput.getText().toString());
+
+		try {
+			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> deps = nsModel.editor.collectVariables(nsModel.formula.text, keysWithDollar, true);
+
+			// Set before evaluate, so the variable list stays visible even when evaluation throws.
+			nsLabel.setText(buildSummary(deps));
+			nsModel.evaluate(cache.entries);
+		} catch (NumberFormatException nfe) {
+			nsError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+		} catch (FormulaSyntaxException fse) {
+			nsError.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+		} catch (Exception pe) {
+			// Only a parse error carried as the cause is reported. Any other exception leaves both
+			// labels empty.
+			ParseException cause = (ParseException) pe.getCause();
+			if (cause != null) {
+				nsLabel.setText("-");
+				nsError.setText("unexpected token: " + cause.token.getText());
+
+				// mark error position
+				int s = cause.token.getStartIndex();
+				// The token's stop index is inclusive and setSpan's end is exclusive. A token over
+				// characters 4 to 6 gives span 4 to 7.
+				int e = cause.token.getStopIndex() + 1;
+
+				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
+				nsInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
+			}
+		}
+
+		TextView weLabel = H.findViewById(R.id.text_status_we);
+		TextView we_errors = H.findViewById(R.id.text_errors_we);
+		weLabel.setText("");
+		we_errors.setText("");
+
+		FormulaModel ewModel = waypoint.getModel(FormulaMode.LONGITUDE);
+		ewModel.setTextModified(weInput.getText().toString());
+
+		try {
+			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> deps = ewModel.editor.collectVariables(ewModel.formula.text, keysWithDollar, true);
+
+			weLabel.setText(buildSummary(deps));
+			ewModel.evaluate(cache.entries);
+		} catch (NumberFormatException nfe) {
+			we_errors.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+		} catch (FormulaSyntaxException fse) {
+			we_errors.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+		} catch (Exception pe) {
+			ParseException cause = (ParseException) pe.getCause();
+			if (cause != null) {
+				weLabel.setText("-");
+				we_errors.setText("unexpected token: " + cause.token.getText());
+
+				// mark error position
+				int s = cause.token.getStartIndex();
+				int e = cause.token.getStopIndex() + 1;
+
+				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
+				weInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
+			}
+		}
+	}
+
+	/**
+	 * Lists each dependency as key=value, or as the bare key when it has no entry or an empty
+	 * value, each followed by ", ". Keys A (value 5) and B (empty) give "A=5, B, "; an empty set
+	 * gives "".
+	 */
+	public String buildSummary(Set<String> deps) {
+		String out = "";
+		for (String key : deps) {
+			Series e = cache.findEntryByName(key);
+
+			if (e != null) {
+				if (e.spec.value.isEmpty()) {
+					out = StringBuilders.concat(out, key, ", ");
+				} else {
+					out += key + "=" + e.spec.value + ", ";
+				}
+			} else {
+				out = StringBuilders.concat(out, key, ", ");
+			}
+		}
+
+		return out;
+	}
+}

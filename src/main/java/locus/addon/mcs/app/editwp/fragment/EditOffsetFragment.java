@@ -1,0 +1,202 @@
+package locus.addon.mcs.app.editwp.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.BackgroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Set;
+
+import locus.addon.mcs.R;
+import unnamed.CacheManager;
+import unnamed.FormulaMode;
+import unnamed.FormulaModel;
+import unnamed.FormulaSyntaxException;
+import unnamed.ParseException;
+import unnamed.ProfileGroup;
+import unnamed.Series;
+import unnamed.StringBuilders;
+import unnamed.Waypoint;
+
+/**
+ * Same editing flow as the coordinate editor but on the offset layout, for the waypoint's latitude
+ * and longitude formulas.
+ */
+public class EditOffsetFragment extends Fragment implements TextWatcher {
+	public ProfileGroup cache = null;
+	public Waypoint waypoint = null;
+
+	public EditText nsInput;
+	public EditText weInput;
+
+	/**
+	 * Only ids go into the arguments. onCreateView reloads the group and finds the waypoint by
+	 * name, so these keys must match the ones read there.
+	 */
+	public static EditOffsetFragment newInstance(ProfileGroup item, Waypoint waypoint) {
+		EditOffsetFragment f = new EditOffsetFragment();
+
+		Bundle args = new Bundle();
+		args.putString("cache-id", item.settings.id);
+		args.putString("wp-id", waypoint.info.name);
+		f.f(args);
+
+		return f;
+	}
+
+	/**
+	 * Sets F and re-runs the evaluation. The null argument is never read by afterTextChanged.
+	 */
+	@Override
+	public void D() {
+		F = true;
+		afterTextChanged(null);
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		View view = inflater.inflate(R.layout.fragment_edit_offset, container, false);
+		String wpId = g.getString("wp-id");
+		String groupId = g.getString("cache-id");
+
+		cache = CacheManager.getInstance().loadCache(groupId);
+		waypoint = cache.findItemByName(wpId);
+
+		nsInput = view.findViewById(R.id.formulans2);
+		weInput = view.findViewById(R.id.formulawe2);
+
+		FormulaModel latModel = waypoint.getModel(FormulaMode.LATITUDE);
+		nsInput.setText(latModel.formula.text, TextView.BufferType.NORMAL);
+
+		FormulaModel lonModel = waypoint.getModel(FormulaMode.LONGITUDE);
+		weInput.setText(lonModel.formula.text, TextView.BufferType.NORMAL);
+
+		// Attached after setText so the initial fill does not trigger an evaluation.
+		nsInput.addTextChangedListener(this);
+		weInput.addTextChangedListener(this);
+
+		return view;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
+
+	/**
+	 * Re-evaluates both formulas on any edit. Status and error labels are cleared first so nothing
+	 * stale survives a failure.
+	 */
+	@Override
+	public void afterTextChanged(Editable editable) {
+		TextView nsLabel = H.findViewById(R.id.text_status_ns);
+		TextView nsError = H.findViewById(R.id.text_errors_ns);
+		nsLabel.setText("");
+		nsError.setText("");
+
+		FormulaModel latModel = waypoint.getModel(FormulaMode.LATITUDE);
+		// The model is updated before the scan because collectVariables and evaluate read its
+		// formula, not the field.
+		latModel.setTextModified(nsInput.getText().toString());
+
+		try {
+			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> deps = latModel.editor.collectVariables(latModel.formula.text, keysWithDollar, true);
+
+			// Shown before evaluate, so the dependency list remains even if evaluation throws.
+			nsLabel.setText(buildSummary(deps));
+			latModel.evaluate(cache.entries);
+		} catch (NumberFormatException nfe) {
+			nsError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+		} catch (FormulaSyntaxException fse) {
+			nsError.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+		} catch (Exception pe) {
+			// Only a parse error carried as the cause produces a message. Other exceptions leave
+			// both labels cleared.
+			ParseException cause = (ParseException) pe.getCause();
+			if (cause != null) {
+				nsLabel.setText("-");
+				nsError.setText("unexpected token: " + cause.token.getText());
+
+				// mark error position
+				int s = cause.token.getStartIndex();
+				// Stop index is inclusive, setSpan's end exclusive. A token covering characters 2
+				// to 3 is marked as span 2 to 4.
+				int e = cause.token.getStopIndex() + 1;
+
+				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
+				nsInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
+			}
+		}
+
+		TextView weLabel = H.findViewById(R.id.text_status_we);
+		TextView weError = H.findViewById(R.id.text_errors_we);
+		weLabel.setText("");
+		weError.setText("");
+
+		FormulaModel lonModel = waypoint.getModel(FormulaMode.LONGITUDE);
+		lonModel.setTextModified(weInput.getText().toString());
+
+		try {
+			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> deps = lonModel.editor.collectVariables(lonModel.formula.text, keysWithDollar, true);
+
+			weLabel.setText(buildSummary(deps));
+			lonModel.evaluate(cache.entries);
+		} catch (NumberFormatException nfe) {
+			weError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+		} catch (FormulaSyntaxException fse) {
+			weError.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+		} catch (Exception pe) {
+			ParseException cause = (ParseException) pe.getCause();
+			if (cause != null) {
+				weLabel.setText("-");
+				weError.setText("unexpected token: " + cause.token.getText());
+
+				// mark error position
+				int s = cause.token.getStartIndex();
+				int e = cause.token.getStopIndex() + 1;
+
+				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
+				weInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
+			}
+		}
+	}
+
+	/**
+	 * Joins dependencies as key=value, or the bare key when there is no entry or its value is
+	 * empty, each followed by ", ". For A=5 and an empty B the result is "A=5, B, "; no
+	 * dependencies give "".
+	 */
+	public String buildSummary(Set<String> deps) {
+		String out = "";
+		for (String key : deps) {
+			Series e = cache.findEntryByName(key);
+
+			if (e != null) {
+				if (e.spec.value.isEmpty()) {
+					out = StringBuilders.concat(out, key, ", ");
+				} else {
+					out += key + "=" + e.spec.value + ", ";
+				}
+			} else {
+				out = StringBuilders.concat(out, key, ", ");
+			}
+		}
+
+		return out;
+	}
+}

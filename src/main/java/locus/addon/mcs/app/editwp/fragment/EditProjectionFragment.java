@@ -1,0 +1,199 @@
+package locus.addon.mcs.app.editwp.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.BackgroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+import locus.addon.mcs.R;
+import unnamed.CacheManager;
+import unnamed.FormulaMode;
+import unnamed.FormulaModel;
+import unnamed.ParseException;
+import unnamed.ProfileGroup;
+import unnamed.Series;
+import unnamed.StringBuilders;
+import unnamed.Waypoint;
+
+/**
+ * Edits a projection. The north-south field holds the bearing formula and the east-west field the
+ * distance formula, reusing the same view ids as the coordinate layouts.
+ */
+public class EditProjectionFragment extends Fragment implements TextWatcher {
+	public ProfileGroup cache = null;
+	public Waypoint waypoint = null;
+
+	public EditText nsInput;
+	public EditText weInput;
+
+	private LinkedHashMap<String, Integer> colors = new LinkedHashMap<>();
+
+	/**
+	 * Only ids are stored. onCreateView reloads the group and looks the waypoint up by name using
+	 * these same keys.
+	 */
+	public static EditProjectionFragment newInstance(ProfileGroup item, Waypoint waypoint) {
+		EditProjectionFragment f = new EditProjectionFragment();
+
+		Bundle args = new Bundle();
+		args.putString("cache-id", item.settings.id);
+		args.putString("wp-id", waypoint.info.name);
+		f.f(args);
+
+		return f;
+	}
+
+	/**
+	 * Sets F and re-runs the evaluation. afterTextChanged ignores its argument, so null is
+	 * accepted.
+	 */
+	@Override
+	public void D() {
+		F = true;
+		afterTextChanged(null);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		View view = inflater.inflate(R.layout.fragment_edit_projection, container, false);
+		String wpId = g.getString("wp-id");
+		String groupId = g.getString("cache-id");
+
+		cache = CacheManager.getInstance().loadCache(groupId);
+		waypoint = cache.findItemByName(wpId);
+
+		nsInput = view.findViewById(R.id.formulans2);
+		weInput = view.findViewById(R.id.formulawe2);
+
+		FormulaModel headModel = waypoint.getModel(FormulaMode.BEARING);
+		nsInput.setText(headModel.formula.text, TextView.BufferType.NORMAL);
+
+		FormulaModel distModel = waypoint.getModel(FormulaMode.DISTANCE);
+		weInput.setText(distModel.formula.text, TextView.BufferType.NORMAL);
+
+		// Added after the initial text so filling the fields does not fire an evaluation.
+		nsInput.addTextChangedListener(this);
+		weInput.addTextChangedListener(this);
+
+		return view;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
+
+	/**
+	 * Bearing and distance are both re-evaluated on any edit. Labels are cleared first so a
+	 * failure leaves no old status.
+	 */
+	@Override
+	public void afterTextChanged(Editable editable) {
+		TextView bearLabel = H.findViewById(R.id.text_status_ns);
+		TextView bearError = H.findViewById(R.id.text_errors_ns);
+		bearLabel.setText("");
+		bearError.setText("");
+
+		FormulaModel headModel = waypoint.getModel(FormulaMode.BEARING);
+		// Updated first because the scan and evaluate read the model's formula rather than the
+		// field.
+		headModel.setTextModified(nsInput.getText().toString());
+
+		try {
+			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> deps = headModel.editor.collectVariables(headModel.formula.text, keysWithDollar, true);
+
+			// Set before evaluate so the variable list stays visible when evaluation fails.
+			bearLabel.setText(buildSummary(deps));
+			headModel.evaluate(cache.entries);
+		} catch (NumberFormatException nfe) {
+			bearError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+		} catch (Exception pe) {
+			// Reports only a parse error carried as the cause. Other exceptions leave the labels
+			// empty.
+			ParseException cause = (ParseException) pe.getCause();
+			if (cause != null) {
+				bearLabel.setText("-");
+				bearError.setText("unexpected token: " + cause.token.getText());
+
+				// mark error position
+				int s = cause.token.getStartIndex();
+				// Inclusive stop index turned into setSpan's exclusive end. Token at 4 to 6
+				// becomes span 4 to 7.
+				int e = cause.token.getStopIndex() + 1;
+
+				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
+				nsInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
+			}
+		}
+
+		TextView distLabel = H.findViewById(R.id.text_status_we);
+		TextView distError = H.findViewById(R.id.text_errors_we);
+		distLabel.setText("");
+		distError.setText("");
+
+		FormulaModel distModel = waypoint.getModel(FormulaMode.DISTANCE);
+		distModel.setTextModified(weInput.getText().toString());
+
+		try {
+			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> deps = distModel.editor.collectVariables(distModel.formula.text, keysWithDollar, true);
+
+			distLabel.setText(buildSummary(deps));
+			distModel.evaluate(cache.entries);
+		} catch (NumberFormatException nfe) {
+			distError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+		} catch (Exception pe) {
+			ParseException cause = (ParseException) pe.getCause();
+			if (cause != null) {
+				distLabel.setText("-");
+				distError.setText("unexpected token: " + cause.token.getText());
+
+				// mark error position
+				int s = cause.token.getStartIndex();
+				int e = cause.token.getStopIndex() + 1;
+
+				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
+				weInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
+			}
+		}
+	}
+
+	/**
+	 * Builds "key=value, " per dependency, or "key, " when there is no entry or the value is
+	 * empty. A=5 and an empty B give "A=5, B, "; an empty set gives "".
+	 */
+	public String buildSummary(Set<String> deps) {
+		String out = "";
+		for (String key : deps) {
+			Series e = cache.findEntryByName(key);
+
+			if (e != null) {
+				if (e.spec.value.isEmpty()) {
+					out = StringBuilders.concat(out, key, ", ");
+				} else {
+					out += key + "=" + e.spec.value + ", ";
+				}
+			} else {
+				out = StringBuilders.concat(out, key, ", ");
+			}
+		}
+
+		return out;
+	}
+}

@@ -1,0 +1,374 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Set;
+
+import locus.addon.mcs.database.AppDatabase;
+
+/**
+ * Keeps loaded ProfileGroup objects in memory, keyed by settings.code. Observers are notified when
+ * putCache, removeCache or the first getAllCaches changes that map.
+ */
+public class CacheManager extends Observable {
+
+    @SuppressLint("StaticFieldLeak")
+    public static CacheManager instance;
+
+    public final AppDatabase database;
+
+    /**
+     * Becomes true once getAllCaches has merged every stored row; later calls read only from
+     * memory.
+     */
+    public boolean allLoaded = false;
+
+    public Map<String, ProfileGroup> cachesByCode = new HashMap<>();
+
+    public CacheManager(AppDatabase db) {
+        this.database = db;
+        SolverCache.init(db);
+    }
+
+    public static CacheManager getInstance() {
+        if (instance == null) {
+            instance = new CacheManager(AppDatabase.instance);
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the in-memory group for cacheCode, or reads it from the caches table, prepares it
+     * and remembers it. Returns null when no row matches. A miss is not remembered, so the next
+     * call queries again. Does not notify observers.
+     */
+    public ProfileGroup loadCache(String cacheCode) {
+        // try memory
+        ProfileGroup cache = cachesByCode.get(cacheCode);
+        if (cache == null) {
+            // load main object & from data storage
+            CacheDaoImpl dao = (CacheDaoImpl) database.getCacheDao();
+            SqlQuery query = SqlQuery.acquire("SELECT * FROM caches WHERE gccode = ?", 1);
+            // A null code is bound as SQL NULL, and "gccode = NULL" is never true, so no row
+            // matches.
+            if (cacheCode == null) {
+                query.bindNull(1);
+            } else {
+                query.bindString(1, cacheCode);
+            }
+            dao.database.assertNotSuspended();
+            dao.database.beginTransaction();
+            try {
+                Cursor cursor = QueryUtil.query(dao.database, query, true, null);
+                try {
+                    int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
+                    int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
+                    int titleIndex = DbHelpers.CursorUtil.columnIndex(cursor, "title");
+                    int locusIdIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusid");
+                    int locusPackageIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusPackage");
+                    int descriptionIndex = DbHelpers.CursorUtil.columnIndex(cursor, "description");
+                    int checkEmbedIndex = DbHelpers.CursorUtil.columnIndex(cursor, "check_embed");
+                    CompactMap<String, ArrayList<String>> itemCodes = new CompactMap<>();
+                    CompactMap<String, HashSet<Series>> seriesByCode = new CompactMap<>();
+                    // The first pass only collects the codes, so item codes and series can be
+                    // fetched for all rows with one call each.
+                    while (cursor.moveToNext()) {
+                        String code = cursor.getString(codeIndex);
+                        if (itemCodes.get(code) == null) {
+                            itemCodes.put(code, new ArrayList<>());
+                        }
+                        String seriesCode = cursor.getString(codeIndex);
+                        if (seriesByCode.get(seriesCode) == null) {
+                            seriesByCode.put(seriesCode, new HashSet<>());
+                        }
+                    }
+                    // Rewinds before the second pass, which reads the row values themselves.
+                    cursor.moveToPosition(-1);
+                    dao.fetchItemCodes(itemCodes);
+                    dao.fetchSeries(seriesByCode);
+                    // Only the first matching row becomes a group.
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(idIndex);
+                        String code = cursor.getString(codeIndex);
+                        String title = cursor.getString(titleIndex);
+                        Long locusId = cursor.isNull(locusIdIndex) ? null : Long.valueOf(cursor.getLong(locusIdIndex));
+                        String description = cursor.getString(descriptionIndex);
+                        Integer checkEmbedValue;
+                        if (cursor.isNull(checkEmbedIndex)) {
+                            checkEmbedValue = null;
+                        } else {
+                            checkEmbedValue = cursor.getInt(checkEmbedIndex);
+                        }
+                        Boolean checkEmbed = checkEmbedValue == null ? null : Boolean.valueOf(checkEmbedValue.intValue() != 0);
+                        CacheRecord record = new CacheRecord(id, code, title, description, locusId.longValue(), checkEmbed.booleanValue());
+                        record.locusPackage = cursor.getString(locusPackageIndex);
+                        ArrayList<String> codes = itemCodes.get(cursor.getString(codeIndex));
+                        // A row with no fetched item codes or series gets an empty collection
+                        // instead of null.
+                        ArrayList<String> codeList = codes == null ? new ArrayList<>() : codes;
+                        HashSet<Series> series = seriesByCode.get(cursor.getString(codeIndex));
+                        HashSet<Series> seriesSet = series == null ? new HashSet<>() : series;
+                        cache = new ProfileGroup(record);
+                        cache.setItemCodes(codeList);
+                        cache.entries = seriesSet;
+                    }
+                    // The row and its fetched item codes and series are all read within this one
+                    // transaction.
+                    dao.database.setTransactionSuccessful();
+                } finally {
+                    // Runs even when reading throws; the transaction itself is ended in the outer
+                    // finally.
+                    cursor.close();
+                    query.release();
+                }
+            } finally {
+                dao.database.endTransaction();
+            }
+            // Prepared once before storing, and stored under the code read from the row.
+            if (cache != null) {
+                cachesByCode.put(cache.settings.code, prepareCache(cache));
+            }
+        }
+        return cache;
+    }
+
+    /**
+     * Writes every in-memory group, each in its own transaction, in this order: settings, then
+     * waypoint data sorted by WaypointOrder, then the formulas of each waypoint, then series
+     * specs, then the calculator settings of each series. The solver cache is flushed last, in a
+     * single transaction on its own database. Groups dropped by removeCache are not written.
+     */
+    public void saveAll() {
+        for (ProfileGroup item : cachesByCode.values()) {
+            database.beginTransaction();
+            database.getCacheDao().update(item.settings);
+
+            EntityDao waypointDao = database.getWaypointDao();
+            List<Waypoint> waypoints = item.getAllItems();
+            List<WaypointData> records = new ArrayList<>(waypoints.size());
+            for (Waypoint waypoint : waypoints) {
+                records.add(waypoint.cache);
+            }
+            Collections.sort(records, WaypointOrder::compare);
+            waypointDao.saveAll(records);
+
+            for (Waypoint cache : item.getAllItems()) {
+                EntityDao formulaDao = database.getFormulaDao();
+                Set<FormulaModel> models = cache.formulaModels;
+                List<Object> formulas = new ArrayList<>(models.size());
+                for (FormulaModel model : models) {
+                    formulas.add(model.entity);
+                }
+                formulaDao.saveAll(formulas);
+            }
+
+            EntityDao seriesDao = database.getSeriesDao();
+            Set<Series> entries = item.entries;
+            List<Object> specs = new ArrayList<>(entries.size());
+            for (Series entry : entries) {
+                specs.add(entry.spec);
+            }
+            seriesDao.saveAll(specs);
+
+            for (Series entry : item.entries) {
+                EntityDao calcDao = database.getCalcDao();
+                List<CalcModel> steps = entry.steps;
+                List<Object> stepSettings = new ArrayList<>(steps.size());
+                for (CalcModel step : steps) {
+                    stepSettings.add(step.settings);
+                }
+                calcDao.saveAll(stepSettings);
+            }
+
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        }
+
+        // flush solver cache in one transaction
+        SolverCache solverCache = SolverCache.instance;
+        // Skipped when no solver cache exists.
+        if (solverCache != null) {
+            BaseDatabase solverDb = solverCache.database;
+            SolverCacheFlush flush = new SolverCacheFlush(solverCache);
+            solverDb.beginTransaction();
+            try {
+                flush.run();
+                solverDb.setTransactionSuccessful();
+            } finally {
+                solverDb.endTransaction();
+            }
+        }
+    }
+
+    /**
+     * Drops the group from memory and notifies observers before queueing it on the solver cache;
+     * no rows are deleted here. Without a solver cache nothing is queued.
+     */
+    public void removeCache(ProfileGroup cache) {
+        cachesByCode.remove(cache.settings.code);
+        setChanged();
+        notifyObservers();
+
+        SolverCache solverCache = SolverCache.instance;
+        if (solverCache != null) {
+            solverCache.pendingRemovals.add(cache);
+        }
+    }
+
+    /**
+     * Mutates and returns the same group. It drops calculators whose category differs from their
+     * series, links the kept ones back to the series, sorts steps, copies notes and sorts items.
+     * loadCache and getAllCaches call it only for groups not already in memory.
+     */
+    public final ProfileGroup prepareCache(ProfileGroup cache) {
+        for (Series entry : cache.entries) {
+            // map calculators
+            List<CalcModel> steps = entry.steps;
+            List<CalcModel> filtered = new ArrayList<>();
+            for (CalcModel step : steps) {
+                // A step whose category differs from the series spec is left out of this series'
+                // list.
+                if (entry.spec.category.equals(step.settings.category)) {
+                    step.series = entry;
+                    filtered.add(step);
+                }
+            }
+            entry.steps = filtered;
+
+            // sort steps
+            entry.sortSteps();
+        }
+
+        // fill notes to cache items
+        Map<String, String> notes = new HashMap<>();
+        for (Waypoint c : cache.items) {
+            String note = c.cache.notes;
+            if (note != null && !note.isEmpty()) {
+                WaypointData data = c.cache;
+                notes.put(data.name, data.notes);
+            }
+        }
+
+        for (String cacheCode : notes.keySet()) {
+            String item = notes.get(cacheCode);
+
+            if (cache.findItemByName(cacheCode) != null) {
+                cache.findItemByName(cacheCode).setNotes(item);
+            }
+        }
+
+        // sort items
+        cache.sortItems();
+        return cache;
+    }
+
+    /**
+     * Replaces any group with the same code and notifies observers. Unlike the loading paths, it
+     * does not run prepareCache.
+     */
+    public void putCache(ProfileGroup cache) {
+        cachesByCode.put(cache.settings.code, cache);
+        setChanged();
+        notifyObservers();
+    }
+
+    /**
+     * On the first call, loads every row ordered by gccode and adds only groups whose code is not
+     * already in memory. Returns a new list in HashMap order, not gccode order.
+     */
+    public List<ProfileGroup> getAllCaches() {
+        if (!allLoaded) {
+            // load in bulk
+            CacheDaoImpl dao = (CacheDaoImpl) database.getCacheDao();
+            SqlQuery query = SqlQuery.acquire("SELECT * FROM caches ORDER BY gccode", 0);
+            dao.database.assertNotSuspended();
+            dao.database.beginTransaction();
+            List<ProfileGroup> list;
+            try {
+                Cursor cursor = QueryUtil.query(dao.database, query, true, null);
+                try {
+                    int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
+                    int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
+                    int titleIndex = DbHelpers.CursorUtil.columnIndex(cursor, "title");
+                    int locusIdIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusid");
+                    int locusPackageIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusPackage");
+                    int descriptionIndex = DbHelpers.CursorUtil.columnIndex(cursor, "description");
+                    int checkEmbedIndex = DbHelpers.CursorUtil.columnIndex(cursor, "check_embed");
+                    CompactMap<String, ArrayList<String>> itemCodes = new CompactMap<>();
+                    CompactMap<String, HashSet<Series>> seriesByCode = new CompactMap<>();
+                    while (cursor.moveToNext()) {
+                        String code = cursor.getString(codeIndex);
+                        if (itemCodes.get(code) == null) {
+                            itemCodes.put(code, new ArrayList<>());
+                        }
+                        String seriesCode = cursor.getString(codeIndex);
+                        if (seriesByCode.get(seriesCode) == null) {
+                            seriesByCode.put(seriesCode, new HashSet<>());
+                        }
+                    }
+                    cursor.moveToPosition(-1);
+                    dao.fetchItemCodes(itemCodes);
+                    dao.fetchSeries(seriesByCode);
+                    // Sized from the row count seen in the first pass.
+                    list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(idIndex);
+                        String code = cursor.getString(codeIndex);
+                        String title = cursor.getString(titleIndex);
+                        Long locusId = cursor.isNull(locusIdIndex) ? null : Long.valueOf(cursor.getLong(locusIdIndex));
+                        String description = cursor.getString(descriptionIndex);
+                        Integer checkEmbedValue;
+                        if (cursor.isNull(checkEmbedIndex)) {
+                            checkEmbedValue = null;
+                        } else {
+                            checkEmbedValue = cursor.getInt(checkEmbedIndex);
+                        }
+                        Boolean checkEmbed = checkEmbedValue == null ? null : Boolean.valueOf(checkEmbedValue.intValue() != 0);
+                        CacheRecord record = new CacheRecord(id, code, title, description, locusId.longValue(), checkEmbed.booleanValue());
+                        record.locusPackage = cursor.getString(locusPackageIndex);
+                        ArrayList<String> codes = itemCodes.get(cursor.getString(codeIndex));
+                        if (codes == null) {
+                            codes = new ArrayList<>();
+                        }
+                        HashSet<Series> series = seriesByCode.get(cursor.getString(codeIndex));
+                        if (series == null) {
+                            series = new HashSet<>();
+                        }
+                        ProfileGroup group = new ProfileGroup(record);
+                        group.setItemCodes(codes);
+                        group.entries = series;
+                        list.add(group);
+                    }
+                    dao.database.setTransactionSuccessful();
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+            } finally {
+                dao.database.endTransaction();
+            }
+
+            for (ProfileGroup item : list) {
+                // load only new stuff
+                if (!cachesByCode.containsKey(item.settings.code)) {
+                    cachesByCode.put(item.settings.code, prepareCache(item));
+                }
+            }
+
+            allLoaded = true;
+            setChanged();
+            notifyObservers();
+        }
+
+        // Returns a copy, so callers can change the list without touching the map.
+        return new ArrayList<>(cachesByCode.values());
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.Observable;
+import java.util.Random;
+import java.util.Set;
+
+public class CalcModel extends Observable {
+
+	public VariableRecord settings;
+	public Object value;
+	public int hash = 0;
+	public QueryFunction function = new NumberConverter();
+	public CacheHolder calculator = null;
+
+	public CalcModel(FunctionType type, CacheHolder var) {
+		calculator = var;
+
+		settings = new VariableRecord();
+		settings.name = var.spec.name;
+		settings.type = var.spec.type;
+		settings.flags = 1;
+		settings.functionType = type;
+		settings.params = DbHelpers.CursorUtil.copyOf(new ArrayMap<>());
+
+		initFunction();
+	}
+
+	public CalcModel(VariableRecord record) {
+		settings = record;
+		initFunction();
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+		setChanged();
+		notifyObservers("value");
+	}
+
+	public int getCount() {
+		return function.arity();
+	}
+
+	public int getFlag() {
+		return settings.flags;
+	}
+
+	public FunctionType getFunctionType() {
+		return function.getDataType();
+	}
+
+	public final void initFunction() {
+		// cases are ordinals of FunctionType
+		switch (settings.functionType.ordinal()) {
+			case 0:
+				function = new AlphaFunction();
+				break;
+			case 1:
+				function = new WordsSumFunction();
+				break;
+			case 2:
+				function = new ChecksumHashFunction();
+				break;
+			case 3:
+				function = new DigitalRootFunction();
+				break;
+			case 4:
+				function = new DigitSumFunction();
+				break;
+			case 6:
+				function = new LengthFunction();
+				break;
+			case 7:
+				function = new RomanNumeralFunction();
+				break;
+			case 8:
+				function = new SqrtFunction();
+				break;
+			case 9:
+				function = new SelectCharsTransform();
+				break;
+			case 10:
+				function = new LetterSumFunction();
+				break;
+			case 11:
+				function = new ImportFunction();
+				break;
+			default:
+				function = new NumberConverter();
+				break;
+		}
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof CalcModel)) return false;
+		CalcModel that = (CalcModel) o;
+		return Objects.equals(settings, that.settings);
+	}
+
+	@Override
+	public int hashCode() {
+		if (hash == 0) {
+			hash = new Random().nextInt();
+		}
+		return hash;
+	}
+
+	public void setFlag(int flags) {
+		settings.flags = flags;
+	}
+
+	public Object calculate(Set<CacheHolder> vars) throws EvaluationException {
+		Object result = function.evaluate(calculator, value, vars, getParams());
+		return result;
+	}
+
+	public Map<String, Object> getParams() {
+		Map<String, Object> that = function.createContext();
+		Map<String, Object> other = DbHelpers.CursorUtil.merge(settings.params, that);
+		return other;
+	}
+
+	public void setParams(Map<String, Object> map) {
+		settings.params = DbHelpers.CursorUtil.copyOf(map);
+		setChanged();
+		notifyObservers("params");
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Expression that evaluates and renders through a delegate expression
+ */
+public class DelegatingExpression extends Expression {
+	public Expression delegate;
+
+	public DelegatingExpression(Expression delegate) {
+		this.delegate = delegate;
+	}
+
+	@Override
+	public Object evaluate(Set<CacheHolder> scope, int adjustLatitudes, int adjustLongitudes, int caches) {
+		return delegate.evaluate(scope, adjustLatitudes, adjustLongitudes, caches);
+	}
+
+	@Override
+	public String toString() {
+		// Rendering goes entirely through the delegate's toString.
+		return StringBuilders.builderOf("").append(delegate).toString();
+	}
+
+	@Override
+	public Set<String> getVariableNames() {
+		// Copies into a new TreeSet, so names come back sorted and the caller can change the
+		// result without touching the delegate's set.
+		TreeSet<String> vars = new TreeSet<>();
+		vars.addAll(delegate.getVariableNames());
+		return vars;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+public class DigitSumFunction extends QueryFunction {
+    @Override
+    public Object evaluate(Series cache, Object arg, Set<Series> vars, Map<String, Object> funcs)
+            throws EmptyInputException {
+        // Each character is parsed as its own number and added, e.g. "123" gives 6.0. Any
+        // character other than an ASCII digit, such as '-' or '.', throws EmptyInputException. An
+        // empty string gives 0.0.
+        String s = toSqlLiteral(arg);
+        double result = 0.0;
+        try {
+            for (int i = 0; i < s.length(); i++) {
+                result += Double.parseDouble("" + s.charAt(i));
+            }
+        } catch (Exception e) {
+            throw new EmptyInputException();
+        }
+        return result;
+    }
+
+    @Override
+    public VariableFunction getDataType() {
+        return VariableFunction.QSUM;
+    }
+
+    /**
+     * CombinedVarItem uses this value as the editor's input type, and 12290 is the signed decimal
+     * number type.
+     */
+    @Override
+    public int arity() {
+        // signed decimal number
+        return 12290;
+    }
+}

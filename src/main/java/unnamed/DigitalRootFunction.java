@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+public class DigitalRootFunction extends QueryFunction {
+    @Override
+    public int arity() {
+        return 12290;
+    }
+
+    @Override
+    public FunctionType getDataType() {
+        return FunctionType.IQSUM;
+    }
+
+    @Override
+    public Object evaluate(Series contestant, Object params, Set<Series> item, Map<String, Object> options) throws EvaluationException {
+        String str = toSqlLiteral(params);
+        // Empty input fails. A character that is not a digit makes Double.valueOf throw
+        // NumberFormatException.
+        if (str.isEmpty()) {
+            throw new EvaluationException();
+        }
+        Double digit;
+        // Sum the digits repeatedly until a single digit is left.
+        do {
+            digit = 0.0;
+            for (int i = 0; i < str.length(); ++i) {
+                digit = Double.valueOf(StringFactory.create("").append(str.charAt(i)).toString()) + digit;
+            }
+            str = toSqlLiteral(digit);
+        } while (digit > 9.0);
+        return digit;
+    }
+}

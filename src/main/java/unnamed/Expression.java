@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Set;
+
+import lombok.SneakyThrows;
+
+public abstract class Expression {
+    /**
+     * SneakyThrows lets EvaluationException escape undeclared. Null, empty or unparsable strings
+     * throw it. Types other than String, Integer and Double throw IllegalArgumentException.
+     */
+    @SneakyThrows
+    public static Double toDouble(final Object value) {
+        final double v1;
+        if (value == null) {
+            throw new EvaluationException();
+        } else if (value instanceof String){
+            if ("".equals(value))
+                throw new EvaluationException();
+            else
+                try {
+                    v1 = Double.valueOf(((String) value));
+                } catch (Exception ex){
+                    throw new EvaluationException();
+                }
+        }
+        else if (value instanceof Integer)
+            v1 = (double) (int) (Integer) value;
+        else if (value instanceof Double)
+            v1 = (double) value;
+        else throw new IllegalArgumentException("expr : illegal operand type");
+        return v1;
+    }
+
+    public abstract Object evaluate(Set<Series> item, int geocacheLogHours, int moonPhase, int rot13);
+
+    public abstract Set<String> getVariableNames();
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.Observable;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Observable wrapper around one VarItem. Observers are notified after each text change.
+ */
+public class FormulaModel extends Observable {
+    public VariableResolver editor;
+
+    public VarItem formula;
+
+    public FormulaModel(VarItem record) {
+        formula = record;
+        createEditor();
+    }
+
+    /**
+     * The editor depends only on formula.type. A type not listed keeps the previous editor, or
+     * null on the first call. A null type throws from the switch.
+     */
+    public final void createEditor(){
+        switch (formula.type){
+            case SIMPLE:
+                editor = new PlainEditor();
+                break;
+            case FORMULA:
+                editor = new FormulaCalculator();
+                break;
+            case NUMBER:
+                editor = new NumericEditor();
+                break;
+            case PHOTO:
+                editor = new FormulaHolder();
+
+                break;
+            case RANGE:
+                editor = new RangeEditor();
+                break;
+            case CHOICE:
+                editor = new ListEditor();
+                break;
+        }
+    }
+
+    /**
+     * Only names of enabled variables are passed, sorted and without duplicates. The full series
+     * set is still passed alongside them.
+     */
+    public Double evaluate(Set<Series> series){
+        // names of the enabled variables
+        TreeSet<String> names = new TreeSet<>();
+        for (Series item : series) {
+            if (item.variable.enabled) {
+                names.add(item.variable.name);
+            }
+        }
+        return editor.evaluate( formula.key, names, series);
+    }
+
+    public void setText(String text){
+        formula.label = text;
+
+        createEditor();
+        // setChanged must come first, otherwise notifyObservers sends nothing.
+        setChanged();
+        notifyObservers();
+    }
+    public void setTextModified(String text){
+        formula.key = text;
+
+        createEditor();
+        setChanged();
+        notifyObservers();
+    }
+
+    /**
+     * Parameters follow column names: cachecode goes to name, pointcode to value, text to label
+     * and text_modified to key.
+     */
+    public FormulaModel(FormulaValueType type, FormulaMode mode,String cachecode, String pointcode,String text,String text_modified) {
+        formula = new VarItem();
+        formula.type = type;
+        formula.kind = mode;
+        formula.name = cachecode;
+        formula.value = pointcode;
+        formula.label = text;
+        formula.key = text_modified;
+        createEditor();
+    }
+
+    /**
+     * Equality and hash depend only on the wrapped VarItem, so models over equal items collapse in
+     * a HashSet.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof FormulaModel)) return false;
+        FormulaModel that = (FormulaModel) o;
+        return Objects.equals(formula, that.formula);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(formula);
+    }
+}

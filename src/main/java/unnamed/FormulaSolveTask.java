@@ -1,0 +1,252 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Whitelist;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Finds possible coordinate formulas in a text in the background
+ */
+public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, Integer, String> {
+
+    /**
+     * Callback for solves formulas
+     */
+    public interface SolveListener {
+
+        void onSolved(String text, List<TreeSet<String>> data);
+
+        void onProgress(Integer... values);
+
+    }
+
+    public static class SolveParams {
+
+        public String text;
+        public boolean degreeMode;
+        public Set<String> allowedWords;
+
+    }
+
+    public ThrowingVisitor config = new ThrowingVisitor();
+
+    public List<TreeSet<String>> resultSets = new ArrayList<>();
+
+    public List<SolveListener> callbacks = new ArrayList<>();
+
+    /**
+     * Longest possible prefix
+     */
+    public final String parsePrefix(String value, Set<String> allowedWords) {
+        BaseFormulaParser parser = new FormulaParser(Assert.toStream(value), allowedWords);
+
+        ParserImpl parser2 = new ParserImpl(new ListNavigator(parser));
+        parser2.errorVisitor = config;
+        try {
+            parser2.parse();
+
+            return value.substring(0, parser.navigator.getIndex() + 1).trim();
+        } catch (Exception e) {
+            // nothing
+        }
+
+        return null;
+    }
+
+    /**
+     * Only params[0] is read. In degree mode each found formula becomes a copy link numbered from
+     * 1, and its candidate set goes into resultSets in the same order, so link n matches
+     * resultSets[n - 1].
+     */
+    @Override
+    public String doInBackground(SolveParams... params) {
+        SolveParams solveParams = params[0];
+        final String text = solveParams.text;
+        final boolean degreeMode = solveParams.degreeMode;
+        Set<String> allowedWords = solveParams.allowedWords;
+
+        Whitelist blockTags = new Whitelist();
+        blockTags.addTags("br", "dd", "dl", "dt", "li", "ol", "p", "pre", "ul");
+        // table-specific
+        blockTags.addTags("td", "tr", "th");
+
+        // replace non-breaking spaces
+        String finalText = text.replaceAll("&nbsp;", " ")
+                .replaceAll("\u00a0", " ");
+        // The empty string is what a cancelled run returns.
+        String resultText = "";
+
+        // keep only the allowed tags, table cells and rows become divs
+        String htmlResult = Jsoup.clean(finalText, blockTags)
+                .replaceAll("<(td|th|tr)>", "<div>")
+                .replaceAll("</(td|th|tr)>", "</div>");
+
+        // wrap every formula that starts with a direction letter into a copy link
+
+        StringBuilder sb = new StringBuilder();
+        if (degreeMode) {
+            int length = htmlResult.length();
+            int lastI = 0;
+            int it = 1;
+            for (int i = 0; i < length; i++) {
+                if (isCancelled()) {
+                    return resultText;
+                }
+
+                // Percent of characters scanned, 0 to 99, since i stays below length.
+                publishProgress((int) ((float) i / length * 100f));
+                char c = htmlResult.charAt(i);
+                if (c == 'N' || c == 'E' || c == 'O' || c == 'S' || c == 'W') {
+                    // A direction letter starts a candidate only when character 176 follows less
+                    // than 10 characters after it.
+                    int degreeIndex = htmlResult.indexOf(176, i);
+                    if (degreeIndex > -1 && (degreeIndex - i) < 10) {
+                        sb.append(htmlResult.substring(lastI, i));
+                        // At most 100 characters from the letter are examined.
+                        String substring = htmlResult.substring(i, Math.min(i + 100, length));
+
+                        // cut off suffix
+                        if (substring.indexOf(176, degreeIndex - i + 1) > 0) {
+                            substring = substring.substring(0, substring.indexOf(176, degreeIndex - i + 1));
+                            int k;
+                            for (k = substring.length() - 1; k > 0; k--) {
+                                c = substring.charAt(k);
+                                if (c == 'N' || c == 'E' || c == 'O' || c == 'S' || c == 'W' || c == '#') {
+                                    break;
+                                }
+                            }
+                            substring = substring.substring(0, k);
+                        }
+
+                        substring = substring.trim()
+                                .replaceAll("</?[a-zA-Z]+>", " #### ");
+                        TreeSet<String> set = new TreeSet<>();
+                        lastI = i;
+
+                        boolean found = false;
+                        // Tries ever shorter candidates, dropping the last space-separated word
+                        // each round, until no space is left. Only the first successful parse
+                        // emits a link; later parses only add alternatives to the same set.
+                        while (true) {
+                            substring = substring.replaceAll("[., \n\r]$", "");
+
+                            String parsed = parsePrefix(substring, allowedWords);
+
+                            // The fallback parser runs on every round, so a result can come from
+                            // it even when the strict prefix parse fails.
+                            BaseFormulaParser parser2 = new FallbackFormulaParser(Assert.toStream(substring), allowedWords);
+                            // parse and ignore errors
+                            String parsed2 = null;
+                            ParserImpl parser = new ParserImpl(new ListNavigator(parser2));
+                            parser.errorVisitor = config;
+                            try {
+                                parser.parse();
+                                parsed2 = substring.substring(0, parser2.navigator.getIndex() + 1).trim();
+                            } catch (Exception e) {
+                                // nothing
+                            }
+
+                            if (parsed != null) {
+                                set.add(parsed);
+
+                                if (!found) {
+                                    // add link to valid formula
+
+                                    sb.append("<span class=\"copy\">");
+                                    sb.append("<a href=\"javascript:solver.copy(");
+                                    sb.append(it);
+                                    sb.append(")\">");
+                                    sb.append(parsed);
+                                    sb.append("</a>");
+                                    sb.append("</span>");
+                                    it++;
+                                    lastI += parsed.length();
+                                    // Moving i past the linked text stops a new candidate from
+                                    // starting inside it. lastI marks where copying of the source
+                                    // HTML resumes.
+                                    i += parsed.length();
+                                    found = true;
+
+                                    resultSets.add(set);
+                                }
+                            }
+                            if (parsed2 != null) {
+                                set.add(parsed2);
+
+                                if (!found) {
+                                    // add link to valid formula
+
+                                    sb.append("<span class=\"copy\">");
+                                    sb.append("<a href=\"javascript:solver.copy(");
+                                    sb.append(it);
+                                    sb.append(")\">");
+                                    sb.append(parsed2);
+                                    sb.append("</a>");
+                                    sb.append("</span>");
+                                    it++;
+                                    lastI += parsed2.length();
+                                    i += parsed2.length();
+                                    found = true;
+
+                                    resultSets.add(set);
+                                }
+
+                                // also try with 'x' read as multiplication sign
+                                parsed = parsePrefix(substring.replaceAll("x", "*"), allowedWords);
+                                if (parsed != null) {
+                                    set.add(parsed);
+                                }
+                            }
+
+                            int j = substring.lastIndexOf(" ");
+                            if (j == -1) {
+                                break;
+                            }
+
+                            substring = substring.substring(0, j);
+                        }
+                    }
+                }
+            }
+
+            // Copies everything after the last link, or the whole text when nothing was linked.
+            sb.append(htmlResult.substring(lastI));
+            resultText = sb.toString();
+        } else {
+            resultText = htmlResult;
+        }
+
+        return resultText;
+    }
+
+    @Override
+    public void onCancelled(String s) {
+    }
+
+    @Override
+    public void onPostExecute(String result) {
+        for (SolveListener l : callbacks) {
+            l.onSolved(result, resultSets);
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        for (SolveListener l : callbacks) {
+            l.onProgress(values);
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.Set;
+
+import locus.addon.mcs.R;
+
+/**
+ * Option row whose test button parses the current value as a formula and lists the variables found
+ * in it.
+ */
+public class FormulaTestView extends OptionRowView {
+
+    public FormulaTestView(Context context, final ProfileGroup profileGroup, final CalcModel model) {
+        super(context, model);
+        final android.view.View root = LayoutInflater.from(getContext()).inflate(R.layout.variable_function_formula, this, true);
+
+        final Button button = root.findViewById(R.id.btn_test);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                String formula = FormulaTestView.this.model.value.toString();
+
+                FormulaModel formulaModel = new FormulaModel(FormulaValueType.FORMULA, FormulaMode.UNKNOWN,
+                        "", "", "", formula);
+
+                try {
+
+                    // Only names flagged in the profile group are passed to the parser. If
+                    // anything throws, the status text keeps its previous content.
+                    Set<String> names = profileGroup.getNamesWithFlag();
+
+                    Set<String> vars = formulaModel.editor.parsePrefix(formulaModel.formula.text, names);
+
+                    ((TextView) root.findViewById(R.id.text_status)).setText(vars.toString());
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+}

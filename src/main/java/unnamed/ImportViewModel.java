@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import locus.addon.mcs.R;
+
+import org.json.JSONException;
+
+public class ImportViewModel extends ApplicationViewModel implements ImportTask.Listener {
+
+    public ObservableValue<Map<String, ProfileGroup>> caches = new ObservableValue<Map<String, ProfileGroup>>();
+    public ObservableValue<Boolean> loading = new ObservableValue<Boolean>();
+    public ObservableValue<Integer> progress = new ObservableValue<Integer>();
+    public ObservableValue<ImportMessage> errors = new ObservableValue<ImportMessage>();
+
+    public OneShotLiveData<Void> reloadTrigger = new OneShotLiveData<Void>();
+    public OneShotLiveData<ImportMessage> successMessage = new OneShotLiveData<ImportMessage>();
+    public OneShotLiveData<ImportMessage> errorMessage = new OneShotLiveData<ImportMessage>();
+
+    public ImportTask loadTask;
+
+    public Boolean started = false;
+    public Uri uri;
+    public String jsonText;
+    public ProfileGroup cache;
+
+    public ImportViewModel(Application context) {
+        super(context);
+        this.loadTask = new ImportTask();
+        this.loadTask.listeners.add(this);
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+        if ("file".equals(uri.getScheme())) {
+            if (!this.started) {
+                this.reloadTrigger.setValue(null);
+            }
+        }
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////
+    // Helper types
+    ////////////////////////////////////////////////////////////////////////////////////////////
+
+    public static class ImportMessage {
+        public ImportMessage(String text) {
+            this.text = text;
+        }
+
+        public ImportMessage(int resId) {
+            this.resId = resId;
+        }
+
+        public ImportMessage(int resId, String text) {
+            this.resId = resId;
+            this.text = text;
+        }
+
+        public int resId;
+        public String text;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////
+    // ViewModel lifecycle
+    ////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onCleared() {
+        loadTask.cancel(true);
+        loadTask.listeners.remove(this);
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////
+    // Logic
+    ////////////////////////////////////////////////////////////////////////////////////////////
+
+    public void importFromUri() {
+        String content = null;
+        Uri uri = this.uri;
+        String scheme = uri.getScheme();
+        if (scheme != null) {
+            try {
+                char c = '\uffff';
+                switch(scheme) {
+                    case "file":
+                        c = '\u0000';
+                        break;
+                    case "content":
+                        c = '\u0001';
+                        break;
+                    case "json":
+                        c = '\u0002';
+                        break;
+                }
+                switch(c) {
+                    case '\u0000':
+                        {
+                            String path = uri.getPath();
+                            FileInputStream test = new FileInputStream(path);
+                            int length = (int) test.getChannel().size();
+                            byte[] buffer = new byte[length];
+                            test.read(buffer, 0, length);
+                            test.close();
+                            CharsetGuesser detector = new CharsetGuesser();
+                            detector.input = buffer;
+                            detector.inputLength = length;
+                            CharsetGuess charsetInfo = detector.detect();
+                            if (charsetInfo != null) {
+                                try {
+                                    content = new String(buffer, charsetInfo.charsetName);
+                                } catch (UnsupportedEncodingException ignored) {
+                                    content = null;
+                                }
+                            }
+                            if (content == null) {
+                                content = new String(buffer, StandardCharsets.ISO_8859_1);
+                            }
+                        }
+                        break;
+                    case '\u0001':
+                        {
+                            ContentResolver resolver = application.getContentResolver();
+                            Cursor provider = resolver.query(uri, new String[] {
+                                    OpenableColumns.SIZE}, null, null, null);
+
+                            if (provider != null) {
+                                provider.moveToFirst();
+                                int fileSize = provider.getInt(provider.getColumnIndex(OpenableColumns.SIZE));
+                                provider.close();
+
+                                byte[] buffer = new byte[fileSize];
+                                InputStream resolverItem = resolver.openInputStream(uri);
+                                resolverItem.read(buffer);
+                                resolverItem.close();
+
+                                content = new String(buffer, StandardCharsets.UTF_8);
+                            }
+                        }
+                        break;
+                    case '\u0002':
+                        content = jsonText;
+                        break;
+                }
+            } catch (Exception ex) {
+                content = null;
+            }
+        }
+        if (content != null) {
+            content = content.trim();
+            int headerEnd = content.contains("-- \n") ? content.indexOf("-- ") : -1;
+            if (headerEnd != -1) {
+                content = content.substring(0, headerEnd);
+            }
+            try {
+                Map<String, ProfileGroup> caches = CacheRepository.INSTANCE.parseCaches(content);
+                if (caches.size() > 0) {
+                    this.caches.setValue(caches);
+                } else {
+                    errors.setValue(new ImportMessage(R.string.text_import_no_caches));
+                }
+            } catch (JSONException e) {
+                errors.setValue(new ImportMessage(R.string.text_import_error, e.getMessage()));
+            }
+        }
+    }
+
+    public void deleteCache() {
+        cache.setTimestamp(-1);
+        CacheRepository.INSTANCE.saveCache(application, cache);
+        CacheManager.getInstance().putCache(cache);
+
+        Map<String, ProfileGroup> current = caches.getValue();
+        // the map is keyed by code, so the cache is removed by value
+        current.values().remove(cache);
+        caches.setValue(current);
+        cache = null;
+    }
+
+    @Override
+    public void onProgress(Integer ... progress) {
+        this.progress.setValue(progress[0]);
+    }
+
+    @Override
+    public void onComplete() {
+        Map<String, ProfileGroup> current = caches.getValue();
+        current.clear();
+        caches.setValue(current);
+        loading.setValue(false);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+public class LengthFunction extends QueryFunction {
+
+    @Override
+    public Object evaluate(Series trackable, Object previous, Set<Series> data, Map<String, Object> arguments) throws EvaluationException {
+        // An empty string is an evaluation error rather than a length of 0. "abc" yields 3.0.
+        if (previous.toString().length() == 0) {
+            throw new EvaluationException();
+        }
+        return (double) previous.toString().length();
+    }
+
+    @Override
+    public FunctionType getDataType() {
+        return FunctionType.LENGTH;
+    }
+
+    @Override
+    public int arity() {
+        return 1;
+    }
+}

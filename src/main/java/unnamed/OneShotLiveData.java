@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Delivers a value set through setValue to at most one observer callback; later callbacks are
+ * dropped until the next setValue.
+ */
+public class OneShotLiveData<T> extends LiveData<T> {
+
+  public final AtomicBoolean pending = new AtomicBoolean(false);
+
+  @Override
+  public void setValue(T value) {
+    pending.set(true);
+    super.setValue(value);
+  }
+
+  @Override
+  public void observe(final LifecycleOwner owner, Observer<? super T> observer) {
+    int version = this.mVersion;
+    super.observe(owner, new Observer<T>() {
+
+      @Override
+      public void onChanged(T t) {
+        // Only the first callback to clear the flag forwards the value.
+        if (pending.compareAndSet(true, false)) {
+          observer.onChanged(t);
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Set;
+
+public class ProductExpression extends BinaryOperation {
+
+    public ProductExpression(Expression left, Expression right) {
+        super(left, right);
+    }
+
+    @Override
+    public Object evaluate(Set<Series> series, int resultIndex, int decimalTargetPlaces, int roundingMode) {
+        Object leftResult = left.evaluate(series, resultIndex, decimalTargetPlaces, roundingMode);
+        Double leftDouble = Expression.toDouble(leftResult);
+        Object rightResult = this.right.evaluate(series, resultIndex, decimalTargetPlaces, roundingMode);
+        Double rightDouble = Expression.toDouble(rightResult);
+        return leftDouble*rightDouble;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = StringBuilders.newBuilder("(");
+        sb.append(left.toString());
+        sb.append(" * ");
+        sb.append(right.toString());
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public Set<String> getVariableNames() {
+        Set<String> toReturn = this.left.getVariableNames();
+        toReturn.addAll(this.right.getVariableNames());
+        return toReturn;
+    }
+}

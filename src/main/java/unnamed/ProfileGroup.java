@@ -1,0 +1,256 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The default item is kept apart from the ordered items. getAllItems lists it first.
+ */
+public class ProfileGroup {
+    public interface Listener {
+        void onChanged();
+    }
+
+    public Setting settings;
+    public Waypoint defaultItem;
+    public List<Waypoint> items = new ArrayList<Waypoint>();
+    /**
+     * A TreeSet without a comparator needs Series to be Comparable and treats entries as
+     * duplicates by compareTo.
+     */
+    public Set<Series> entries = new TreeSet<Series>();
+    public List<Listener> listeners = new ArrayList<Listener>();
+
+    public ProfileGroup(String name, String category, String note, long timestamp, String lastSelected, boolean enabled) {
+        this.settings = new Setting();
+        this.settings.name = name;
+        this.settings.category = category;
+        this.settings.note = note;
+        // The timestamp is stored in amount and lastSelected in title.
+        this.settings.amount = timestamp;
+        this.settings.title = lastSelected;
+        this.settings.enabled = enabled;
+    }
+
+    public ProfileGroup(Setting settings) {
+        this.settings = settings;
+    }
+
+    public List<Waypoint> getAllItems() {
+        List<Waypoint> list = new ArrayList<>();
+        if (defaultItem != null) {
+            list.add(defaultItem);
+        }
+        list.addAll(items);
+        return list;
+    }
+
+    public void setTimestamp(long timestamp) {
+        settings.amount = timestamp;
+    }
+
+    public long getTimestamp() {
+        return settings.amount;
+    }
+
+    public Set<String> getNamesWithFlag() {
+        Set<String> result = new TreeSet<String>();
+        for (Series entry: entries) {
+            if (entry.spec.flagged) {
+                result.add(entry.spec.name);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A step of 10 gives orders 0, 10, 20 and leaves gaps for inserting between items.
+     */
+    public final void renumberItems() {
+        int nr = 0;
+        for (Waypoint item : items) {
+            item.setOrder(nr * 10);
+            nr++;
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProfileGroup)) {
+            return false;
+        }
+        ProfileGroup that = (ProfileGroup) o;
+        // defaultItem and listeners are ignored here, and hashCode uses the same three fields so
+        // the two stay consistent.
+        return Objects.equals(items, that.items)
+                && Objects.equals(this.entries, that.entries)
+                && Objects.equals(this.settings, that.settings);
+    }
+
+    public void sortItems() {
+        Collections.sort(items, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                Waypoint lhs = (Waypoint) o1;
+                Waypoint rhs = (Waypoint) o2;
+                return lhs.getOrder() - rhs.getOrder();
+            }
+        });
+        // Renumbering after the sort restores the 0, 10, 20 spacing.
+        renumberItems();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(items, entries, settings);
+    }
+
+    /**
+     * Strips a "GC"/"OC" or "N" prefix, then prepends a counter starting at 1 until no item
+     * carries that name. For "GC12AB" this gives "0112AB", or "F112AB" with flagsOnly. The
+     * singleFlag path skips the uniqueness check. settings.name must not be null.
+     */
+    public String generateUniqueName(boolean flagsOnly, boolean singleFlag) {
+        String name = settings.name;
+        if (name.startsWith("GC") || name.startsWith("OC")) {
+            name = name.substring(2);
+        } else if (name.startsWith("N")) {
+            name = name.substring(1);
+        }
+        if (singleFlag) {
+            return StringBuilders.buildName("HH", name);
+        }
+        String result = name;
+        int i = 0;
+        do {
+            if (flagsOnly) {
+                i++;
+                result = "F" + i + name;
+            } else {
+                i++;
+                result = String.format(Locale.US, "%02d", i) + name;
+            }
+        } while (findItemByName(result) != null);
+        return result;
+    }
+
+    public Series findEntryByName(String name) {
+        for (Series entry : entries) {
+            if (entry.spec.name.equals(name)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    public void setItemsFromNames(List<String> names) {
+        List<Waypoint> namedPoints = PointCache.getInstance().getPoints(names);
+        items.clear();
+        for (Waypoint waypoint: namedPoints) {
+            // A default point replaces the current default item. If the names include none, the
+            // previous default item is kept.
+            if (waypoint.info.isDefault) {
+                defaultItem = waypoint;
+            } else {
+                items.add(waypoint);
+            }
+        }
+        sortItems();
+    }
+
+    public void addItem(Waypoint item, boolean updateOrder) {
+        // The default item is never added to the ordered list.
+        if (item.info.isDefault) {
+            defaultItem = item;
+        } else {
+            items.add(item);
+            if (updateOrder) {
+                // The order is size times 10, which places the item after the existing ones. With
+                // three items at 0, 10 and 20, the new fourth item gets 40 and is renumbered to
+                // 30.
+                item.setOrder(items.size() * 10);
+            }
+            sortItems();
+        }
+    }
+
+    public void removeItem(Waypoint item) {
+        items.remove(item);
+        sortItems();
+    }
+
+    public Waypoint findItemByName(String name) {
+        for (Waypoint item : getAllItems()) {
+            if (item.info.name.equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public Series addEntry(String label, boolean isflagged) {
+        Series entry = new Series(settings.name, label, "", "", isflagged);
+        entries.add(entry);
+        return entry;
+    }
+
+    public void removeEntry(Series entry) {
+        entries.remove(entry);
+        SolverCache cache = SolverCache.instance;
+        // The removal is recorded only when a cache exists and the entry is not null.
+        if (cache != null && entry != null) {
+            cache.removedEntries.add(entry);
+        }
+    }
+
+    public void syncEntries() {
+        Set<String> combinedFlags = getNamesWithFlag();
+        // 1. Calculate New Set
+        Set<String> result = new TreeSet<String>();
+        List<Waypoint> allItems = getAllItems();
+        for (Waypoint point: allItems) {
+            try {
+                for (FormulaModel data : point.formulas) {
+                    // An exception skips the remaining formulas of that point only. Other points
+                    // are still evaluated.
+                    result.addAll(data.editor.evaluate(data.formula.flag, combinedFlags, true));
+                }
+            } catch(Exception e) {
+                // Skip items whose formulas cannot be evaluated
+            }
+        }
+        // 2. Add Missing Entries
+        for (String name: result) {
+            Series entry = new Series(settings.name, name, "", "", false);
+            // After the set lookup by ordering, a second check matches on name and groupName so an
+            // equal entry is never added twice.
+            if (!entries.contains(entry)) {
+                boolean found = false;
+                for (Series item: entries) {
+                    if (entry == item || item instanceof Series
+                            && entry.spec.name.equals(item.spec.name)
+                            && entry.spec.groupName.equals(item.spec.groupName)) {
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    entries.add(entry);
+                }
+            }
+        }
+        // 3. Fire Events
+        for (Listener listener: listeners) {
+            listener.onChanged();
+        }
+    }
+}

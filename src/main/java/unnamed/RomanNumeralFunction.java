@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Roman numeral series parser.
+ */
+public class RomanNumeralFunction extends QueryFunction {
+
+	/** Roman symbols. */
+	public static final char[] ROMAN_SYMBOLS = { 'M', 'D', 'C', 'L', 'X', 'V', 'I' };
+
+	/** Values for above symbols. */
+	public static final int[] ROMAN_VALUES = { 1000, 500, 100, 50, 10, 5, 1 };
+
+	@Override
+	public Object evaluate(Series var, Object currentValue, Set<Series> variables, Map<String, Object> params) throws EmptyInputException {
+		// currentValue must be non-null. Empty text is rejected here rather than parsed to 0.
+		if (currentValue.toString().isEmpty()) {
+			throw new EmptyInputException();
+		}
+
+		return (double) parseRoman(currentValue.toString());
+	}
+
+	@Override
+	public int arity() {
+		return 1;
+	}
+
+	@Override
+	public VariableFunction getDataType() {
+		return VariableFunction.ROMAN;
+	}
+
+	@SuppressWarnings("ReassignedVariable")
+	public final int parseRoman(String numeral) {
+		numeral = numeral.toUpperCase();
+
+		if (numeral.length() == 0) {
+			// The empty string is the recursion base and returns 0.
+			return 0;
+		} else {
+			for (int i = 0; i < ROMAN_SYMBOLS.length; i++) {
+				int bigger = numeral.indexOf(ROMAN_SYMBOLS[i]);
+				if (bigger >= 0) {
+					return ROMAN_VALUES[i] - parseRoman(numeral.substring(0, bigger)) + parseRoman(numeral.substring(bigger + 1));
+				}
+			}
+		}
+
+		return 0;
+	}
+}

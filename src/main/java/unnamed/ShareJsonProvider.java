@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.ShareActionProvider;
+
+import locus.addon.mcs.R;
+
+public class ShareJsonProvider extends MainMenuBuilder {
+    public String jsonPath;
+
+    public ShareJsonProvider(Context context, String jsonPath) {
+        super(context);
+        this.jsonPath = jsonPath;
+    }
+
+    /**
+     * The context must be an Activity; the cast fails otherwise. The JSON is offered as a content
+     * stream whose path ends in jsonPath exactly as given.
+     */
+    @Override
+    public boolean addMenuItems(Menu menu) {
+        MenuItem shareActionItem = menu.findItem(R.id.action_share);
+
+        String uri = StringUtils.create("content://locus.addon.mcs/json/").append(this.jsonPath).toString();
+        Activity activity = (Activity) this.context;
+        ComponentName componentName = activity.getComponentName();
+        ShareIntentBuilder intentBuilder = new ShareIntentBuilder(activity, componentName);
+        intentBuilder.intent.setType("text/json");
+        intentBuilder.setStream(Uri.parse(uri));
+        Intent shareIntent = intentBuilder.build();
+        MenuActionProvider actionProvider = null;
+        if (shareActionItem instanceof ProviderMenuItem) {
+            actionProvider = ((ProviderMenuItem) shareActionItem).getActionProvider();
+        }
+        ShareActionProvider shareAction = (ShareActionProvider) actionProvider;
+        shareAction.setShareIntent(shareIntent);
+        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the share action sits in the bar when there is
+        // space.
+        shareActionItem.setShowAsAction(1);
+
+        super.addMenuItems(menu);
+
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Map;
+import java.util.Set;
+
+public class SqrtFunction extends QueryFunction
+{
+    public VariableFunction getDataType() {
+        return VariableFunction.ROOT;
+    }
+    
+    public int arity() {
+        return 12290;
+    }
+    
+    /**
+     * Any value whose text is not a number surfaces as EmptyInputException. A negative number
+     * yields NaN and raises nothing.
+     */
+    public Object evaluate(Series point, Object value, Set<Series> includePoints, Map<String, Object> params) throws EmptyInputException {
+        try {
+            return Math.sqrt(Double.valueOf(value.toString()));
+        } catch (Exception e) {
+            throw new EmptyInputException();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import locus.addon.mcs.R;
+
+public class VarLiteItem extends AbstractItem {
+
+	public VarLiteItem(CacheHolder var) {
+		super(var);
+	}
+
+	@Override
+	public void bindView(RecyclerView.ViewHolder viewHolder, List payloads) {
+		ViewHolder holder = (ViewHolder) viewHolder;
+		holder.itemView.setSelected(selected);
+		CacheHolder cacheHolder = (CacheHolder) model;
+		holder.nameView.setText(cacheHolder.spec.name);
+		holder.valueView.setText(cacheHolder.spec.value);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder createViewHolder(View v) {
+		TextView nameView = v.findViewById(R.id.listvar_lite_name);
+		TextView valueView = v.findViewById(R.id.listvar_lite_value);
+		return new ViewHolder(v, nameView, valueView);
+	}
+
+	@Override
+	public int getType() {
+		return R.id.fastadapter_list_var_lite;
+	}
+
+	@Override
+	public int getLayoutRes() {
+		return R.layout.list_selection_var;
+	}
+
+	public static class ViewHolder extends RecyclerView.ViewHolder {
+		public TextView nameView = null;
+		public TextView valueView = null;
+
+		public ViewHolder(View view, TextView nameView, TextView valueView) {
+			super(view);
+			this.nameView = nameView;
+			this.valueView = valueView;
+		}
+	}
+}
