@@ -33,7 +33,7 @@ public final class ActionRange extends Condition {
 	@Override
 	public String toString() {
 		// For example, start 3 and end 7 print as "action_3:7".
-		return StringBuilders.create("action_").append(actionStart)
+		return new StringBuilder("action_").append(actionStart)
 				.append(":").append(actionEnd).toString();
 	}
 }

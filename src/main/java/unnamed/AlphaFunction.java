@@ -26,7 +26,7 @@ public class AlphaFunction extends QueryFunction {
         String lang = (String) context.get("alpha_language");
         if (lang == null || lang.isEmpty()) {
             lang = Locale.getDefault().getLanguage();
-            if (!Languages.CursorUtil.supportedLanguages().containsKey(lang)) {
+            if (!DbHelpers.CursorUtil.getLanguages().containsKey(lang)) {
                 lang = "";
             }
         }
@@ -346,8 +346,8 @@ public class AlphaFunction extends QueryFunction {
     }
 
     @Override
-    public FunctionType getDataType() {
-        return FunctionType.ALPHA;
+    public VariableFunction getDataType() {
+        return VariableFunction.ALPHA;
     }
 
     @Override
@@ -360,7 +360,7 @@ public class AlphaFunction extends QueryFunction {
         ret.put("alpha_direction_reverse", false);
         ret.put("alpha_sum", true);
         final String lang = Locale.getDefault().getLanguage();
-        if (!Languages.CursorUtil.supportedLanguages().containsKey(lang))
+        if (!DbHelpers.CursorUtil.getLanguages().containsKey(lang))
             ret.put("alpha_language", "");
         else
             ret.put("alpha_language", lang);

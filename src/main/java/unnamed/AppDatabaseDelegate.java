@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,7 +15,7 @@ import locus.addon.mcs.database.AppDatabase_Impl;
  * variable_functions. The definitions in createAllTables and validateMigration describe the same
  * schema and must change together.
  */
-public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
+public class AppDatabaseDelegate extends RoomOpenHelper.Delegate {
     public final AppDatabase_Impl database;
 
     /**
@@ -34,22 +38,42 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
      * hash under id 42 in room_master_table.
      */
     @Override
-    public void createAllTables(final DatabaseHandle db) {
-        ((DatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS `caches` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `gccode` TEXT NOT NULL, `title` TEXT NOT NULL, `locusid` INTEGER NOT NULL, `locusPackage` TEXT, `description` TEXT, `check_embed` INTEGER NOT NULL)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_caches_idx` ON `caches` (`gccode`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS `variables` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cachecode` TEXT NOT NULL, `name` TEXT NOT NULL, `value` TEXT, `note` TEXT, `predef` INTEGER NOT NULL, FOREIGN KEY(`cachecode`) REFERENCES `caches`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        ((DatabaseWrapper) db).database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_variable_idx` ON `variables` (`cachecode`, `name`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS `points` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cachecode` TEXT NOT NULL, `type` TEXT NOT NULL, `gccode` TEXT NOT NULL, `final` INTEGER NOT NULL, `isHeader` INTEGER NOT NULL, `locusid` INTEGER NOT NULL, `name` TEXT, `text` TEXT, `sorting` INTEGER NOT NULL, `parent_point` TEXT, FOREIGN KEY(`cachecode`) REFERENCES `caches`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`parent_point`) REFERENCES `points`(`gccode`) ON UPDATE NO ACTION ON DELETE SET NULL )");
-        ((DatabaseWrapper) db).database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_points_idx` ON `points` (`gccode`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE INDEX IF NOT EXISTS `index_points_cachecode` ON `points` (`cachecode`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE INDEX IF NOT EXISTS `index_points_parent_point` ON `points` (`parent_point`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS `formulas` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `mode` TEXT NOT NULL, `cachecode` TEXT NOT NULL, `pointcode` TEXT NOT NULL, `text_modified` TEXT, `text` TEXT NOT NULL, FOREIGN KEY(`cachecode`) REFERENCES `caches`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`pointcode`) REFERENCES `points`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        ((DatabaseWrapper) db).database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_formula_idx` ON `formulas` (`pointcode`, `mode`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE INDEX IF NOT EXISTS `index_formulas_cachecode` ON `formulas` (`cachecode`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS `variable_functions` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cachecode` TEXT NOT NULL, `var_name` TEXT NOT NULL, `function` INTEGER NOT NULL, `function_params` TEXT, `sorting` INTEGER NOT NULL, FOREIGN KEY(`cachecode`, `var_name`) REFERENCES `variables`(`cachecode`, `name`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        ((DatabaseWrapper) db).database.execSQL("CREATE INDEX IF NOT EXISTS `index_variable_functions_cachecode_var_name` ON `variable_functions` (`cachecode`, `var_name`)");
-        ((DatabaseWrapper) db).database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((DatabaseWrapper) db).database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71289bdc762a9db530b4f8aa65dffcad')");
+    public void createAllTables(final SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `caches` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `gccode` TEXT NOT NULL, `title` TEXT NOT NULL, `locusid` INTEGER NOT NULL, `locusPackage` TEXT, `description` TEXT, `check_embed` INTEGER NOT NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_caches_idx` ON `caches` (`gccode`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `variables` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cachecode` TEXT NOT NULL, `name` TEXT NOT NULL, `value` TEXT, `note` TEXT, `predef` INTEGER NOT NULL, FOREIGN KEY(`cachecode`) REFERENCES `caches`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_variable_idx` ON `variables` (`cachecode`, `name`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `points` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cachecode` TEXT NOT NULL, `type` TEXT NOT NULL, `gccode` TEXT NOT NULL, `final` INTEGER NOT NULL, `isHeader` INTEGER NOT NULL, `locusid` INTEGER NOT NULL, `name` TEXT, `text` TEXT, `sorting` INTEGER NOT NULL, `parent_point` TEXT, FOREIGN KEY(`cachecode`) REFERENCES `caches`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`parent_point`) REFERENCES `points`(`gccode`) ON UPDATE NO ACTION ON DELETE SET NULL )");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_points_idx` ON `points` (`gccode`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_points_cachecode` ON `points` (`cachecode`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_points_parent_point` ON `points` (`parent_point`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `formulas` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `mode` TEXT NOT NULL, `cachecode` TEXT NOT NULL, `pointcode` TEXT NOT NULL, `text_modified` TEXT, `text` TEXT NOT NULL, FOREIGN KEY(`cachecode`) REFERENCES `caches`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`pointcode`) REFERENCES `points`(`gccode`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `unique_formula_idx` ON `formulas` (`pointcode`, `mode`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_formulas_cachecode` ON `formulas` (`cachecode`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `variable_functions` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cachecode` TEXT NOT NULL, `var_name` TEXT NOT NULL, `function` INTEGER NOT NULL, `function_params` TEXT, `sorting` INTEGER NOT NULL, FOREIGN KEY(`cachecode`, `var_name`) REFERENCES `variables`(`cachecode`, `name`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_variable_functions_cachecode_var_name` ON `variable_functions` (`cachecode`, `var_name`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71289bdc762a9db530b4f8aa65dffcad')");
+    }
+
+    @Override
+    public void dropAllTables(final SupportSQLiteDatabase db) {
+        for (String table : new String[] {"caches", "variables", "points", "formulas", "variable_functions"}) {
+            db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+        }
+    }
+
+    @Override
+    public void onCreate(final SupportSQLiteDatabase db) {
+    }
+
+    /**
+     * Foreign keys are switched on for every connection, so the ON DELETE rules apply.
+     */
+    @Override
+    public void onOpen(final SupportSQLiteDatabase db) {
+        db.execSQL("PRAGMA foreign_keys = ON");
+        database.onOpened(db);
     }
 
     /**
@@ -59,7 +83,7 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
      * shows both the expected and the found description.
      */
     @Override
-    public RoomHelper.ValidationResult validateMigration(final DatabaseHandle db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // Column arguments are name, SQL type, NOT NULL, position in the primary key (1 for _id, 0
         // otherwise), default value and origin. The nullable columns locusPackage and description
         // must stay nullable in the CREATE statement, or the comparison fails. Map capacity equals
@@ -79,7 +103,7 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
         final TableInfo _infoCaches = new TableInfo("caches", _columnsCaches, _foreignKeysCaches, _indicesCaches);
         final TableInfo _existingCaches = TableInfo.read(db, "caches");
         if (!_infoCaches.equals(_existingCaches)) {
-            return new RoomHelper.ValidationResult(false, "caches(locus.addon.mcs.database.data.CacheData).\n"
+            return new RoomOpenHelper.ValidationResult(false, "caches(locus.addon.mcs.database.data.CacheData).\n"
                     + " Expected:\n" + _infoCaches + "\n"
                     + " Found:\n" + _existingCaches);
         }
@@ -100,7 +124,7 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
         final TableInfo _infoVariables = new TableInfo("variables", _columnsVariables, _foreignKeysVariables, _indicesVariables);
         final TableInfo _existingVariables = TableInfo.read(db, "variables");
         if (!_infoVariables.equals(_existingVariables)) {
-            return new RoomHelper.ValidationResult(false, "variables(locus.addon.mcs.database.data.VariableData).\n"
+            return new RoomOpenHelper.ValidationResult(false, "variables(locus.addon.mcs.database.data.VariableData).\n"
                     + " Expected:\n" + _infoVariables + "\n"
                     + " Found:\n" + _existingVariables);
         }
@@ -130,7 +154,7 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
         final TableInfo _infoPoints = new TableInfo("points", _columnsPoints, _foreignKeysPoints, _indicesPoints);
         final TableInfo _existingPoints = TableInfo.read(db, "points");
         if (!_infoPoints.equals(_existingPoints)) {
-            return new RoomHelper.ValidationResult(false, "points(locus.addon.mcs.database.data.PointData).\n"
+            return new RoomOpenHelper.ValidationResult(false, "points(locus.addon.mcs.database.data.PointData).\n"
                     + " Expected:\n" + _infoPoints + "\n"
                     + " Found:\n" + _existingPoints);
         }
@@ -152,7 +176,7 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
         final TableInfo _infoFormulas = new TableInfo("formulas", _columnsFormulas, _foreignKeysFormulas, _indicesFormulas);
         final TableInfo _existingFormulas = TableInfo.read(db, "formulas");
         if (!_infoFormulas.equals(_existingFormulas)) {
-            return new RoomHelper.ValidationResult(false, "formulas(locus.addon.mcs.database.data.FormulaData).\n"
+            return new RoomOpenHelper.ValidationResult(false, "formulas(locus.addon.mcs.database.data.FormulaData).\n"
                     + " Expected:\n" + _infoFormulas + "\n"
                     + " Found:\n" + _existingFormulas);
         }
@@ -172,12 +196,12 @@ public class AppDatabaseDelegate extends RoomHelper.RoomOpenDelegate {
         final TableInfo _infoVariableFunctions = new TableInfo("variable_functions", _columnsVariableFunctions, _foreignKeysVariableFunctions, _indicesVariableFunctions);
         final TableInfo _existingVariableFunctions = TableInfo.read(db, "variable_functions");
         if (!_infoVariableFunctions.equals(_existingVariableFunctions)) {
-            return new RoomHelper.ValidationResult(false, "variable_functions(locus.addon.mcs.database.data.VariableFunctionData).\n"
+            return new RoomOpenHelper.ValidationResult(false, "variable_functions(locus.addon.mcs.database.data.VariableFunctionData).\n"
                     + " Expected:\n" + _infoVariableFunctions + "\n"
                     + " Found:\n" + _existingVariableFunctions);
         }
         // Reached only when all five tables match.
-        return new RoomHelper.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 
 

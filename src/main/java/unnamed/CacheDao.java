@@ -2,6 +2,16 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -25,39 +35,39 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         __db_Impl = __db;
         insertIgnoreAdapter = new EntityInsertionAdapter<CacheEntity>(__db) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, CacheEntity value) {
+            public void bind(SupportSQLiteStatement statement, CacheEntity value) {
                 // Bind positions 1 to 7 must follow the column order in createQuery; reordering
                 // either side puts values into the wrong columns.
-                statement.mDelegate.bindLong(1, value.id);
+                statement.bindLong(1, value.id);
                 String gccode = value.gccode;
                 if (gccode == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, gccode);
+                    statement.bindString(2, gccode);
                 }
                 String title = value.title;
                 if (title == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, title);
+                    statement.bindString(3, title);
                 }
                 Long locusId = value.locusId;
                 if (locusId == null) {
-                    statement.mDelegate.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.mDelegate.bindLong(4, locusId);
+                    statement.bindLong(4, locusId);
                 }
                 String locusPackage = value.locusPackage;
                 if (locusPackage == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, locusPackage);
+                    statement.bindString(5, locusPackage);
                 }
                 String description = value.description;
                 if (description == null) {
-                    statement.mDelegate.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.mDelegate.bindString(6, description);
+                    statement.bindString(6, description);
                 }
                 // The nullable Boolean is stored as an integer: true becomes 1, false becomes 0,
                 // and null stays SQL NULL.
@@ -69,9 +79,9 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     checkEmbed = checkEmbedValue ? 1 : 0;
                 }
                 if (checkEmbed == null) {
-                    statement.mDelegate.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.mDelegate.bindLong(7, checkEmbed);
+                    statement.bindLong(7, checkEmbed);
                 }
             }
 
@@ -85,37 +95,37 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         // created but never stored
         new EntityInsertionAdapter<CacheEntity>(__db) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, CacheEntity value) {
-                statement.mDelegate.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement statement, CacheEntity value) {
+                statement.bindLong(1, value.id);
                 String gccode = value.gccode;
                 if (gccode == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, gccode);
+                    statement.bindString(2, gccode);
                 }
                 String title = value.title;
                 if (title == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, title);
+                    statement.bindString(3, title);
                 }
                 Long locusId = value.locusId;
                 if (locusId == null) {
-                    statement.mDelegate.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.mDelegate.bindLong(4, locusId);
+                    statement.bindLong(4, locusId);
                 }
                 String locusPackage = value.locusPackage;
                 if (locusPackage == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, locusPackage);
+                    statement.bindString(5, locusPackage);
                 }
                 String description = value.description;
                 if (description == null) {
-                    statement.mDelegate.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.mDelegate.bindString(6, description);
+                    statement.bindString(6, description);
                 }
                 Boolean checkEmbedValue = value.checkEmbed;
                 Integer checkEmbed;
@@ -125,9 +135,9 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     checkEmbed = checkEmbedValue ? 1 : 0;
                 }
                 if (checkEmbed == null) {
-                    statement.mDelegate.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.mDelegate.bindLong(7, checkEmbed);
+                    statement.bindLong(7, checkEmbed);
                 }
             }
 
@@ -139,8 +149,8 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         // Deletion matches on `_id` alone, so only the entity's id needs to be set.
         deleteAdapter = new EntityDeletionOrUpdateAdapter<CacheEntity>(__db) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, CacheEntity value) {
-                statement.mDelegate.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement statement, CacheEntity value) {
+                statement.bindLong(1, value.id);
             }
 
             @Override
@@ -150,37 +160,37 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         };
         updateAdapter = new EntityDeletionOrUpdateAdapter<CacheEntity>(__db) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, CacheEntity value) {
-                statement.mDelegate.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement statement, CacheEntity value) {
+                statement.bindLong(1, value.id);
                 String gccode = value.gccode;
                 if (gccode == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, gccode);
+                    statement.bindString(2, gccode);
                 }
                 String title = value.title;
                 if (title == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, title);
+                    statement.bindString(3, title);
                 }
                 Long locusId = value.locusId;
                 if (locusId == null) {
-                    statement.mDelegate.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.mDelegate.bindLong(4, locusId);
+                    statement.bindLong(4, locusId);
                 }
                 String locusPackage = value.locusPackage;
                 if (locusPackage == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, locusPackage);
+                    statement.bindString(5, locusPackage);
                 }
                 String description = value.description;
                 if (description == null) {
-                    statement.mDelegate.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.mDelegate.bindString(6, description);
+                    statement.bindString(6, description);
                 }
                 Boolean checkEmbedValue = value.checkEmbed;
                 Integer checkEmbed;
@@ -190,13 +200,13 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     checkEmbed = checkEmbedValue ? 1 : 0;
                 }
                 if (checkEmbed == null) {
-                    statement.mDelegate.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.mDelegate.bindLong(7, checkEmbed);
+                    statement.bindLong(7, checkEmbed);
                 }
                 // Parameter 8 is the WHERE key. Position 1 gets the same id, so `_id` is rewritten
                 // to its current value and the key never changes through this adapter.
-                statement.mDelegate.bindLong(8, value.id);
+                statement.bindLong(8, value.id);
             }
 
             @Override
@@ -301,12 +311,36 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         }
     }
 
+    @Override
+    public void delete(CacheEntity entity) {
+        __db_Impl.assertNotSuspendingTransaction();
+        __db_Impl.beginTransaction();
+        try {
+            deleteAdapter.handle(entity);
+            __db_Impl.setTransactionSuccessful();
+        } finally {
+            __db_Impl.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(List<CacheEntity> list) {
+        __db_Impl.assertNotSuspendingTransaction();
+        __db_Impl.beginTransaction();
+        try {
+            deleteAdapter.handleMultiple(list);
+            __db_Impl.setTransactionSuccessful();
+        } finally {
+            __db_Impl.endTransaction();
+        }
+    }
+
     /**
-     * Adds a CacheHolder to the caller's set for every `variables` row whose cachecode is a key of
+     * Adds a Series to the caller's set for every `variables` row whose cachecode is a key of
      * toFill. Keys without matching rows keep their sets unchanged. An empty map returns without
      * querying.
      */
-    public final void fillVariables(ArrayMap<String, HashSet<CacheHolder>> toFill) {
+    public final void fillVariables(ArrayMap<String, HashSet<Series>> toFill) {
         Set<String> keys = toFill.keySet();
         if (keys.isEmpty()) {
             return;
@@ -315,7 +349,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         if (toFill.size() > 999) {
             // Example: 2500 keys are split into chunks of 999, 999 and 502. Each chunk holds the
             // caller's own HashSet objects, so the results land in toFill.
-            ArrayMap<String, HashSet<CacheHolder>> chunk = new ArrayMap<>(999);
+            ArrayMap<String, HashSet<Series>> chunk = new ArrayMap<>(999);
             int total = toFill.size();
             int index = 0;
             int chunkSize = 0;
@@ -369,7 +403,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             int predefIndex = CursorUtil.getColumnIndex(cursor, "predef");
             // First pass: collects each distinct cache code with an empty list. One batched call
             // to fillVariableFunctions then fills all of them, instead of running a query per row.
-            ArrayMap<String, ArrayList<VariableHolder>> functionsByCode = new ArrayMap<>();
+            ArrayMap<String, ArrayList<CalcModel>> functionsByCode = new ArrayMap<>();
             while (cursor.moveToNext()) {
                 String code = cursor.getString(cachecodeIndex);
                 if (functionsByCode.get(code) == null) {
@@ -381,7 +415,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             fillVariableFunctions(functionsByCode);
             while (cursor.moveToNext()) {
                 // Rows whose cachecode is not a key of toFill are skipped.
-                HashSet<CacheHolder> holders = toFill.get(cursor.getString(keyIndex));
+                HashSet<Series> holders = toFill.get(cursor.getString(keyIndex));
                 if (holders != null) {
                     // A missing column falls back to 0 or null rather than failing.
                     long id = idIndex == -1 ? 0L : cursor.getLong(idIndex);
@@ -406,16 +440,15 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     } else {
                         predef = null;
                     }
-                    VariableEntity variable = new VariableEntity(id, cachecode, name, value, note, predef.booleanValue());
+                    Descriptor2 variable = new Descriptor2(id, cachecode, name, value, note, predef.booleanValue());
                     // Codes with no function rows still have the empty list from the first pass.
                     // Holders of the same code share one list instance.
-                    ArrayList<VariableHolder> functions = functionsByCode.get(cursor.getString(cachecodeIndex));
+                    ArrayList<CalcModel> functions = functionsByCode.get(cursor.getString(cachecodeIndex));
                     if (functions == null) {
                         functions = new ArrayList<>();
                     }
-                    CacheHolder holder = new CacheHolder(variable);
-                    holder.functions = functions;
-                    holder.refresh();
+                    Series holder = new Series(variable);
+                    holder.steps = functions;
                     holders.add(holder);
                 }
             }
@@ -490,11 +523,11 @@ public final class CacheDao extends EntityDao<CacheEntity> {
     }
 
     /**
-     * Appends a VariableHolder to the caller's list for every `variable_functions` row of that
+     * Appends a CalcModel to the caller's list for every `variable_functions` row of that
      * cache code. The SQL has no ORDER BY, so rows arrive in database order and `sorting` is only
      * carried on the entity.
      */
-    public final void fillVariableFunctions(ArrayMap<String, ArrayList<VariableHolder>> list) {
+    public final void fillVariableFunctions(ArrayMap<String, ArrayList<CalcModel>> list) {
         Set<String> keys = list.keySet();
         if (keys.isEmpty()) {
             return;
@@ -502,7 +535,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
         // at most 999 bound parameters per query, so larger maps are handled in chunks
         if (list.size() > 999) {
             // Same 999-key chunking; each chunk holds the caller's lists.
-            ArrayMap<String, ArrayList<VariableHolder>> chunk = new ArrayMap<>(999);
+            ArrayMap<String, ArrayList<CalcModel>> chunk = new ArrayMap<>(999);
             int total = list.size();
             int index = 0;
             int chunkSize = 0;
@@ -548,17 +581,17 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             int functionParamsIndex = CursorUtil.getColumnIndex(cursor, "function_params");
             int sortingIndex = CursorUtil.getColumnIndex(cursor, "sorting");
             while (cursor.moveToNext()) {
-                ArrayList<VariableHolder> holders = list.get(cursor.getString(keyIndex));
+                ArrayList<CalcModel> holders = list.get(cursor.getString(keyIndex));
                 if (holders != null) {
                     long id = idIndex == -1 ? 0L : cursor.getLong(idIndex);
                     String cachecode = cachecodeIndex == -1 ? null : cursor.getString(cachecodeIndex);
                     String varName = varNameIndex == -1 ? null : cursor.getString(varNameIndex);
-                    // The stored integer is mapped back to a FunctionType through fromId.
-                    FunctionType function = functionIndex == -1 ? null : FunctionType.fromId(Long.valueOf(cursor.getLong(functionIndex)));
+                    // The stored integer is mapped back to a VariableFunction through fromId.
+                    VariableFunction function = functionIndex == -1 ? null : VariableFunction.fromId(Long.valueOf(cursor.getLong(functionIndex)));
                     String functionParams = functionParamsIndex == -1 ? null : cursor.getString(functionParamsIndex);
                     Integer sorting = sortingIndex == -1 || cursor.isNull(sortingIndex) ? null : Integer.valueOf(cursor.getInt(sortingIndex));
-                    VariableFunctionEntity entity = new VariableFunctionEntity(id, cachecode, varName, function, functionParams, sorting.intValue());
-                    holders.add(new VariableHolder(entity));
+                    VariableRecord entity = new VariableRecord(id, cachecode, varName, function, functionParams, sorting.intValue());
+                    holders.add(new CalcModel(entity));
                 }
             }
         } finally {

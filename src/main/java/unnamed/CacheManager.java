@@ -1,7 +1,12 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import android.annotation.SuppressLint;
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +20,7 @@ import java.util.Set;
 import locus.addon.mcs.database.AppDatabase;
 
 /**
- * Keeps loaded ProfileGroup objects in memory, keyed by settings.code. Observers are notified when
+ * Keeps loaded ProfileGroup objects in memory, keyed by settings.gccode. Observers are notified when
  * putCache, removeCache or the first getAllCaches changes that map.
  */
 public class CacheManager extends Observable {
@@ -55,8 +60,8 @@ public class CacheManager extends Observable {
         ProfileGroup cache = cachesByCode.get(cacheCode);
         if (cache == null) {
             // load main object & from data storage
-            CacheDaoImpl dao = (CacheDaoImpl) database.getCacheDao();
-            SqlQuery query = SqlQuery.acquire("SELECT * FROM caches WHERE gccode = ?", 1);
+            CacheDao dao = database.getCacheDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM caches WHERE gccode = ?", 1);
             // A null code is bound as SQL NULL, and "gccode = NULL" is never true, so no row
             // matches.
             if (cacheCode == null) {
@@ -64,10 +69,10 @@ public class CacheManager extends Observable {
             } else {
                 query.bindString(1, cacheCode);
             }
-            dao.database.assertNotSuspended();
-            dao.database.beginTransaction();
+            dao.__db_Impl.assertNotSuspendingTransaction();
+            dao.__db_Impl.beginTransaction();
             try {
-                Cursor cursor = QueryUtil.query(dao.database, query, true, null);
+                Cursor cursor = DBUtil.query(dao.__db_Impl, query, true, null);
                 try {
                     int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
                     int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
@@ -76,8 +81,8 @@ public class CacheManager extends Observable {
                     int locusPackageIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusPackage");
                     int descriptionIndex = DbHelpers.CursorUtil.columnIndex(cursor, "description");
                     int checkEmbedIndex = DbHelpers.CursorUtil.columnIndex(cursor, "check_embed");
-                    CompactMap<String, ArrayList<String>> itemCodes = new CompactMap<>();
-                    CompactMap<String, HashSet<Series>> seriesByCode = new CompactMap<>();
+                    ArrayMap<String, ArrayList<String>> itemCodes = new ArrayMap<>();
+                    ArrayMap<String, HashSet<Series>> seriesByCode = new ArrayMap<>();
                     // The first pass only collects the codes, so item codes and series can be
                     // fetched for all rows with one call each.
                     while (cursor.moveToNext()) {
@@ -92,8 +97,8 @@ public class CacheManager extends Observable {
                     }
                     // Rewinds before the second pass, which reads the row values themselves.
                     cursor.moveToPosition(-1);
-                    dao.fetchItemCodes(itemCodes);
-                    dao.fetchSeries(seriesByCode);
+                    dao.fillPoints(itemCodes);
+                    dao.fillVariables(seriesByCode);
                     // Only the first matching row becomes a group.
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);
@@ -108,7 +113,7 @@ public class CacheManager extends Observable {
                             checkEmbedValue = cursor.getInt(checkEmbedIndex);
                         }
                         Boolean checkEmbed = checkEmbedValue == null ? null : Boolean.valueOf(checkEmbedValue.intValue() != 0);
-                        CacheRecord record = new CacheRecord(id, code, title, description, locusId.longValue(), checkEmbed.booleanValue());
+                        CacheEntity record = new CacheEntity(id, code, title, description, locusId.longValue(), checkEmbed.booleanValue());
                         record.locusPackage = cursor.getString(locusPackageIndex);
                         ArrayList<String> codes = itemCodes.get(cursor.getString(codeIndex));
                         // A row with no fetched item codes or series gets an empty collection
@@ -117,12 +122,12 @@ public class CacheManager extends Observable {
                         HashSet<Series> series = seriesByCode.get(cursor.getString(codeIndex));
                         HashSet<Series> seriesSet = series == null ? new HashSet<>() : series;
                         cache = new ProfileGroup(record);
-                        cache.setItemCodes(codeList);
+                        cache.setItemsFromNames(codeList);
                         cache.entries = seriesSet;
                     }
                     // The row and its fetched item codes and series are all read within this one
                     // transaction.
-                    dao.database.setTransactionSuccessful();
+                    dao.__db_Impl.setTransactionSuccessful();
                 } finally {
                     // Runs even when reading throws; the transaction itself is ended in the outer
                     // finally.
@@ -130,73 +135,29 @@ public class CacheManager extends Observable {
                     query.release();
                 }
             } finally {
-                dao.database.endTransaction();
+                dao.__db_Impl.endTransaction();
             }
             // Prepared once before storing, and stored under the code read from the row.
             if (cache != null) {
-                cachesByCode.put(cache.settings.code, prepareCache(cache));
+                cachesByCode.put(cache.settings.gccode, prepareCache(cache));
             }
         }
         return cache;
     }
 
     /**
-     * Writes every in-memory group, each in its own transaction, in this order: settings, then
-     * waypoint data sorted by WaypointOrder, then the formulas of each waypoint, then series
-     * specs, then the calculator settings of each series. The solver cache is flushed last, in a
-     * single transaction on its own database. Groups dropped by removeCache are not written.
+     * Flushes the deletions queued on the solver cache first, in one transaction, so a cache
+     * deleted and imported again is stored anew. Then writes every in-memory group, each in its
+     * own transaction, in this order: settings, then waypoint data sorted by WaypointOrder, then
+     * the formulas of each waypoint, then series specs, then the calculator settings of each
+     * series. Rows not stored yet are inserted, the others updated.
      */
     public void saveAll() {
-        for (ProfileGroup item : cachesByCode.values()) {
-            database.beginTransaction();
-            database.getCacheDao().update(item.settings);
-
-            EntityDao waypointDao = database.getWaypointDao();
-            List<Waypoint> waypoints = item.getAllItems();
-            List<WaypointData> records = new ArrayList<>(waypoints.size());
-            for (Waypoint waypoint : waypoints) {
-                records.add(waypoint.cache);
-            }
-            Collections.sort(records, WaypointOrder::compare);
-            waypointDao.saveAll(records);
-
-            for (Waypoint cache : item.getAllItems()) {
-                EntityDao formulaDao = database.getFormulaDao();
-                Set<FormulaModel> models = cache.formulaModels;
-                List<Object> formulas = new ArrayList<>(models.size());
-                for (FormulaModel model : models) {
-                    formulas.add(model.entity);
-                }
-                formulaDao.saveAll(formulas);
-            }
-
-            EntityDao seriesDao = database.getSeriesDao();
-            Set<Series> entries = item.entries;
-            List<Object> specs = new ArrayList<>(entries.size());
-            for (Series entry : entries) {
-                specs.add(entry.spec);
-            }
-            seriesDao.saveAll(specs);
-
-            for (Series entry : item.entries) {
-                EntityDao calcDao = database.getCalcDao();
-                List<CalcModel> steps = entry.steps;
-                List<Object> stepSettings = new ArrayList<>(steps.size());
-                for (CalcModel step : steps) {
-                    stepSettings.add(step.settings);
-                }
-                calcDao.saveAll(stepSettings);
-            }
-
-            database.setTransactionSuccessful();
-            database.endTransaction();
-        }
-
         // flush solver cache in one transaction
         SolverCache solverCache = SolverCache.instance;
         // Skipped when no solver cache exists.
         if (solverCache != null) {
-            BaseDatabase solverDb = solverCache.database;
+            AppDatabase solverDb = solverCache.database;
             SolverCacheFlush flush = new SolverCacheFlush(solverCache);
             solverDb.beginTransaction();
             try {
@@ -206,6 +167,56 @@ public class CacheManager extends Observable {
                 solverDb.endTransaction();
             }
         }
+
+        for (ProfileGroup item : cachesByCode.values()) {
+            database.beginTransaction();
+            try {
+                // parent points may be written after their children
+                database.getOpenHelper().getWritableDatabase().execSQL("PRAGMA defer_foreign_keys = ON");
+                database.getCacheDao().upsert(item.settings);
+
+                EntityDao waypointDao = database.getWaypointDao();
+                List<Waypoint> waypoints = item.getAllItems();
+                List<CacheRecord> records = new ArrayList<>(waypoints.size());
+                for (Waypoint waypoint : waypoints) {
+                    records.add(waypoint.record);
+                }
+                Collections.sort(records, WaypointOrder::compare);
+                waypointDao.saveAll(records);
+
+                for (Waypoint cache : item.getAllItems()) {
+                    EntityDao formulaDao = database.getFormulaDao();
+                    Set<FormulaModel> models = cache.formulas;
+                    List<Object> formulas = new ArrayList<>(models.size());
+                    for (FormulaModel model : models) {
+                        formulas.add(model.formula);
+                    }
+                    formulaDao.saveAll(formulas);
+                }
+
+                EntityDao seriesDao = database.getSeriesDao();
+                Set<Series> entries = item.entries;
+                List<Object> specs = new ArrayList<>(entries.size());
+                for (Series entry : entries) {
+                    specs.add(entry.spec);
+                }
+                seriesDao.saveAll(specs);
+
+                for (Series entry : item.entries) {
+                    EntityDao calcDao = database.getCalcDao();
+                    List<CalcModel> steps = entry.steps;
+                    List<Object> stepSettings = new ArrayList<>(steps.size());
+                    for (CalcModel step : steps) {
+                        stepSettings.add(step.settings);
+                    }
+                    calcDao.saveAll(stepSettings);
+                }
+
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
     }
 
     /**
@@ -213,13 +224,13 @@ public class CacheManager extends Observable {
      * no rows are deleted here. Without a solver cache nothing is queued.
      */
     public void removeCache(ProfileGroup cache) {
-        cachesByCode.remove(cache.settings.code);
+        cachesByCode.remove(cache.settings.gccode);
         setChanged();
         notifyObservers();
 
         SolverCache solverCache = SolverCache.instance;
         if (solverCache != null) {
-            solverCache.pendingRemovals.add(cache);
+            solverCache.coordinates.add(cache);
         }
     }
 
@@ -236,8 +247,8 @@ public class CacheManager extends Observable {
             for (CalcModel step : steps) {
                 // A step whose category differs from the series spec is left out of this series'
                 // list.
-                if (entry.spec.category.equals(step.settings.category)) {
-                    step.series = entry;
+                if (entry.spec.name.equals(step.settings.varName)) {
+                    step.calculator = entry;
                     filtered.add(step);
                 }
             }
@@ -250,10 +261,10 @@ public class CacheManager extends Observable {
         // fill notes to cache items
         Map<String, String> notes = new HashMap<>();
         for (Waypoint c : cache.items) {
-            String note = c.cache.notes;
+            String note = c.record.parentPoint;
             if (note != null && !note.isEmpty()) {
-                WaypointData data = c.cache;
-                notes.put(data.name, data.notes);
+                CacheRecord data = c.record;
+                notes.put(data.gcCode, data.parentPoint);
             }
         }
 
@@ -261,7 +272,7 @@ public class CacheManager extends Observable {
             String item = notes.get(cacheCode);
 
             if (cache.findItemByName(cacheCode) != null) {
-                cache.findItemByName(cacheCode).setNotes(item);
+                cache.findItemByName(cacheCode).setParent(item);
             }
         }
 
@@ -275,7 +286,7 @@ public class CacheManager extends Observable {
      * does not run prepareCache.
      */
     public void putCache(ProfileGroup cache) {
-        cachesByCode.put(cache.settings.code, cache);
+        cachesByCode.put(cache.settings.gccode, cache);
         setChanged();
         notifyObservers();
     }
@@ -287,13 +298,13 @@ public class CacheManager extends Observable {
     public List<ProfileGroup> getAllCaches() {
         if (!allLoaded) {
             // load in bulk
-            CacheDaoImpl dao = (CacheDaoImpl) database.getCacheDao();
-            SqlQuery query = SqlQuery.acquire("SELECT * FROM caches ORDER BY gccode", 0);
-            dao.database.assertNotSuspended();
-            dao.database.beginTransaction();
+            CacheDao dao = database.getCacheDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM caches ORDER BY gccode", 0);
+            dao.__db_Impl.assertNotSuspendingTransaction();
+            dao.__db_Impl.beginTransaction();
             List<ProfileGroup> list;
             try {
-                Cursor cursor = QueryUtil.query(dao.database, query, true, null);
+                Cursor cursor = DBUtil.query(dao.__db_Impl, query, true, null);
                 try {
                     int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
                     int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
@@ -302,8 +313,8 @@ public class CacheManager extends Observable {
                     int locusPackageIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusPackage");
                     int descriptionIndex = DbHelpers.CursorUtil.columnIndex(cursor, "description");
                     int checkEmbedIndex = DbHelpers.CursorUtil.columnIndex(cursor, "check_embed");
-                    CompactMap<String, ArrayList<String>> itemCodes = new CompactMap<>();
-                    CompactMap<String, HashSet<Series>> seriesByCode = new CompactMap<>();
+                    ArrayMap<String, ArrayList<String>> itemCodes = new ArrayMap<>();
+                    ArrayMap<String, HashSet<Series>> seriesByCode = new ArrayMap<>();
                     while (cursor.moveToNext()) {
                         String code = cursor.getString(codeIndex);
                         if (itemCodes.get(code) == null) {
@@ -315,8 +326,8 @@ public class CacheManager extends Observable {
                         }
                     }
                     cursor.moveToPosition(-1);
-                    dao.fetchItemCodes(itemCodes);
-                    dao.fetchSeries(seriesByCode);
+                    dao.fillPoints(itemCodes);
+                    dao.fillVariables(seriesByCode);
                     // Sized from the row count seen in the first pass.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -332,7 +343,7 @@ public class CacheManager extends Observable {
                             checkEmbedValue = cursor.getInt(checkEmbedIndex);
                         }
                         Boolean checkEmbed = checkEmbedValue == null ? null : Boolean.valueOf(checkEmbedValue.intValue() != 0);
-                        CacheRecord record = new CacheRecord(id, code, title, description, locusId.longValue(), checkEmbed.booleanValue());
+                        CacheEntity record = new CacheEntity(id, code, title, description, locusId.longValue(), checkEmbed.booleanValue());
                         record.locusPackage = cursor.getString(locusPackageIndex);
                         ArrayList<String> codes = itemCodes.get(cursor.getString(codeIndex));
                         if (codes == null) {
@@ -343,23 +354,23 @@ public class CacheManager extends Observable {
                             series = new HashSet<>();
                         }
                         ProfileGroup group = new ProfileGroup(record);
-                        group.setItemCodes(codes);
+                        group.setItemsFromNames(codes);
                         group.entries = series;
                         list.add(group);
                     }
-                    dao.database.setTransactionSuccessful();
+                    dao.__db_Impl.setTransactionSuccessful();
                 } finally {
                     cursor.close();
                     query.release();
                 }
             } finally {
-                dao.database.endTransaction();
+                dao.__db_Impl.endTransaction();
             }
 
             for (ProfileGroup item : list) {
                 // load only new stuff
-                if (!cachesByCode.containsKey(item.settings.code)) {
-                    cachesByCode.put(item.settings.code, prepareCache(item));
+                if (!cachesByCode.containsKey(item.settings.gccode)) {
+                    cachesByCode.put(item.settings.gccode, prepareCache(item));
                 }
             }
 

@@ -1,17 +1,20 @@
 package unnamed;
 
-public class CacheMigration12To13 extends SchemaMigration {
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+public class CacheMigration12To13 extends Migration {
   public CacheMigration12To13() {
     super(12, 13);
   }
 
   @Override
-  public void migrate(DatabaseHandle handle) {
-    DatabaseWrapper database = (DatabaseWrapper) handle;
+  public void migrate(SupportSQLiteDatabase handle) {
+    SupportSQLiteDatabase database = handle;
     // Foreign key checks are off only around the ALTER and switched back on right after.
-    database.delegate.execSQL("PRAGMA foreign_keys = OFF");
+    database.execSQL("PRAGMA foreign_keys = OFF");
     // SQLite needs the DEFAULT for a NOT NULL column added to a filled table; existing rows get 1.
-    database.delegate.execSQL("ALTER TABLE caches ADD COLUMN check_embed BOOLEAN DEFAULT 1 NOT NULL;");
-    database.delegate.execSQL("PRAGMA foreign_keys = ON");
+    database.execSQL("ALTER TABLE caches ADD COLUMN check_embed BOOLEAN DEFAULT 1 NOT NULL;");
+    database.execSQL("PRAGMA foreign_keys = ON");
   }
 }

@@ -2,37 +2,42 @@ package unnamed;
 
 import java.util.Objects;
 
+/**
+ * One row of the `points` table: a waypoint of a cache. gcCode identifies it, name is shown,
+ * text is its description, parentPoint the gcCode of the point it is projected or offset from,
+ * isHeader marks the cache's own point.
+ */
 public class CacheRecord implements Entity {
 
     public long id;
 
-    public String code;
+    public String cacheCode;
 
-    public PointType coordinateType;
+    public PointType type;
+
+    public String gcCode;
 
     public String name;
 
-    public Boolean hidden;
+    public Boolean isFinal;
 
-    public Boolean archived;
+    public Boolean isHeader;
 
-    public long timestamp;
+    public long locusId;
 
-    public String owner;
+    public String text;
 
-    public String hint;
+    public Integer sorting;
 
-    public Integer version;
-
-    public String notes;
+    public String parentPoint;
 
     public CacheRecord() {
-        this.code = "";
-        this.coordinateType = PointType.COORDINATES;
-        this.name = "";
-        this.hidden = false;
-        this.archived = false;
-        this.version = 1;
+        this.cacheCode = "";
+        this.type = PointType.COORDINATES;
+        this.gcCode = "";
+        this.isFinal = false;
+        this.isHeader = false;
+        this.sorting = 1;
     }
 
     @Override
@@ -45,35 +50,35 @@ public class CacheRecord implements Entity {
         if (this == o) return true;
         if (!(o instanceof CacheRecord)) return false;
         CacheRecord cacheRecord = (CacheRecord) o;
-        return this.timestamp == cacheRecord.timestamp &&
-                this.code.equals(cacheRecord.code) &&
-                this.coordinateType == cacheRecord.coordinateType &&
-                this.name.equals(cacheRecord.name) &&
-                this.hidden.equals(cacheRecord.hidden) &&
-                this.archived.equals(cacheRecord.archived) &&
-                Objects.equals(this.owner, cacheRecord.owner) &&
-                Objects.equals(this.hint, cacheRecord.hint) &&
-                this.version.equals(cacheRecord.version) &&
-                Objects.equals(this.notes, cacheRecord.notes);
+        return this.locusId == cacheRecord.locusId &&
+                this.cacheCode.equals(cacheRecord.cacheCode) &&
+                this.type == cacheRecord.type &&
+                this.gcCode.equals(cacheRecord.gcCode) &&
+                this.isFinal.equals(cacheRecord.isFinal) &&
+                this.isHeader.equals(cacheRecord.isHeader) &&
+                Objects.equals(this.name, cacheRecord.name) &&
+                Objects.equals(this.text, cacheRecord.text) &&
+                this.sorting.equals(cacheRecord.sorting) &&
+                Objects.equals(this.parentPoint, cacheRecord.parentPoint);
     }
 
     @Override
     public int hashCode() {
         return Objects.hash(
-                code, coordinateType, name, hidden, archived, timestamp, owner, hint, version, notes);
+                cacheCode, type, gcCode, isFinal, isHeader, locusId, name, text, sorting, parentPoint);
     }
 
-    public CacheRecord(long id, String code, PointType coordinateType, String name, Boolean hidden, Boolean archived, long timestamp, String owner, String hint, int version, String notes) {
+    public CacheRecord(long id, String cacheCode, PointType type, String gcCode, Boolean isFinal, Boolean isHeader, long locusId, String name, String text, int sorting, String parentPoint) {
         this.id = id;
-        this.code = code;
-        this.coordinateType = coordinateType;
+        this.cacheCode = cacheCode;
+        this.type = type;
+        this.gcCode = gcCode;
+        this.isFinal = isFinal;
+        this.isHeader = isHeader;
+        this.locusId = locusId;
         this.name = name;
-        this.hidden = hidden;
-        this.archived = archived;
-        this.timestamp = timestamp;
-        this.owner = owner;
-        this.hint = hint;
-        this.version = version;
-        this.notes = notes;
+        this.text = text;
+        this.sorting = sorting;
+        this.parentPoint = parentPoint;
     }
 }

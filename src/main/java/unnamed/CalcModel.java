@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 import java.util.Objects;
 import java.util.Observable;
@@ -12,15 +14,15 @@ public class CalcModel extends Observable {
 	public Object value;
 	public int hash = 0;
 	public QueryFunction function = new NumberConverter();
-	public CacheHolder calculator = null;
+	public Series calculator = null;
 
-	public CalcModel(FunctionType type, CacheHolder var) {
+	public CalcModel(VariableFunction type, Series var) {
 		calculator = var;
 
 		settings = new VariableRecord();
-		settings.name = var.spec.name;
-		settings.type = var.spec.type;
-		settings.flags = 1;
+		settings.varName = var.spec.name;
+		settings.cacheCode = var.spec.cacheCode;
+		settings.sorting = 1;
 		settings.functionType = type;
 		settings.params = DbHelpers.CursorUtil.copyOf(new ArrayMap<>());
 
@@ -43,15 +45,15 @@ public class CalcModel extends Observable {
 	}
 
 	public int getFlag() {
-		return settings.flags;
+		return settings.sorting;
 	}
 
-	public FunctionType getFunctionType() {
+	public VariableFunction getFunctionType() {
 		return function.getDataType();
 	}
 
 	public final void initFunction() {
-		// cases are ordinals of FunctionType
+		// cases are ordinals of VariableFunction
 		switch (settings.functionType.ordinal()) {
 			case 0:
 				function = new AlphaFunction();
@@ -109,10 +111,10 @@ public class CalcModel extends Observable {
 	}
 
 	public void setFlag(int flags) {
-		settings.flags = flags;
+		settings.sorting = flags;
 	}
 
-	public Object calculate(Set<CacheHolder> vars) throws EvaluationException {
+	public Object calculate(Set<Series> vars) throws EvaluationException {
 		Object result = function.evaluate(calculator, value, vars, getParams());
 		return result;
 	}

@@ -11,7 +11,7 @@ public class CoordinateResolver implements Scorer {
 	 */
 	public FormulaModel findEntry(Set<FormulaModel> collection, FormulaMode mode) {
 		for (FormulaModel model : collection) {
-			if (model.formula.mode == mode) {
+			if (model.formula.kind == mode) {
 				return model;
 			}
 		}
@@ -38,12 +38,12 @@ public class CoordinateResolver implements Scorer {
 		Set<String> selected = new HashSet<>();
 		try {
 			FormulaModel latModel = findEntry(models, FormulaMode.LATITUDE);
-			selected.addAll(latModel.editor.evaluate(latModel.formula.expression, tags));
+			selected.addAll(latModel.editor.findDependencies(latModel.formula.key, tags));
 		} catch (EmptyFormulaException e) {
 		}
 		try {
 			FormulaModel lonModel = findEntry(models, FormulaMode.LONGITUDE);
-			selected.addAll(lonModel.editor.evaluate(lonModel.formula.expression, tags));
+			selected.addAll(lonModel.editor.findDependencies(lonModel.formula.key, tags));
 		} catch (EmptyFormulaException e) {
 		}
 		return selected;

@@ -14,14 +14,14 @@ public class DelegatingExpression extends Expression {
 	}
 
 	@Override
-	public Object evaluate(Set<CacheHolder> scope, int adjustLatitudes, int adjustLongitudes, int caches) {
+	public Object evaluate(Set<Series> scope, int adjustLatitudes, int adjustLongitudes, int caches) {
 		return delegate.evaluate(scope, adjustLatitudes, adjustLongitudes, caches);
 	}
 
 	@Override
 	public String toString() {
 		// Rendering goes entirely through the delegate's toString.
-		return StringBuilders.builderOf("").append(delegate).toString();
+		return new StringBuilder("").append(delegate).toString();
 	}
 
 	@Override

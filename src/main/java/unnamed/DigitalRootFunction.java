@@ -10,8 +10,8 @@ public class DigitalRootFunction extends QueryFunction {
     }
 
     @Override
-    public FunctionType getDataType() {
-        return FunctionType.IQSUM;
+    public VariableFunction getDataType() {
+        return VariableFunction.IQSUM;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class DigitalRootFunction extends QueryFunction {
         do {
             digit = 0.0;
             for (int i = 0; i < str.length(); ++i) {
-                digit = Double.valueOf(StringFactory.create("").append(str.charAt(i)).toString()) + digit;
+                digit = Double.valueOf(new StringBuilder("").append(str.charAt(i)).toString()) + digit;
             }
             str = toSqlLiteral(digit);
         } while (digit > 9.0);

@@ -1,12 +1,17 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.List;
 
 /**
  * DAO for the `formulas` table. Each write runs in its own transaction, so a multi-row call either
  * commits every row or none.
  */
-public final class FormulaDao extends BaseTextItem<VarItem> {
+public final class FormulaDao extends EntityDao<VarItem> {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<VarItem> insertionAdapter;
     public final EntityDeletionOrUpdateAdapter<VarItem> deletionAdapter;
@@ -20,47 +25,47 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
         // must match the column list in createQuery.
         insertionAdapter = new EntityInsertionAdapter<VarItem>(database) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, VarItem item) {
+            public void bind(SupportSQLiteStatement statement, VarItem item) {
                 // An id of 0 becomes NULL through nullif(?, 0), so SQLite assigns a new rowid. Any
                 // other id is stored as given.
-                statement.mDelegate.bindLong(1, item.id);
+                statement.bindLong(1, item.id);
                 // type and kind are dereferenced before their code is read, so both must be
                 // non-null. Only a null code becomes SQL NULL.
                 String type = item.type.code;
                 if (type == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, type);
+                    statement.bindString(2, type);
                 }
                 String kind = item.kind.code;
                 if (kind == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, kind);
+                    statement.bindString(3, kind);
                 }
                 String name = item.name;
                 if (name == null) {
-                    statement.mDelegate.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.mDelegate.bindString(4, name);
+                    statement.bindString(4, name);
                 }
                 String value = item.value;
                 if (value == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, value);
+                    statement.bindString(5, value);
                 }
                 String key = item.key;
                 if (key == null) {
-                    statement.mDelegate.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.mDelegate.bindString(6, key);
+                    statement.bindString(6, key);
                 }
                 String label = item.label;
                 if (label == null) {
-                    statement.mDelegate.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.mDelegate.bindString(7, label);
+                    statement.bindString(7, label);
                 }
             }
 
@@ -73,43 +78,43 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
         };
         new EntityInsertionAdapter<VarItem>(database) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, VarItem item) {
-                statement.mDelegate.bindLong(1, item.id);
+            public void bind(SupportSQLiteStatement statement, VarItem item) {
+                statement.bindLong(1, item.id);
                 String type = item.type.code;
                 if (type == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, type);
+                    statement.bindString(2, type);
                 }
                 String kind = item.kind.code;
                 if (kind == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, kind);
+                    statement.bindString(3, kind);
                 }
                 String name = item.name;
                 if (name == null) {
-                    statement.mDelegate.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.mDelegate.bindString(4, name);
+                    statement.bindString(4, name);
                 }
                 String value = item.value;
                 if (value == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, value);
+                    statement.bindString(5, value);
                 }
                 String key = item.key;
                 if (key == null) {
-                    statement.mDelegate.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.mDelegate.bindString(6, key);
+                    statement.bindString(6, key);
                 }
                 String label = item.label;
                 if (label == null) {
-                    statement.mDelegate.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.mDelegate.bindString(7, label);
+                    statement.bindString(7, label);
                 }
             }
 
@@ -122,8 +127,8 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
         // deletes nothing.
         deletionAdapter = new EntityDeletionOrUpdateAdapter<VarItem>(database) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, VarItem item) {
-                statement.mDelegate.bindLong(1, item.id);
+            public void bind(SupportSQLiteStatement statement, VarItem item) {
+                statement.bindLong(1, item.id);
             }
 
             @Override
@@ -135,46 +140,46 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
         // `_id` is therefore rewritten to its own value.
         updateAdapter = new EntityDeletionOrUpdateAdapter<VarItem>(database) {
             @Override
-            public void bind(FrameworkSQLiteStatement statement, VarItem item) {
-                statement.mDelegate.bindLong(1, item.id);
+            public void bind(SupportSQLiteStatement statement, VarItem item) {
+                statement.bindLong(1, item.id);
                 String type = item.type.code;
                 if (type == null) {
-                    statement.mDelegate.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.mDelegate.bindString(2, type);
+                    statement.bindString(2, type);
                 }
                 String kind = item.kind.code;
                 if (kind == null) {
-                    statement.mDelegate.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.mDelegate.bindString(3, kind);
+                    statement.bindString(3, kind);
                 }
                 String name = item.name;
                 if (name == null) {
-                    statement.mDelegate.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.mDelegate.bindString(4, name);
+                    statement.bindString(4, name);
                 }
                 String value = item.value;
                 if (value == null) {
-                    statement.mDelegate.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.mDelegate.bindString(5, value);
+                    statement.bindString(5, value);
                 }
                 String key = item.key;
                 if (key == null) {
-                    statement.mDelegate.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.mDelegate.bindString(6, key);
+                    statement.bindString(6, key);
                 }
                 String label = item.label;
                 if (label == null) {
-                    statement.mDelegate.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.mDelegate.bindString(7, label);
+                    statement.bindString(7, label);
                 }
                 // id for the WHERE clause
-                statement.mDelegate.bindLong(8, item.id);
+                statement.bindLong(8, item.id);
             }
 
             @Override
@@ -216,12 +221,12 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
     }
 
     @Override
-    public void insertOrUpdate(VarItem item) {
+    public void upsert(VarItem item) {
         // Groups the base-class steps into one transaction. If those steps call insert or update,
         // their transactions nest inside this one and commit only when it does.
         database.beginTransaction();
         try {
-            super.insertOrUpdate(item);
+            super.upsert(item);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -229,10 +234,10 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
     }
 
     @Override
-    public void insertOrUpdate(List<VarItem> list) {
+    public void upsert(List<VarItem> list) {
         database.beginTransaction();
         try {
-            super.insertOrUpdate(list);
+            super.upsert(list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -262,6 +267,30 @@ public final class FormulaDao extends BaseTextItem<VarItem> {
             // All rows are updated in one transaction. If any row fails, none of the updates are
             // kept.
             updateAdapter.handleMultiple(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(VarItem item) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deletionAdapter.handle(item);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(List<VarItem> list) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deletionAdapter.handleMultiple(list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -9,7 +9,7 @@ public class FormulaHolder implements VariableResolver {
 	public AddExpression cache = null;
 
 	@Override
-	public Double evaluate(String formula, Set<String> variables, Set<CacheHolder> vars) {
+	public Double evaluate(String formula, Set<String> variables, Set<Series> vars) {
 		if (cache == null) {
 			cache = parse(formula, variables);
 		}

@@ -28,16 +28,16 @@ public class GeocacheStore {
 	public static PointItem findRecord(Context context, long code, ProfileGroup profile) {
 		PointItem result = null;
 		try {
-			MapFileEntry file = CursorUtil.findEntry(context, profile.settings.fileName);
+			MapFileEntry file = DbHelpers.CursorUtil.findEntry(context, profile.settings.fileName);
 			if (file != null) {
-				result = CursorUtil.findGeocache(context, file, code);
+				result = DbHelpers.CursorUtil.findGeocache(context, file, code);
 				if (result == null) {
 					// Fallback: when the code finds nothing, uses the first id read from the
 					// profile's id column. An empty array throws, and the catch turns that into
 					// null.
-					long[] ids = CursorUtil.findIds(context, file, profile.settings.idColumn);
+					long[] ids = DbHelpers.CursorUtil.findIds(context, file, profile.settings.idColumn);
 					if (ids != null) {
-						result = CursorUtil.findGeocache(context, file, ids[0]);
+						result = DbHelpers.CursorUtil.findGeocache(context, file, ids[0]);
 					}
 				}
 			}

@@ -10,7 +10,7 @@ public class ImportFunction extends QueryFunction {
    }
 
    @Override
-   public Object evaluate(CacheHolder cacheHolder, Object argument, Set<CacheHolder> variables, Map<String, Object> opts) {
+   public Object evaluate(Series cacheHolder, Object argument, Set<Series> variables, Map<String, Object> opts) {
 
         // opts must contain "import_name", otherwise equals throws NullPointerException.
         // createContext supplies "" as the default.
@@ -25,7 +25,7 @@ public class ImportFunction extends QueryFunction {
 
             // Only the first holder whose name matches is used. Its value passes through each step
             // in order, and each result feeds the next step.
-            for (CacheHolder holder : variables) {
+            for (Series holder : variables) {
 
                 if (!holder.spec.name.equals(importName)) {
                     continue;
@@ -37,7 +37,7 @@ public class ImportFunction extends QueryFunction {
 
                     Object currentResultVal = holder.spec.value;
 
-                    for (final VariableHolder vh : holder.steps) {
+                    for (final CalcModel vh : holder.steps) {
                         vh.setValue(currentResultVal);
                         currentResultVal = vh.calculate(variables);
                     }
@@ -59,13 +59,13 @@ public class ImportFunction extends QueryFunction {
     }
 
     @Override
-    public FunctionType getDataType() {
-        return FunctionType.IMPORT;
+    public VariableFunction getDataType() {
+        return VariableFunction.IMPORT;
     }
 
     @Override
     public String renderCall(String name, boolean shortName, Map<String, Object> opts) {
-        String functionName = shortName ? FunctionType.IMPORT.shortName : FunctionType.IMPORT.displayName;
+        String functionName = shortName ? VariableFunction.IMPORT.shortName : VariableFunction.IMPORT.displayName;
         String layerName = (String) opts.get("import_name");
         return functionName + "(" + layerName + ")";
     }

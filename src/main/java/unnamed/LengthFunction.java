@@ -15,8 +15,8 @@ public class LengthFunction extends QueryFunction {
     }
 
     @Override
-    public FunctionType getDataType() {
-        return FunctionType.LENGTH;
+    public VariableFunction getDataType() {
+        return VariableFunction.LENGTH;
     }
 
     @Override

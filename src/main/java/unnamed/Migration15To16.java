@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import android.database.Cursor;
 
 /**
@@ -11,20 +15,20 @@ public class Migration15To16 extends Migration {
     }
 
     @Override
-    public void migrate(DatabaseHandle database) {
-        DatabaseWrapper wrapper = (DatabaseWrapper) database;
+    public void migrate(SupportSQLiteDatabase database) {
+        SupportSQLiteDatabase wrapper = database;
 
         // Foreign key checks are off while the tables change and are turned back on at the end.
-        wrapper.db.execSQL("PRAGMA foreign_keys = OFF");
+        wrapper.execSQL("PRAGMA foreign_keys = OFF");
 
         // convert longitude/latitude to general coordinate
-        wrapper.db.execSQL("ALTER TABLE formulas ADD type TEXT NOT NULL DEFAULT \"\"");
+        wrapper.execSQL("ALTER TABLE formulas ADD type TEXT NOT NULL DEFAULT \"\"");
         // The old mode is copied first. Both lon and lat then become the single "coo" type.
-        wrapper.db.execSQL("UPDATE formulas SET type=mode");
-        wrapper.db.execSQL("UPDATE formulas SET type=\"coo\" WHERE type IN (\"lon\", \"lat\")");
+        wrapper.execSQL("UPDATE formulas SET type=mode");
+        wrapper.execSQL("UPDATE formulas SET type=\"coo\" WHERE type IN (\"lon\", \"lat\")");
 
         // correct offset formulas; they are of mode 'off'
-        Cursor c = wrapper.query(new SimpleQuery("SELECT * FROM points WHERE type=?", new String[]{"o"}));
+        Cursor c = wrapper.query(new SimpleSQLiteQuery("SELECT * FROM points WHERE type=?", new String[]{"o"}));
         // The cursor may be null or empty; then only the type columns above change.
         if (c != null) {
             if (c.getCount() > 0) {
@@ -34,13 +38,13 @@ public class Migration15To16 extends Migration {
                     c.moveToPosition(i);
 
                     // A point's gccode is matched against the formulas' pointcode.
-                    wrapper.db.execSQL("UPDATE formulas SET type=? WHERE pointcode=?",
+                    wrapper.execSQL("UPDATE formulas SET type=? WHERE pointcode=?",
                             new String[]{"off", c.getString(c.getColumnIndex("gccode"))});
                 }
             }
 
             c.close();
         }
-        wrapper.db.execSQL("PRAGMA foreign_keys = ON");
+        wrapper.execSQL("PRAGMA foreign_keys = ON");
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Migration from v9 to v10 - copies variables into the new table variable_functions
  */
@@ -18,12 +21,12 @@ public class Migration9To10 extends Migration {
 	 * dropped.
 	 */
 	@Override
-	public void migrate(DatabaseHandle database) {
-		((DatabaseWrapper) database).delegate.execSQL("PRAGMA foreign_keys = OFF");
+	public void migrate(SupportSQLiteDatabase database) {
+		database.execSQL("PRAGMA foreign_keys = OFF");
 
-		((DatabaseWrapper) database).delegate.execSQL("CREATE TABLE variable_functions (_id INTEGER PRIMARY KEY AUTOINCREMENT, cachecode VARCHAR(15) NOT NULL REFERENCES caches (gccode) ON DELETE CASCADE, var_name VARCHAR(4) NOT NULL, function INTEGER,function_params TEXT,sorting INTEGER);");
-		((DatabaseWrapper) database).delegate.execSQL("INSERT INTO variable_functions (cachecode,var_name,function,function_params,sorting)  SELECT cachecode,name,function,function_params,1 FROM variables;");
+		database.execSQL("CREATE TABLE variable_functions (_id INTEGER PRIMARY KEY AUTOINCREMENT, cachecode VARCHAR(15) NOT NULL REFERENCES caches (gccode) ON DELETE CASCADE, var_name VARCHAR(4) NOT NULL, function INTEGER,function_params TEXT,sorting INTEGER);");
+		database.execSQL("INSERT INTO variable_functions (cachecode,var_name,function,function_params,sorting)  SELECT cachecode,name,function,function_params,1 FROM variables;");
 
-		((DatabaseWrapper) database).delegate.execSQL("PRAGMA foreign_keys = ON");
+		database.execSQL("PRAGMA foreign_keys = ON");
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import android.database.sqlite.SQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 
 /**
  * Recreates the tables with their foreign keys and copies the existing rows over.
@@ -11,11 +13,11 @@ public class MigrationV14ToV15 extends Migration {
     }
 
     @Override
-    public void migrate(DatabaseHandle h) {
+    public void migrate(SupportSQLiteDatabase h) {
         // Foreign keys stay off for the whole rebuild. With them on, the copies would be checked
         // against parents not yet rebuilt. Dropping the old points table would also run points_X's
         // ON DELETE SET NULL and clear the copied parent_point values.
-        SQLiteDatabase db = ((DatabaseWrapper) h).database;
+        SupportSQLiteDatabase db = h;
         // turn off foreign keys for this session
         db.execSQL("PRAGMA foreign_keys = OFF");
 

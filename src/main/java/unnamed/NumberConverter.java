@@ -8,8 +8,8 @@ import java.util.Set;
  */
 public class NumberConverter extends QueryFunction {
     @Override
-    public FunctionType getDataType() {
-        return FunctionType.NOOP;
+    public VariableFunction getDataType() {
+        return VariableFunction.NOOP;
     }
 
     @Override

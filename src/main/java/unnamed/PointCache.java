@@ -1,7 +1,13 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import android.annotation.SuppressLint;
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +49,7 @@ public class PointCache  extends Observable {
      */
     public void removePoint(Waypoint wpt) {
         // remove from memory store
-        cache.remove(wpt.record.name);
+        cache.remove(wpt.record.gcCode);
 
         setChanged();
         notifyObservers();
@@ -70,7 +76,7 @@ public class PointCache  extends Observable {
 
         // No query runs when every code is already held, which includes an empty input list.
         if ( missing_gccodes.size() > 0 ) {
-            PointDaoImpl dao = (PointDaoImpl) database.getDao3();
+            PointDao dao = database.getWaypointDao();
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT ");
             builder.append("*");
@@ -95,17 +101,17 @@ public class PointCache  extends Observable {
             try {
                 Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
-                    int idIndex = z.i.b(cursor, "_id");
-                    int cachecodeIndex = z.i.b(cursor, "cachecode");
-                    int typeIndex = z.i.b(cursor, "type");
-                    int gccodeIndex = z.i.b(cursor, "gccode");
-                    int finalIndex = z.i.b(cursor, "final");
-                    int isHeaderIndex = z.i.b(cursor, "isHeader");
-                    int locusidIndex = z.i.b(cursor, "locusid");
-                    int nameIndex = z.i.b(cursor, "name");
-                    int textIndex = z.i.b(cursor, "text");
-                    int sortingIndex = z.i.b(cursor, "sorting");
-                    int parentPointIndex = z.i.b(cursor, "parent_point");
+                    int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
+                    int cachecodeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "cachecode");
+                    int typeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "type");
+                    int gccodeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
+                    int finalIndex = DbHelpers.CursorUtil.columnIndex(cursor, "final");
+                    int isHeaderIndex = DbHelpers.CursorUtil.columnIndex(cursor, "isHeader");
+                    int locusidIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusid");
+                    int nameIndex = DbHelpers.CursorUtil.columnIndex(cursor, "name");
+                    int textIndex = DbHelpers.CursorUtil.columnIndex(cursor, "text");
+                    int sortingIndex = DbHelpers.CursorUtil.columnIndex(cursor, "sorting");
+                    int parentPointIndex = DbHelpers.CursorUtil.columnIndex(cursor, "parent_point");
                     // formulas of each point, keyed by gccode
                     ArrayMap<String, HashSet<FormulaModel>> formulaMap = new ArrayMap<>();
                     // The first pass only collects gccodes, so formulas for all rows load in one
@@ -118,7 +124,7 @@ public class PointCache  extends Observable {
                     }
                     // Rewinds to before the first row so the second loop starts again at row 0.
                     cursor.moveToPosition(-1);
-                    dao.fetchFormulas(formulaMap);
+                    dao.loadFormulasByPoint(formulaMap);
                     add = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
@@ -146,7 +152,7 @@ public class PointCache  extends Observable {
                         String text = cursor.getString(textIndex);
                         Integer sorting = cursor.isNull(sortingIndex) ? null : Integer.valueOf(cursor.getInt(sortingIndex));
                         String parentPoint = cursor.getString(parentPointIndex);
-                        PointRecord record = new PointRecord(id, cachecode, type, gccode, isFinal, isHeader, locusid, name,
+                        CacheRecord record = new CacheRecord(id, cachecode, type, gccode, isFinal, isHeader, locusid, name,
                                 text, sorting.intValue(), parentPoint);
                         HashSet<FormulaModel> formulas = formulaMap.get(cursor.getString(gccodeIndex));
                         // A point without formulas gets an empty set, never null.
@@ -168,7 +174,7 @@ public class PointCache  extends Observable {
             // Results enter the memory store only after the cursor is closed and the transaction
             // has ended.
             for (Waypoint item: add) {
-                cache.put(item.record.name,item);
+                cache.put(item.record.gcCode,item);
             }
         }
         // used list in memory
@@ -179,7 +185,7 @@ public class PointCache  extends Observable {
         return out;
     }
     public void addPoint(Waypoint wpt){
-        cache.put( wpt.record.name, wpt );
+        cache.put( wpt.record.gcCode, wpt );
 
         setChanged();
         notifyObservers();

@@ -7,6 +7,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -19,11 +20,11 @@ import java.util.Set;
  * Room data access for the `points` table, plus a lookup of formulas by point code. Every write
  * runs inside a transaction that commits only when no exception escapes.
  */
-public final class PointDao extends BaseDao<CacheRecord> {
+public final class PointDao extends EntityDao<CacheRecord> {
 
     public PointDao(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new EntityInsertionAdapter(database) {
+        insertAdapter = new EntityInsertionAdapter<CacheRecord>(database) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so that SQLite assigns a new rowid.
@@ -33,8 +34,7 @@ public final class PointDao extends BaseDao<CacheRecord> {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object value) {
-                CacheRecord entity = (CacheRecord) value;
+            public void bind(SupportSQLiteStatement stmt, CacheRecord entity) {
                 // Bind positions must follow the column order in the query: 1 is _id, 11 is
                 // parent_point.
                 stmt.bindLong(1, entity.id);
@@ -95,15 +95,14 @@ public final class PointDao extends BaseDao<CacheRecord> {
             }
         };
 
-        new EntityInsertionAdapter(database) {
+        new EntityInsertionAdapter<CacheRecord>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `points` (`_id`,`cachecode`,`type`,`gccode`,`final`,`isHeader`,`locusid`,`name`,`text`,`sorting`,`parent_point`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object value) {
-                CacheRecord entity = (CacheRecord) value;
+            public void bind(SupportSQLiteStatement stmt, CacheRecord entity) {
                 stmt.bindLong(1, entity.id);
                 if (entity.cacheCode == null) {
                     stmt.bindNull(2);
@@ -160,18 +159,18 @@ public final class PointDao extends BaseDao<CacheRecord> {
             }
         };
         // Deletes by _id only; no other field is read.
-        deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<CacheRecord>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `points` WHERE `_id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object value) {
-                stmt.bindLong(1, ((CacheRecord) value).id);
+            public void bind(SupportSQLiteStatement stmt, CacheRecord value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<CacheRecord>(database) {
             @Override
             public String createQuery() {
                 // _id appears twice: position 1 is the new value and position 12 selects the row.
@@ -180,8 +179,7 @@ public final class PointDao extends BaseDao<CacheRecord> {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object value) {
-                CacheRecord entity = (CacheRecord) value;
+            public void bind(SupportSQLiteStatement stmt, CacheRecord entity) {
                 stmt.bindLong(1, entity.id);
                 if (entity.cacheCode == null) {
                     stmt.bindNull(2);
@@ -271,7 +269,7 @@ public final class PointDao extends BaseDao<CacheRecord> {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            updateAdapter.handle(entity);
+            deleteAdapter.handle(entity);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -280,9 +278,33 @@ public final class PointDao extends BaseDao<CacheRecord> {
 
     @Override
     public void update(CacheRecord entity) {
+        database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            super.update(entity);
+            updateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(List<CacheRecord> list) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateAdapter.handleMultiple(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void upsert(CacheRecord entity) {
+        database.beginTransaction();
+        try {
+            super.upsert(entity);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -294,10 +316,10 @@ public final class PointDao extends BaseDao<CacheRecord> {
      * no row of the list is kept.
      */
     @Override
-    public void updateAll(List<CacheRecord> list) {
+    public void upsert(List<CacheRecord> list) {
         database.beginTransaction();
         try {
-            super.updateAll(list);
+            super.upsert(list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -305,7 +327,7 @@ public final class PointDao extends BaseDao<CacheRecord> {
     }
 
     @Override
-    public List<Long> insertAll(List<CacheRecord> items) {
+    public List<Long> insert(List<CacheRecord> items) {
         List<Long> ids;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -319,11 +341,11 @@ public final class PointDao extends BaseDao<CacheRecord> {
     }
 
     @Override
-    public void deleteAll(List<CacheRecord> list) {
+    public void delete(List<CacheRecord> list) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            updateAdapter.handleMultiple(list);
+            deleteAdapter.handleMultiple(list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -384,17 +406,17 @@ public final class PointDao extends BaseDao<CacheRecord> {
             // The loop body runs once. It only allows an early return when the result has no
             // pointcode column.
             while (true) {
-                int itemPointIdIndex = DbHelpers.CursorUtil.getColumnIndex(tmp, "pointcode");
+                int itemPointIdIndex = CursorUtil.getColumnIndex(tmp, "pointcode");
                 if (itemPointIdIndex == -1) {
                     return;
                 }
-                int indexId = DbHelpers.CursorUtil.getColumnIndex(tmp, "_id");
-                int indexType = DbHelpers.CursorUtil.getColumnIndex(tmp, "type");
-                int indexMode = DbHelpers.CursorUtil.getColumnIndex(tmp, "mode");
-                int indexCache = DbHelpers.CursorUtil.getColumnIndex(tmp, "cachecode");
-                int indexPoint = DbHelpers.CursorUtil.getColumnIndex(tmp, "pointcode");
-                int indexTextModified = DbHelpers.CursorUtil.getColumnIndex(tmp, "text_modified");
-                int indexTextValue = DbHelpers.CursorUtil.getColumnIndex(tmp, "text");
+                int indexId = CursorUtil.getColumnIndex(tmp, "_id");
+                int indexType = CursorUtil.getColumnIndex(tmp, "type");
+                int indexMode = CursorUtil.getColumnIndex(tmp, "mode");
+                int indexCache = CursorUtil.getColumnIndex(tmp, "cachecode");
+                int indexPoint = CursorUtil.getColumnIndex(tmp, "pointcode");
+                int indexTextModified = CursorUtil.getColumnIndex(tmp, "text_modified");
+                int indexTextValue = CursorUtil.getColumnIndex(tmp, "text");
                 while (tmp.moveToNext()) {
                     String key = tmp.getString(itemPointIdIndex);
                     HashSet<FormulaModel> collection = itemsMap.get(key);

@@ -19,7 +19,7 @@ public class ProductExpression extends BinaryOperation {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.newBuilder("(");
+        StringBuilder sb = new StringBuilder("(");
         sb.append(left.toString());
         sb.append(" * ");
         sb.append(right.toString());

@@ -17,7 +17,7 @@ public class ProfileGroup {
         void onChanged();
     }
 
-    public Setting settings;
+    public CacheEntity settings;
     public Waypoint defaultItem;
     public List<Waypoint> items = new ArrayList<Waypoint>();
     /**
@@ -28,17 +28,14 @@ public class ProfileGroup {
     public List<Listener> listeners = new ArrayList<Listener>();
 
     public ProfileGroup(String name, String category, String note, long timestamp, String lastSelected, boolean enabled) {
-        this.settings = new Setting();
-        this.settings.name = name;
-        this.settings.category = category;
-        this.settings.note = note;
-        // The timestamp is stored in amount and lastSelected in title.
-        this.settings.amount = timestamp;
-        this.settings.title = lastSelected;
-        this.settings.enabled = enabled;
+        // name is the cache code, category its title, note its listing, lastSelected the package
+        // of the Locus installation and enabled whether embedded solver data is looked for.
+        this.settings = new CacheEntity(0, name, category, note, 0, enabled);
+        this.settings.timestamp = timestamp;
+        this.settings.locusPackage = lastSelected;
     }
 
-    public ProfileGroup(Setting settings) {
+    public ProfileGroup(CacheEntity settings) {
         this.settings = settings;
     }
 
@@ -52,17 +49,17 @@ public class ProfileGroup {
     }
 
     public void setTimestamp(long timestamp) {
-        settings.amount = timestamp;
+        settings.timestamp = timestamp;
     }
 
     public long getTimestamp() {
-        return settings.amount;
+        return settings.timestamp;
     }
 
     public Set<String> getNamesWithFlag() {
         Set<String> result = new TreeSet<String>();
         for (Series entry: entries) {
-            if (entry.spec.flagged) {
+            if (entry.spec.predef) {
                 result.add(entry.spec.name);
             }
         }
@@ -117,17 +114,17 @@ public class ProfileGroup {
     /**
      * Strips a "GC"/"OC" or "N" prefix, then prepends a counter starting at 1 until no item
      * carries that name. For "GC12AB" this gives "0112AB", or "F112AB" with flagsOnly. The
-     * singleFlag path skips the uniqueness check. settings.name must not be null.
+     * singleFlag path skips the uniqueness check. settings.gccode must not be null.
      */
     public String generateUniqueName(boolean flagsOnly, boolean singleFlag) {
-        String name = settings.name;
+        String name = settings.gccode;
         if (name.startsWith("GC") || name.startsWith("OC")) {
             name = name.substring(2);
         } else if (name.startsWith("N")) {
             name = name.substring(1);
         }
         if (singleFlag) {
-            return StringBuilders.buildName("HH", name);
+            return "HH" + name;
         }
         String result = name;
         int i = 0;
@@ -158,7 +155,7 @@ public class ProfileGroup {
         for (Waypoint waypoint: namedPoints) {
             // A default point replaces the current default item. If the names include none, the
             // previous default item is kept.
-            if (waypoint.info.isDefault) {
+            if (waypoint.record.isHeader) {
                 defaultItem = waypoint;
             } else {
                 items.add(waypoint);
@@ -169,7 +166,7 @@ public class ProfileGroup {
 
     public void addItem(Waypoint item, boolean updateOrder) {
         // The default item is never added to the ordered list.
-        if (item.info.isDefault) {
+        if (item.record.isHeader) {
             defaultItem = item;
         } else {
             items.add(item);
@@ -190,7 +187,7 @@ public class ProfileGroup {
 
     public Waypoint findItemByName(String name) {
         for (Waypoint item : getAllItems()) {
-            if (item.info.name.equals(name)) {
+            if (item.record.gcCode.equals(name)) {
                 return item;
             }
         }
@@ -198,7 +195,7 @@ public class ProfileGroup {
     }
 
     public Series addEntry(String label, boolean isflagged) {
-        Series entry = new Series(settings.name, label, "", "", isflagged);
+        Series entry = new Series(settings.gccode, label, "", "", isflagged);
         entries.add(entry);
         return entry;
     }
@@ -208,7 +205,7 @@ public class ProfileGroup {
         SolverCache cache = SolverCache.instance;
         // The removal is recorded only when a cache exists and the entry is not null.
         if (cache != null && entry != null) {
-            cache.removedEntries.add(entry);
+            cache.wordList.add(entry);
         }
     }
 
@@ -222,7 +219,7 @@ public class ProfileGroup {
                 for (FormulaModel data : point.formulas) {
                     // An exception skips the remaining formulas of that point only. Other points
                     // are still evaluated.
-                    result.addAll(data.editor.evaluate(data.formula.flag, combinedFlags, true));
+                    result.addAll(data.editor.findTransitiveDependencies(data.formula.key, combinedFlags, true));
                 }
             } catch(Exception e) {
                 // Skip items whose formulas cannot be evaluated
@@ -230,7 +227,7 @@ public class ProfileGroup {
         }
         // 2. Add Missing Entries
         for (String name: result) {
-            Series entry = new Series(settings.name, name, "", "", false);
+            Series entry = new Series(settings.gccode, name, "", "", false);
             // After the set lookup by ordering, a second check matches on name and groupName so an
             // equal entry is never added twice.
             if (!entries.contains(entry)) {
@@ -238,7 +235,7 @@ public class ProfileGroup {
                 for (Series item: entries) {
                     if (entry == item || item instanceof Series
                             && entry.spec.name.equals(item.spec.name)
-                            && entry.spec.groupName.equals(item.spec.groupName)) {
+                            && entry.spec.cacheCode.equals(item.spec.cacheCode)) {
                         found = true;
                         break;
                     }

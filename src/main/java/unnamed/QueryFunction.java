@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Collections;
@@ -25,7 +27,7 @@ public abstract class QueryFunction {
 	/**
 	 * OPTIONAL: binds the function to a target; does nothing by default
 	 */
-	public void bindTo(String param, BindTarget target) {}
+	public void bindTo(String param, ProfileGroup target) {}
 
 	/**
 	 * Renders the call as text
@@ -47,9 +49,9 @@ public abstract class QueryFunction {
 	}
 
 
-	public abstract FunctionType getDataType();
+	public abstract VariableFunction getDataType();
 
-	public abstract Object evaluate(CacheHolder context, Object argument, Set<CacheHolder> scope, Map<String, Object> ctx) throws EvaluationException;
+	public abstract Object evaluate(Series context, Object argument, Set<Series> scope, Map<String, Object> ctx) throws EvaluationException;
 
 	/**
 	 * Strings pass through with every "." removed, and an empty string returns "". Anything the

@@ -14,24 +14,24 @@ import java.util.Set;
 public class Series extends Observable implements Comparable, Serializable {
 
     public Descriptor2 spec;
-    public List<VariableHolder> steps;
+    public List<CalcModel> steps;
 
     /**
      * 新しいインスタンスを初期化する。
-     * @param name     名称
-     * @param alias    愛称
-     * @param unit     単位
+     * @param name     キャッシュコード
+     * @param alias    変数名
+     * @param unit     値
      * @param comment  備考
      */
     public Series(String name, String alias, String unit, String comment, boolean aggregate) {
 
         this.spec = new Descriptor2();
         {
-            this.spec.name = name;
-            this.spec.alias = alias;
-            this.spec.unit = unit;
-            this.spec.aggregate = aggregate;
-            this.spec.comment = comment;
+            this.spec.cacheCode = name;
+            this.spec.name = alias;
+            this.spec.value = unit;
+            this.spec.predef = aggregate;
+            this.spec.note = comment;
         }
 
         this.steps = new ArrayList<>();
@@ -42,7 +42,7 @@ public class Series extends Observable implements Comparable, Serializable {
      * @param step     追加するステップ
      * @param renumber true なら末尾の順番を割り当てる
      */
-    public void addStep(VariableHolder step, boolean renumber) {
+    public void addStep(CalcModel step, boolean renumber) {
         this.steps.add(step);
         if (renumber) {
             step.setFlag(this.steps.size());
@@ -62,7 +62,7 @@ public class Series extends Observable implements Comparable, Serializable {
     @Override
     public int compareTo(Object o) {
         final Series other = (Series)o;
-        return this.spec.alias.compareTo(other.spec.alias);
+        return this.spec.name.compareTo(other.spec.name);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class Series extends Observable implements Comparable, Serializable {
 
         int hash = 7;
 
-        hash = 37 * hash + ((spec.alias != null) ? spec.alias.hashCode() : 0);
+        hash = 37 * hash + ((spec.name != null) ? spec.name.hashCode() : 0);
 
         return hash;
     }
@@ -95,7 +95,7 @@ public class Series extends Observable implements Comparable, Serializable {
 
         int i = 0;
 
-        for (VariableHolder step : this.steps) {
+        for (CalcModel step : this.steps) {
             step.setFlag(i++);
         }
     }
@@ -114,9 +114,9 @@ public class Series extends Observable implements Comparable, Serializable {
 
     public Double evaluate(Set<Series> seriesList) throws EvaluationException {
 
-        Object value = spec.unit;
+        Object value = spec.value;
 
-        for (VariableHolder step : this.steps) {
+        for (CalcModel step : this.steps) {
             step.setValue(value);
             value = step.calculate(seriesList);
         }

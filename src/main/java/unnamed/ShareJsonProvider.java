@@ -28,7 +28,7 @@ public class ShareJsonProvider extends MainMenuBuilder {
     public boolean addMenuItems(Menu menu) {
         MenuItem shareActionItem = menu.findItem(R.id.action_share);
 
-        String uri = StringUtils.create("content://locus.addon.mcs/json/").append(this.jsonPath).toString();
+        String uri = new StringBuilder("content://locus.addon.mcs/json/").append(this.jsonPath).toString();
         Activity activity = (Activity) this.context;
         ComponentName componentName = activity.getComponentName();
         ShareIntentBuilder intentBuilder = new ShareIntentBuilder(activity, componentName);

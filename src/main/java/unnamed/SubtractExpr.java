@@ -11,7 +11,7 @@ public class SubtractExpr extends BinaryOperation {
 	}
 
 	@Override
-	public Object evaluate(Set<CacheHolder> vars, int iteration, int from, int upto) {
+	public Object evaluate(Set<Series> vars, int iteration, int from, int upto) {
 		Double leftValue = Expression.toDouble(this.left.evaluate(vars, iteration, from, upto));
 		Double rightValue = Expression.toDouble(this.right.evaluate(vars, iteration, from, upto));
 		return (leftValue) - (rightValue);
@@ -19,7 +19,7 @@ public class SubtractExpr extends BinaryOperation {
 
 	@Override
 	public String toString() {
-		return StringBuilders.create("(").append(left.toString()).append(" - ").append(right.toString()).append(")").toString();
+		return new StringBuilder("(").append(left.toString()).append(" - ").append(right.toString()).append(")").toString();
 
 	}
 

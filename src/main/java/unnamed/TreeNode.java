@@ -70,7 +70,7 @@ public class TreeNode {
 		}
 
 		public String toString() {
-			return StringBuilders.create("(").append(this.target).append(", ").append(
+			return new StringBuilder("(").append(this.target).append(", ").append(
 					this.order).append(")").toString();
 		}
 	}

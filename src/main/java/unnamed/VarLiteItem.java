@@ -11,7 +11,7 @@ import locus.addon.mcs.R;
 
 public class VarLiteItem extends AbstractItem {
 
-	public VarLiteItem(CacheHolder var) {
+	public VarLiteItem(Series var) {
 		super(var);
 	}
 
@@ -19,7 +19,7 @@ public class VarLiteItem extends AbstractItem {
 	public void bindView(RecyclerView.ViewHolder viewHolder, List payloads) {
 		ViewHolder holder = (ViewHolder) viewHolder;
 		holder.itemView.setSelected(selected);
-		CacheHolder cacheHolder = (CacheHolder) model;
+		Series cacheHolder = (Series) model;
 		holder.nameView.setText(cacheHolder.spec.name);
 		holder.valueView.setText(cacheHolder.spec.value);
 	}

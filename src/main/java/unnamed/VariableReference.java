@@ -45,7 +45,7 @@ public class VariableReference extends Expression {
 	@Override
 	public String toString() {
 		// For example, a variable named "A" is rendered as "{A}".
-		return StringBuilders.of("{").append(variableName).append("}").toString();
+		return new StringBuilder("{").append(variableName).append("}").toString();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class WaypointCoordsItem extends ParentItemBase
 		// formula shows empty text. Unknown variable and empty input keep the raw input without
 		// changing the color.
 		try {
-			viewHolder.latView.setText(Store.cursorUtil.formatValue(item.getCoordinate(vars), Axis.LATITUDE));
+			viewHolder.latView.setText(Store.cursorUtil.formatValue(item.getCoordinate(vars), FormulaMode.LATITUDE));
 			viewHolder.latView.setTextColor(green);
 		} catch (InvalidDataException | FormulaSyntaxException | CoordinateException e) {
 			viewHolder.latView.setTextColor(red);
@@ -109,7 +109,7 @@ public class WaypointCoordsItem extends ParentItemBase
 		}
 
 		try {
-			viewHolder.lonView.setText(Store.cursorUtil.formatValue(item.getSecondCoordinate(vars), Axis.LONGITUDE));
+			viewHolder.lonView.setText(Store.cursorUtil.formatValue(item.getSecondCoordinate(vars), FormulaMode.LONGITUDE));
 			viewHolder.lonView.setTextColor(green);
 		} catch (InvalidDataException | FormulaSyntaxException | CoordinateException e) {
 			viewHolder.lonView.setTextColor(red);
@@ -131,11 +131,11 @@ public class WaypointCoordsItem extends ParentItemBase
 	public final String getLatitudeLabel(Waypoint item) {
 		switch (item.cache.mode.ordinal()) {
 			case 1:
-				return item.getCoordinatePart(Axis.LATITUDE).input.text;
+				return item.getCoordinatePart(FormulaMode.LATITUDE).input.text;
 			case 2:
-				return item.getCoordinatePart(Axis.BEARING).input.text;
+				return item.getCoordinatePart(FormulaMode.BEARING).input.text;
 			case 3:
-				return item.getCoordinatePart(Axis.LATITUDE).input.text;
+				return item.getCoordinatePart(FormulaMode.LATITUDE).input.text;
 			default:
 				return null;
 		}
@@ -148,11 +148,11 @@ public class WaypointCoordsItem extends ParentItemBase
 	public final String getLongitudeLabel(Waypoint item) {
 		switch (item.cache.mode.ordinal()) {
 			case 1:
-				return item.getCoordinatePart(Axis.LONGITUDE).input.text;
+				return item.getCoordinatePart(FormulaMode.LONGITUDE).input.text;
 			case 2:
-				return item.getCoordinatePart(Axis.DISTANCE).input.text;
+				return item.getCoordinatePart(FormulaMode.DISTANCE).input.text;
 			case 3:
-				return item.getCoordinatePart(Axis.LONGITUDE).input.text;
+				return item.getCoordinatePart(FormulaMode.LONGITUDE).input.text;
 			default:
 				return null;
 		}

@@ -2,31 +2,41 @@ package locus.addon.mcs.database;
 
 import android.content.Context;
 
-import unnamed.AppRoomDatabase;
-import unnamed.BaseDao;
-import unnamed.BaseTextItem;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import unnamed.CacheDao;
+import unnamed.CacheMigration12To13;
 import unnamed.DbHelpers;
-import unnamed.EntityDao;
-import unnamed.ItemListAdapterBase;
-import unnamed.ListItemBase;
+import unnamed.FormulaDao;
+import unnamed.ItemListDao;
+import unnamed.ListItemDao;
+import unnamed.Migration15To16;
+import unnamed.Migration16To17;
+import unnamed.Migration17To18;
+import unnamed.Migration9To10;
+import unnamed.MigrationAddPointHeader;
+import unnamed.MigrationV14ToV15;
+import unnamed.PointDao;
 
 //=============================================================================================================
 
-public abstract class AppDatabase  extends AppRoomDatabase
+public abstract class AppDatabase  extends RoomDatabase
 {
 //=============================================================================================================
 
 //============================================================================================================= INSTANCE
 
-public abstract EntityDao getDao1();
-public abstract BaseTextItem getDao2();
-public abstract BaseDao getDao3();
-public abstract ListItemBase getDao4();
-public abstract ItemListAdapterBase getDao5();
+public abstract CacheDao getCacheDao();
+public abstract FormulaDao getFormulaDao();
+public abstract PointDao getWaypointDao();
+public abstract ListItemDao getSeriesDao();
+public abstract ItemListDao getCalcDao();
 
 //=============================================================================================================
 
 private static final String DB_NAME = "locusmcs.db";
+public static final int VERSION = 18;
 public static AppDatabase instance;
 
 /**
@@ -45,8 +55,8 @@ public static AppDatabase getUnnamedInstance(Context context)
 			{
 				// The application context keeps the long-lived singleton from holding an activity.
 				Context mContext = context.getApplicationContext();
-				AppRoomDatabase.Builder<AppDatabase> builder = new AppRoomDatabase.Builder<AppDatabase>(mContext, AppDatabase.class, null);
-				builder.allowMainThreadQueries = true;
+				RoomDatabase.Builder<AppDatabase> builder = Room.inMemoryDatabaseBuilder(mContext, AppDatabase.class);
+				builder.allowMainThreadQueries();
 				builder.setQueryExecutor(DbHelpers.CursorUtil.getExecutor());
 				instance = builder.build();
 			}
@@ -76,9 +86,11 @@ public static AppDatabase buildDatabase(Context context)
 	if (AppDatabase.DB_NAME.trim().length() == 0)
 		throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
 
-	AppRoomDatabase.Builder<AppDatabase> builder = new AppRoomDatabase.Builder<AppDatabase>(context, AppDatabase.class, AppDatabase.DB_NAME);
+	RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, AppDatabase.DB_NAME);
 	// Queries are permitted on the main thread.
-	builder.allowMainThreadQueries = true;
+	builder.allowMainThreadQueries();
+	builder.addMigrations(new Migration9To10(), new CacheMigration12To13(), new MigrationAddPointHeader(),
+			new MigrationV14ToV15(), new Migration15To16(), new Migration16To17(), new Migration17To18());
 
 	builder.setQueryExecutor(DbHelpers.CursorUtil.getExecutor());
 

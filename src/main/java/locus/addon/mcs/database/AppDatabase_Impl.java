@@ -1,13 +1,17 @@
 package locus.addon.mcs.database;
 
-import unnamed.BaseDao;
-import unnamed.BaseTextItem;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.HashMap;
+
+import unnamed.AppDatabaseDelegate;
 import unnamed.CacheDao;
-import unnamed.EntityDao;
 import unnamed.FormulaDao;
-import unnamed.ItemListAdapterBase;
 import unnamed.ItemListDao;
-import unnamed.ListItemBase;
 import unnamed.ListItemDao;
 import unnamed.PointDao;
 
@@ -15,22 +19,56 @@ import unnamed.PointDao;
  * Each DAO is created lazily, at most once per database instance.
  */
 public final class AppDatabase_Impl extends AppDatabase {
+  private static final String IDENTITY_HASH = "71289bdc762a9db530b4f8aa65dffcad";
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    RoomOpenHelper callback = new RoomOpenHelper(configuration, new AppDatabaseDelegate(this, VERSION), IDENTITY_HASH, IDENTITY_HASH);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name).callback(callback).build());
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "caches", "variables", "points", "formulas", "variable_functions");
+  }
+
+  @Override
+  public void clearAllTables() {
+    SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+    beginTransaction();
+    try {
+      db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String table : new String[] {"variable_functions", "formulas", "points", "variables", "caches"}) {
+        db.execSQL("DELETE FROM `" + table + "`");
+      }
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+    }
+  }
+
+  /** Called by the open delegate once the database is open. */
+  public void onOpened(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
+  }
   /**
    * The field is volatile so the unlocked fast-path read sees a fully constructed DAO published by
    * another thread.
    */
-  public volatile EntityDao dao1;
+  public volatile CacheDao dao1;
 
-  public volatile BaseTextItem dao2;
+  public volatile FormulaDao dao2;
 
-  public volatile BaseDao dao3;
+  public volatile PointDao dao3;
 
-  public volatile ListItemBase dao4;
+  public volatile ListItemDao dao4;
 
-  public volatile ItemListAdapterBase dao5;
+  public volatile ItemListDao dao5;
 
   @Override
-  public EntityDao getDao1() {
+  public CacheDao getCacheDao() {
     if (dao1 != null) {
       return dao1;
     } else {
@@ -46,7 +84,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BaseTextItem getDao2() {
+  public FormulaDao getFormulaDao() {
     if (dao2 != null) {
       return dao2;
     } else {
@@ -60,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BaseDao getDao3() {
+  public PointDao getWaypointDao() {
     if (dao3 != null) {
       return dao3;
     } else {
@@ -74,7 +112,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ListItemBase getDao4() {
+  public ListItemDao getSeriesDao() {
     if (dao4 != null) {
       return dao4;
     } else {
@@ -88,7 +126,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ItemListAdapterBase getDao5() {
+  public ItemListDao getCalcDao() {
     if (dao5 != null) {
       return dao5;
     } else {

@@ -57,7 +57,7 @@ import unnamed.PointType;
 import unnamed.ProfileGroup;
 import unnamed.Series;
 import unnamed.ShareJsonProvider;
-import unnamed.Store;
+import unnamed.DbHelpers;
 import unnamed.TabPagerAdapter;
 import unnamed.UpdateCacheAction;
 import unnamed.VersionDialog;
@@ -409,15 +409,15 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
             switch (i) {
                 case 0:
                     // Each page shows its own help text when it is selected.
-                    Store.CursorUtil.showHelp(activity, R.string.help_copy);
+                    DbHelpers.CursorUtil.showHelp(activity, R.string.help_copy);
                     break;
 
                 case 1:
-                    Store.CursorUtil.showHelp(activity, R.string.help_wplist);
+                    DbHelpers.CursorUtil.showHelp(activity, R.string.help_wplist);
                     break;
 
                 case 2:
-                    Store.CursorUtil.showHelp(activity, R.string.help_varlist);
+                    DbHelpers.CursorUtil.showHelp(activity, R.string.help_varlist);
                     break;
             }
         }
@@ -506,7 +506,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         String guid = cache.generateUniqueName(false, false);
         String name = getResources().getString(R.string.text_new_waypoint_name);
 
-        Waypoint waypoint = Store.CursorUtil.createWaypoint(
+        Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(
                 PointType.COORDINATES, cache.getSettings().getLabel(),
                 guid, name);
         // The waypoint is registered in the shared point cache before it is added to this cache
@@ -548,7 +548,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
     public void onWpTypeSelected(PointType type) {
         String guid = cache.generateUniqueName(false, false);
         // The display name is built from the same unique id: "WP " followed by the generated id.
-        Waypoint waypoint = Store.CursorUtil.createWaypoint(
+        Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(
                 type, cache.getSettings().getLabel(), guid, "WP " + guid);
         PointCache.getInstance().addPoint(waypoint);
 

@@ -41,7 +41,7 @@ import unnamed.CacheManager;
 import unnamed.CalcModel;
 import unnamed.EmptyInputException;
 import unnamed.FormulaTestView;
-import unnamed.HelpUtil;
+import unnamed.DbHelpers;
 import unnamed.ImportNameSpinnerView;
 import unnamed.ListFunctionEditor;
 import unnamed.MainMenu;
@@ -238,7 +238,7 @@ public class EditVarActivity
         });
         tvVarValue.requestFocus();
       }
-      HelpUtil.CursorUtil.showHelp(this, R.string.help_varedit);
+      DbHelpers.CursorUtil.showHelp(this, R.string.help_varedit);
     } else {
       Toast.makeText(this, "Variable not found: " + varName, Toast.LENGTH_LONG).show();
       finish();

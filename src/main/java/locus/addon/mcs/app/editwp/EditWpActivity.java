@@ -30,8 +30,8 @@ import unnamed.FragmentManager;
 import unnamed.FragmentTransaction;
 import unnamed.MainMenu;
 import unnamed.PointType;
-import unnamed.Record;
-import unnamed.Sample;
+import unnamed.ProfileGroup;
+import unnamed.Waypoint;
 import unnamed.WaypointSpinnerAdapter;
 
 /**
@@ -42,8 +42,8 @@ public class EditWpActivity extends BaseActivity {
     public MainMenu menuHelper = null;
 
     //content
-    public Record cache = null;
-    public Sample waypoint = null;
+    public ProfileGroup cache = null;
+    public Waypoint waypoint = null;
     public Map<String, String> parentChoices = new LinkedHashMap<>();
 
     @Override
@@ -74,10 +74,10 @@ public class EditWpActivity extends BaseActivity {
         ((TextView) findViewById(R.id.wp_name_edit)).setText(waypoint.record.owner);
 
         //init parent spinner
-        Sample defaultItem = cache.defaultItem;
+        Waypoint defaultItem = cache.defaultItem;
         // The default item, if there is one, goes first. The spinner order is the blank entry,
         // then the default item, then the cache items.
-        List<Sample> alists = new ArrayList<>(cache.items);
+        List<Waypoint> alists = new ArrayList<>(cache.items);
         if (defaultItem != null) {
             alists.add(0, defaultItem);
         }
@@ -89,7 +89,7 @@ public class EditWpActivity extends BaseActivity {
         // entry. When the first item is added, current becomes 2 and its index is 1.
         int current = 1;
         int selected = 0;
-        for (Sample item : alists) {
+        for (Waypoint item : alists) {
             // A waypoint cannot be offered as its own parent.
             if (!item.record.name.equals(waypoint.record.name)) {
                 // Names must be unique. A repeated name replaces its map entry but still advances
@@ -201,13 +201,13 @@ public class EditWpActivity extends BaseActivity {
 
         //parent
         String origin = (String) ((Spinner) findViewById(R.id.parent_point)).getSelectedItem();
-        Sample defaultItem = cache.defaultItem;
-        List<Sample> alists = new ArrayList<>(cache.items);
+        Waypoint defaultItem = cache.defaultItem;
+        List<Waypoint> alists = new ArrayList<>(cache.items);
         if (defaultItem != null) {
             alists.add(0, defaultItem);
         }
-        Sample parent = null;
-        for (Sample aitem : alists) {
+        Waypoint parent = null;
+        for (Waypoint aitem : alists) {
             if (aitem.record.owner.equals(origin)) {
                 parent = aitem;
                 break;

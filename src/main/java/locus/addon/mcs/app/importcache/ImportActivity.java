@@ -27,7 +27,6 @@ import unnamed.KeyedViewModelFactory;
 import unnamed.LegacyColorLoader;
 import unnamed.MessageDialog;
 import unnamed.PermissionHelper;
-import unnamed.StringUtils;
 import unnamed.ViewModel;
 import unnamed.ViewModelAttachable;
 import unnamed.ViewModelFactory;
@@ -85,7 +84,7 @@ public class ImportActivity extends BaseActivity {
         }
         // The key matches the default ViewModelProvider key, so the same ImportViewModel survives
         // configuration changes.
-        String key = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         ViewModel model = viewModelStore.mMap.get(key);
         if (ImportViewModel.class.isInstance(model)) {
             if (factory instanceof ViewModelAttachable) {

@@ -26,7 +26,7 @@ import locus.addon.mcs.app.detailview.selection.MainDialogFragment;
 
 import unnamed.CacheManager;
 import unnamed.FormulaSolveTask;
-import unnamed.Record;
+import unnamed.ProfileGroup;
 import unnamed.SelectableWebViewClient;
 import unnamed.Waypoint;
 
@@ -40,7 +40,7 @@ public class DetailDescriptionFragment
     implements SelectableWebView.FormulaSelectListener, FormulaSolveTask.SolveListener
 {
 
-    public Record cacheData;
+    public ProfileGroup cacheData;
     public SelectableWebView webView;
     public FormulaSolveTask loadTask;
     public List<TreeSet<String>> variantSets;
@@ -275,7 +275,7 @@ public class DetailDescriptionFragment
                     {
                         return;
                     }
-                    Record rec = activity.cache;
+                    ProfileGroup rec = activity.cache;
                     MainDialogFragment newFragment = new MainDialogFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("cache-id", rec.settings.code);

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import locus.addon.mcs.R;
 
-import unnamed.Axis;
+import unnamed.FormulaMode;
 import unnamed.DialogBuilder;
 import unnamed.PointType;
 
@@ -63,7 +63,7 @@ public class FormulaTypeDialogFragment
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  listener.onTypeSelected(Axis.BEARING);
+                  listener.onTypeSelected(FormulaMode.BEARING);
                 }
               };
           params.k = "Distance"; // TODO lang-dep
@@ -71,7 +71,7 @@ public class FormulaTypeDialogFragment
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  listener.onTypeSelected(Axis.DISTANCE);
+                  listener.onTypeSelected(FormulaMode.DISTANCE);
                 }
               };
           break;
@@ -88,7 +88,7 @@ public class FormulaTypeDialogFragment
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  listener.onTypeSelected(Axis.LATITUDE);
+                  listener.onTypeSelected(FormulaMode.LATITUDE);
                 }
               };
           params.k = "W/E"; // TODO lang-dep
@@ -96,7 +96,7 @@ public class FormulaTypeDialogFragment
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  listener.onTypeSelected(Axis.LONGITUDE);
+                  listener.onTypeSelected(FormulaMode.LONGITUDE);
                 }
               };
           break;
@@ -106,6 +106,6 @@ public class FormulaTypeDialogFragment
   }
 
   public interface TypeSelectListener {
-    void onTypeSelected(Axis axis);
+    void onTypeSelected(FormulaMode axis);
   }
 }

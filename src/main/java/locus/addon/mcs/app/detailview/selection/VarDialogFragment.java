@@ -22,7 +22,7 @@ import unnamed.DividerDecoration;
 import unnamed.Identifiable;
 import unnamed.ItemAdapter2;
 import unnamed.ItemClickListener2;
-import unnamed.Record;
+import unnamed.ProfileGroup;
 import unnamed.Series;
 import unnamed.VarItemAdapter;
 import unnamed.VarLiteItem;
@@ -66,7 +66,7 @@ public class VarDialogFragment
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     String cacheId = g.getString("cache-id");
-    Record cache = CacheManager.getInstance().loadCache(cacheId);
+    ProfileGroup cache = CacheManager.getInstance().loadCache(cacheId);
     // todo move recyclerview into fragment layout?
 
     View view = inflater.inflate(R.layout.fragment_select_wp_dialog_var, container, false);

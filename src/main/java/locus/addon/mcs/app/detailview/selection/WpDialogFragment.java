@@ -21,7 +21,7 @@ import unnamed.Identifiable;
 import unnamed.ItemAdapter2;
 import unnamed.ItemClickListener2;
 import unnamed.PointType;
-import unnamed.Record;
+import unnamed.ProfileGroup;
 import unnamed.Waypoint;
 import unnamed.WaypointLiteAdapterItem;
 import unnamed.WpItemAdapter;
@@ -62,7 +62,7 @@ public class WpDialogFragment
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     String cacheId = g.getString("cache-id");
-    Record cache = CacheManager.getInstance().loadCache(cacheId);
+    ProfileGroup cache = CacheManager.getInstance().loadCache(cacheId);
     // todo move recyclerview into fragment layout?
 
     View view = inflater.inflate(R.layout.fragment_select_wp_dialog_wp, container, false);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import locus.addon.mcs.R;
 
-import unnamed.FunctionType;
+import unnamed.VariableFunction;
 
 /**
  * Dialog for selecting a function type
@@ -46,24 +46,24 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
 
         //string
         items.add(new TypeItem(h().getString(R.string.select_function_type_string)));
-        items.add(new TypeItem(FunctionType.ALPHA.title, FunctionType.ALPHA));
-        items.add(new TypeItem(FunctionType.SELECT.title, FunctionType.SELECT));
-        items.add(new TypeItem(FunctionType.LENGTH.title, FunctionType.LENGTH));
-        items.add(new TypeItem(FunctionType.ROMAN.title, FunctionType.ROMAN));
+        items.add(new TypeItem(VariableFunction.ALPHA.title, VariableFunction.ALPHA));
+        items.add(new TypeItem(VariableFunction.SELECT.title, VariableFunction.SELECT));
+        items.add(new TypeItem(VariableFunction.LENGTH.title, VariableFunction.LENGTH));
+        items.add(new TypeItem(VariableFunction.ROMAN.title, VariableFunction.ROMAN));
 
         //math
         items.add(new TypeItem(h().getString(R.string.select_function_type_math)));
-        items.add(new TypeItem(FunctionType.FORMULA.title, FunctionType.FORMULA));
-        items.add(new TypeItem(FunctionType.FORMULA2.title, FunctionType.FORMULA2));
-        items.add(new TypeItem(FunctionType.IQSUM.title, FunctionType.IQSUM));
-        items.add(new TypeItem(FunctionType.QSUM.title, FunctionType.QSUM));
-        items.add(new TypeItem(FunctionType.QPROD.title, FunctionType.QPROD));
-        items.add(new TypeItem(FunctionType.ROOT.title, FunctionType.ROOT));
+        items.add(new TypeItem(VariableFunction.FORMULA.title, VariableFunction.FORMULA));
+        items.add(new TypeItem(VariableFunction.FORMULA2.title, VariableFunction.FORMULA2));
+        items.add(new TypeItem(VariableFunction.IQSUM.title, VariableFunction.IQSUM));
+        items.add(new TypeItem(VariableFunction.QSUM.title, VariableFunction.QSUM));
+        items.add(new TypeItem(VariableFunction.QPROD.title, VariableFunction.QPROD));
+        items.add(new TypeItem(VariableFunction.ROOT.title, VariableFunction.ROOT));
 
         //other
         items.add(new TypeItem(h().getString(R.string.select_function_type_other)));
-        items.add(new TypeItem(FunctionType.IMPORT.title, FunctionType.IMPORT));
-        items.add(new TypeItem(FunctionType.NOOP.title, FunctionType.NOOP));
+        items.add(new TypeItem(VariableFunction.IMPORT.title, VariableFunction.IMPORT));
+        items.add(new TypeItem(VariableFunction.NOOP.title, VariableFunction.NOOP));
 
         //init adapter
         typeAdapter = new TypeAdapter(h(), items);
@@ -88,7 +88,7 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (typeListener != null) {
-            FunctionType target = typeAdapter.getItem(position).type;
+            VariableFunction target = typeAdapter.getItem(position).type;
             if (target != null) {
                 // The int stored under "funcHash" is handed back unchanged with the chosen type.
                 typeListener.onTypeSelected(target, g.getInt("funcHash"));
@@ -103,9 +103,9 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
      */
     public class TypeItem {
         public String text;
-        public FunctionType type;
+        public VariableFunction type;
 
-        public TypeItem(String text, FunctionType type) {
+        public TypeItem(String text, VariableFunction type) {
             this.text = text;
             this.type = type;
         }
@@ -229,7 +229,7 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
     //interface
 
     public interface OnTypeSelectedListener {
-        void onTypeSelected(FunctionType var, int hash);
+        void onTypeSelected(VariableFunction var, int hash);
     }
 
 }

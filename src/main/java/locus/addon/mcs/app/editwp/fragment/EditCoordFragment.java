@@ -24,7 +24,6 @@ import unnamed.FormulaSyntaxException;
 import unnamed.ParseException;
 import unnamed.ProfileGroup;
 import unnamed.Series;
-import unnamed.StringBuilders;
 import unnamed.Waypoint;
 
 /**
@@ -121,9 +120,9 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 			nsLabel.setText(buildSummary(deps));
 			nsModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			nsError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+			nsError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
-			nsError.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+			nsError.setText(new StringBuilder("").append(fse.getMessage()).toString());
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause is reported. Any other exception leaves both
 			// labels empty.
@@ -158,9 +157,9 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 			weLabel.setText(buildSummary(deps));
 			ewModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			we_errors.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+			we_errors.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
-			we_errors.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+			we_errors.setText(new StringBuilder("").append(fse.getMessage()).toString());
 		} catch (Exception pe) {
 			ParseException cause = (ParseException) pe.getCause();
 			if (cause != null) {
@@ -189,12 +188,12 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 
 			if (e != null) {
 				if (e.spec.value.isEmpty()) {
-					out = StringBuilders.concat(out, key, ", ");
+					out = out + key + ", ";
 				} else {
 					out += key + "=" + e.spec.value + ", ";
 				}
 			} else {
-				out = StringBuilders.concat(out, key, ", ");
+				out = out + key + ", ";
 			}
 		}
 

@@ -24,7 +24,6 @@ import unnamed.FormulaSyntaxException;
 import unnamed.ParseException;
 import unnamed.ProfileGroup;
 import unnamed.Series;
-import unnamed.StringBuilders;
 import unnamed.Waypoint;
 
 /**
@@ -120,9 +119,9 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 			nsLabel.setText(buildSummary(deps));
 			latModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			nsError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+			nsError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
-			nsError.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+			nsError.setText(new StringBuilder("").append(fse.getMessage()).toString());
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause produces a message. Other exceptions leave
 			// both labels cleared.
@@ -157,9 +156,9 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 			weLabel.setText(buildSummary(deps));
 			lonModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			weError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+			weError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
-			weError.setText(StringBuilders.newBuilder("").append(fse.getMessage()).toString());
+			weError.setText(new StringBuilder("").append(fse.getMessage()).toString());
 		} catch (Exception pe) {
 			ParseException cause = (ParseException) pe.getCause();
 			if (cause != null) {
@@ -188,12 +187,12 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 
 			if (e != null) {
 				if (e.spec.value.isEmpty()) {
-					out = StringBuilders.concat(out, key, ", ");
+					out = out + key + ", ";
 				} else {
 					out += key + "=" + e.spec.value + ", ";
 				}
 			} else {
-				out = StringBuilders.concat(out, key, ", ");
+				out = out + key + ", ";
 			}
 		}
 

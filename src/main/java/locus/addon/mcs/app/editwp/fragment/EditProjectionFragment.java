@@ -24,7 +24,6 @@ import unnamed.FormulaModel;
 import unnamed.ParseException;
 import unnamed.ProfileGroup;
 import unnamed.Series;
-import unnamed.StringBuilders;
 import unnamed.Waypoint;
 
 /**
@@ -122,7 +121,7 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 			bearLabel.setText(buildSummary(deps));
 			headModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			bearError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+			bearError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (Exception pe) {
 			// Reports only a parse error carried as the cause. Other exceptions leave the labels
 			// empty.
@@ -157,7 +156,7 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 			distLabel.setText(buildSummary(deps));
 			distModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			distError.setText(StringBuilders.newBuilder("").append(nfe.getMessage()).toString());
+			distError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (Exception pe) {
 			ParseException cause = (ParseException) pe.getCause();
 			if (cause != null) {
@@ -185,12 +184,12 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 
 			if (e != null) {
 				if (e.spec.value.isEmpty()) {
-					out = StringBuilders.concat(out, key, ", ");
+					out = out + key + ", ";
 				} else {
 					out += key + "=" + e.spec.value + ", ";
 				}
 			} else {
-				out = StringBuilders.concat(out, key, ", ");
+				out = out + key + ", ";
 			}
 		}
 

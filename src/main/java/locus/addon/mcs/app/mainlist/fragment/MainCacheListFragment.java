@@ -116,7 +116,7 @@ public ActionMode actionMode; public ActionMode.Callback actionModeCallback = ne
 				}
 
 				// The snackbar anchors to the activity's rootLayout. The caches themselves are
-				// deleted through CacheManager.deleteCache in the callback given to
+				// deleted through CacheManager.removeCache in the callback given to
 				// UndoDeleteHelper in onViewCreated.
 				MainCacheListFragment.this.deleter.remove(
 					MainCacheListFragment.this.getActivity().findViewById(R.id.rootLayout),
@@ -333,7 +333,7 @@ public @Override void onSaveInstanceState(Bundle outState)
 			CacheListItem cacheItem = item.item;
 			ProfileGroup  profileGroup = (ProfileGroup) cacheItem.model;
 
-			CacheManager.getInstance().deleteCache(profileGroup);
+			CacheManager.getInstance().removeCache(profileGroup);
 		}
 	});
 

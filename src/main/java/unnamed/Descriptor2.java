@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * One row of the `variables` table: a variable of a cache. predef marks variables the user defined
+ * by name; the others are created for the names the formulas use.
+ */
+public class Descriptor2 implements Entity, Serializable {
+    public long id;
+    public String cacheCode = "";
+    public String name = "";
+    public String value = "";
+    public String note = "";
+    public boolean predef;
+
+    public Descriptor2() {
+    }
+
+    public Descriptor2(long id, String cacheCode, String name, String value, String note, boolean predef) {
+        this.id = id;
+        this.cacheCode = cacheCode;
+        this.name = name;
+        this.value = value;
+        this.note = note;
+        this.predef = predef;
+    }
+
+    @Override
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Descriptor2)) return false;
+        Descriptor2 that = (Descriptor2) o;
+        return predef == that.predef && Objects.equals(cacheCode, that.cacheCode) && Objects.equals(name, that.name)
+                && Objects.equals(value, that.value) && Objects.equals(note, that.note);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cacheCode, name);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The formula to compute is empty.
+ */
+public class EmptyFormulaException extends RuntimeException {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A formula cannot be parsed; the cause, when there is one, is the parser's RecognitionException
+ * with the offending token.
+ */
+public class FormulaSyntaxException extends RuntimeException {
+    public FormulaSyntaxException(String message) {
+        super(message);
+    }
+
+    public FormulaSyntaxException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
+
+/**
+ * DAO for the `variable_functions` table. Every write runs in its own transaction.
+ */
+public final class ItemListDao extends EntityDao<VariableRecord> {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<VariableRecord> insertAdapter;
+    public final EntityDeletionOrUpdateAdapter<VariableRecord> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<VariableRecord> updateAdapter;
+
+    public ItemListDao(RoomDatabase database) {
+        this.database = database;
+        insertAdapter = new EntityInsertionAdapter<VariableRecord>(database) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR IGNORE INTO `variable_functions` (`_id`,`cachecode`,`var_name`,`function`,`function_params`,`sorting`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, VariableRecord value) {
+                bindColumns(stmt, value);
+            }
+        };
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<VariableRecord>(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `variable_functions` WHERE `_id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, VariableRecord value) {
+                stmt.bindLong(1, value.id);
+            }
+        };
+        updateAdapter = new EntityDeletionOrUpdateAdapter<VariableRecord>(database) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `variable_functions` SET `_id` = ?,`cachecode` = ?,`var_name` = ?,`function` = ?,`function_params` = ?,`sorting` = ? WHERE `_id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, VariableRecord value) {
+                bindColumns(stmt, value);
+                stmt.bindLong(7, value.id);
+            }
+        };
+    }
+
+    /** Binds positions 1 to 6 in the column order of the queries. */
+    static void bindColumns(SupportSQLiteStatement stmt, VariableRecord value) {
+        stmt.bindLong(1, value.id);
+        ListItemDao.bindText(stmt, 2, value.cacheCode);
+        ListItemDao.bindText(stmt, 3, value.varName);
+        stmt.bindLong(4, value.functionType.id);
+        ListItemDao.bindText(stmt, 5, value.params);
+        stmt.bindLong(6, value.sorting);
+    }
+
+    @Override
+    public long insert(VariableRecord entity) {
+        database.beginTransaction();
+        try {
+            long id = insertAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return id;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Long> insert(List<VariableRecord> list) {
+        database.beginTransaction();
+        try {
+            List<Long> ids = insertAdapter.insertAndReturnIdsList(list);
+            database.setTransactionSuccessful();
+            return ids;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(VariableRecord entity) {
+        database.beginTransaction();
+        try {
+            updateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(List<VariableRecord> list) {
+        database.beginTransaction();
+        try {
+            updateAdapter.handleMultiple(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(VariableRecord entity) {
+        database.beginTransaction();
+        try {
+            deleteAdapter.handle(entity);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(List<VariableRecord> list) {
+        database.beginTransaction();
+        try {
+            deleteAdapter.handleMultiple(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+}
