@@ -1,11 +1,55 @@
 package unnamed;
 
+import unnamed.grammar.AlphaLexer;
+import unnamed.grammar.AlphaParser;
+
+import org.antlr.v4.runtime.BailErrorStrategy;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
+
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
 public class AlphaFunction extends QueryFunction {
+
+    /**
+     * The letters of each language in alphabetical order; "" is the Latin alphabet. Letters after
+     * a "|" follow the alphabet forward but count 0 backwards (German umlauts and sharp s).
+     */
+    public static final Map<String, String> ALPHABETS = new HashMap<>();
+
+    static {
+        String latin = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
+        ALPHABETS.put("", latin);
+        ALPHABETS.put("en", latin);
+        ALPHABETS.put("de", latin + " | \u00e4 \u00f6 \u00fc \u00df");
+        ALPHABETS.put("ru", "\u0430 \u0431 \u0432 \u0433 \u0434 \u0435 \u0451 \u0436 \u0437 \u0438 \u0439 \u043a"
+                + " \u043b \u043c \u043d \u043e \u043f \u0440 \u0441 \u0442 \u0443 \u0444 \u0445 \u0446 \u0447"
+                + " \u0448 \u0449 \u044a \u044b \u044c \u044d \u044e \u044f");
+        ALPHABETS.put("cs", "a \u00e1 b c \u010d d \u010f e \u00e9 \u011b f g h ch i \u00ed j k l m n \u0148 o \u00f3 p q"
+                + " r \u0159 s \u0161 t \u0165 u \u00fa \u016f v w x y \u00fd z \u017e");
+    }
+
+    /** Letter to (position, position from the end) for a language. */
+    public static Map<String, IntPair> alphabet(String lang) {
+        String letters = ALPHABETS.containsKey(lang) ? ALPHABETS.get(lang) : ALPHABETS.get("");
+        String[] parts = letters.split(" \\| ");
+        String[] main = parts[0].split(" ");
+        Map<String, IntPair> table = new HashMap<>();
+        for (int i = 0; i < main.length; i++) {
+            table.put(main[i], new IntPair(i + 1, main.length - i));
+        }
+        if (parts.length > 1) {
+            String[] extra = parts[1].split(" ");
+            for (int i = 0; i < extra.length; i++) {
+                table.put(extra[i], new IntPair(main.length + i + 1, 0));
+            }
+        }
+        return table;
+    }
 
     @Override
     public Object evaluate(Series series, Object param, Set<Series> set, Map<String, Object> context) throws EvaluationException {
@@ -30,299 +74,17 @@ public class AlphaFunction extends QueryFunction {
                 lang = "";
             }
         }
-        // Each language has its own lexer and parser that turn the query into one code per character.
-        final Integer[] codes;
-        if ("".equals(lang)) {
-            final FormulaLexer2 lexer = new FormulaLexer2(Assert.fromString(lc));
-            final FormulaParser2 parser = new FormulaParser2(new ListNavigator(lexer));
-            parser.errorHandler = new ThrowingVisitor();
-            if (reverse) {
-                final FormulaParser2.ReverseContext ctx = new FormulaParser2.ReverseContext(parser.context, parser.state);
-                parser.enterRule(ctx, 2);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 23;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 21;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 19;
-                            parser.parseLetterReversed();
-                        } else {
-                            parser.state = 20;
-                            parser.parseDigit();
-                        }
-                        parser.state = 25;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 26;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            } else {
-                final FormulaParser2.ForwardContext ctx = new FormulaParser2.ForwardContext(parser.context, parser.state);
-                parser.enterRule(ctx, 0);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 14;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 12;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 10;
-                            parser.parseLetter();
-                        } else {
-                            parser.state = 11;
-                            parser.parseDigit();
-                        }
-                        parser.state = 16;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 17;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            }
-            codes = parser.results.toArray(new Integer[0]);
-        } else if ("".equals(lang)) {
-            final TokenClassParser lexer = new TokenClassParser(Assert.fromString(lc));
-            final QueryTokenizer parser = new QueryTokenizer(new ListNavigator(lexer));
-            parser.errorHandler = new ThrowingVisitor();
-            if (reverse) {
-                final QueryTokenizer.ReverseContext ctx = new QueryTokenizer.ReverseContext(parser.context, parser.state);
-                parser.enterRule(ctx, 2);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 23;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 21;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 19;
-                            parser.parseLetterReversed();
-                        } else {
-                            parser.state = 20;
-                            parser.parseDigit();
-                        }
-                        parser.state = 25;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 26;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            } else {
-                final QueryTokenizer.ForwardContext ctx = new QueryTokenizer.ForwardContext(parser.context, parser.state);
-                parser.enterRule(ctx, 0);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 14;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 12;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 10;
-                            parser.parseLetter();
-                        } else {
-                            parser.state = 11;
-                            parser.parseDigit();
-                        }
-                        parser.state = 16;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 17;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            }
-            codes = parser.results.toArray(new Integer[0]);
-        } else if ("".equals(lang)) {
-            final FormulaLexer3 lexer = new FormulaLexer3(Assert.fromString(lc));
-            final FormulaParser3 parser = new FormulaParser3(new ListNavigator(lexer));
-            parser.errorHandler = new ThrowingVisitor();
-            if (reverse) {
-                final FormulaParser3.ReverseContext ctx = new FormulaParser3.ReverseContext(parser.context, parser.state);
-                parser.enterRule(ctx, 2);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 23;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 21;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 19;
-                            parser.parseLetterReversed();
-                        } else {
-                            parser.state = 20;
-                            parser.parseDigit();
-                        }
-                        parser.state = 25;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 26;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            } else {
-                final FormulaParser3.ForwardContext ctx = new FormulaParser3.ForwardContext(parser.context, parser.state);
-                parser.enterRule(ctx, 0);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 14;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 12;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 10;
-                            parser.parseLetter();
-                        } else {
-                            parser.state = 11;
-                            parser.parseDigit();
-                        }
-                        parser.state = 16;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 17;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            }
-            codes = parser.results.toArray(new Integer[0]);
-        } else if ("".equals(lang)) {
-            final FormulaLexer4 lexer = new FormulaLexer4(Assert.fromString(lc));
-            final FormulaParser4 parser = new FormulaParser4(new ListNavigator(lexer));
-            parser.errorHandler = new ThrowingVisitor();
-            if (reverse) {
-                parser.parseReverse();
-            } else {
-                parser.parseForward();
-            }
-            codes = parser.results.toArray(new Integer[0]);
+        // The alphabet of the language gives each letter its value.
+        final AlphaLexer lexer = new AlphaLexer(CharStreams.fromString(lc), alphabet(lang));
+        final AlphaParser parser = new AlphaParser(new CommonTokenStream(lexer));
+        parser.table = lexer.table;
+        parser.setErrorHandler(new BailErrorStrategy());
+        if (reverse) {
+            parser.word_reverse();
         } else {
-            final FormulaLexer lexer = new FormulaLexer(Assert.fromString(lc));
-            final FormulaParser parser = new FormulaParser(new ListNavigator(lexer));
-            parser.errorHandler = new ThrowingVisitor();
-            if (reverse) {
-                final FormulaParser.ReverseContext ctx = new FormulaParser.ReverseContext(parser.context, parser.state);
-                parser.enterRule(ctx, 2);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 23;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 21;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 19;
-                            parser.parseLetterReversed();
-                        } else {
-                            parser.state = 20;
-                            parser.parseDigit();
-                        }
-                        parser.state = 25;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 26;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            } else {
-                final FormulaParser.ForwardContext ctx = new FormulaParser.ForwardContext(parser.context, parser.state);
-                parser.enterRule(ctx, 0);
-                try {
-                    parser.enterOuterAlt(ctx, 1);
-                    parser.state = 14;
-                    parser.errorHandler.sync(parser);
-                    for (int la = parser.input.lookAhead(1); la == 1 || la == 2; la = parser.input.lookAhead(1)) {
-                        parser.state = 12;
-                        parser.errorHandler.sync(parser);
-                        int token = parser.input.lookAhead(1);
-                        if (token != 1) {
-                            if (token != 2) {
-                                throw new NoViableAltException(parser);
-                            }
-                            parser.state = 10;
-                            parser.parseLetter();
-                        } else {
-                            parser.state = 11;
-                            parser.parseDigit();
-                        }
-                        parser.state = 16;
-                        parser.errorHandler.sync(parser);
-                    }
-                    parser.state = 17;
-                    parser.match(-1);
-                } catch (RecognitionException e) {
-                    parser.errorHandler.reportError(parser, e);
-                    parser.errorHandler.recover(parser, e);
-                } finally {
-                    parser.exitRule();
-                }
-            }
-            codes = parser.results.toArray(new Integer[0]);
+            parser.word();
         }
+        final Integer[] codes = parser.results.toArray(new Integer[0]);
 
         int newMin = (Integer) context.get("alpha_position");
         int newMax = Math.abs((Integer) context.get("alpha_position_end"));

@@ -53,39 +53,38 @@ public class CalcModel extends Observable {
 	}
 
 	public final void initFunction() {
-		// cases are ordinals of VariableFunction
-		switch (settings.functionType.ordinal()) {
-			case 0:
+		switch (settings.functionType) {
+			case ALPHA:
 				function = new AlphaFunction();
 				break;
-			case 1:
+			case FORMULA:
 				function = new WordsSumFunction();
 				break;
-			case 2:
+			case FORMULA2:
 				function = new ChecksumHashFunction();
 				break;
-			case 3:
+			case IQSUM:
 				function = new DigitalRootFunction();
 				break;
-			case 4:
+			case QSUM:
 				function = new DigitSumFunction();
 				break;
-			case 6:
+			case LENGTH:
 				function = new LengthFunction();
 				break;
-			case 7:
+			case ROMAN:
 				function = new RomanNumeralFunction();
 				break;
-			case 8:
+			case ROOT:
 				function = new SqrtFunction();
 				break;
-			case 9:
+			case SELECT:
 				function = new SelectCharsTransform();
 				break;
-			case 10:
+			case QPROD:
 				function = new LetterSumFunction();
 				break;
-			case 11:
+			case IMPORT:
 				function = new ImportFunction();
 				break;
 			default:
@@ -114,7 +113,7 @@ public class CalcModel extends Observable {
 		settings.sorting = flags;
 	}
 
-	public Object calculate(Set<Series> vars) throws EvaluationException {
+	public Object calculate(Set<Series> vars) throws EmptyInputException {
 		Object result = function.evaluate(calculator, value, vars, getParams());
 		return result;
 	}

@@ -10,7 +10,7 @@ public class CompositeExpression extends Expression {
     @Override
     public Object evaluate(Set<Series> otherParams, int desiredLength, int minValue, int maxValue) {
         // spread max length
-        int partLength = (int) Math.ceil(desiredLength / parts.size());
+        int partLength = (int) Math.ceil((double) desiredLength / parts.size());
 
         String str = "";
         for (Expression part : parts) {

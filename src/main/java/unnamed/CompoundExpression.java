@@ -32,20 +32,33 @@ public class CompoundExpression extends Expression {
         } else {
             Double f;
             Double s;
+            Object written;
             if (useMaxRange) {
                 // useMaxRange removes both limits so neither part is capped.
                 f = Expression.toDouble(first.evaluate(data, Integer.MAX_VALUE, tolerance, Integer.MAX_VALUE));
-                s = Expression.toDouble(second.evaluate(data, Integer.MAX_VALUE, tolerance, Integer.MAX_VALUE));
+                written = second.evaluate(data, Integer.MAX_VALUE, tolerance, Integer.MAX_VALUE);
+                s = Expression.toDouble(written);
             } else {
                 // Otherwise the first part is bounded like minutes and the second like
                 // thousandths.
                 f = Expression.toDouble(first.evaluate(data, 2, tolerance, 60));
-                s = Expression.toDouble(second.evaluate(data, 3, tolerance, 999));
+                written = second.evaluate(data, 3, tolerance, 999);
+                s = Expression.toDouble(written);
             }
-            // The second part always becomes thousandths, whatever its digit count. First 12 and
-            // second 345 give 12.345, but second 5 gives 12.005, not 12.5.
-            return f + s / 1e3;
+            // The second part holds the decimals of the first: 12 and 345 give 12.345, 12 and
+            // 5 give 12.5, 12 and 05 give 12.05.
+            return f + s / Math.pow(10, digits(s, written));
         }
+    }
+
+    /**
+     * Number of decimals the second part was written with; text keeps its leading zeros.
+     */
+    private static int digits(double value, Object written) {
+        if (written instanceof String) {
+            return ((String) written).length();
+        }
+        return value < 1 ? 1 : (int) Math.floor(Math.log10(value)) + 1;
     }
 
     /**

@@ -27,14 +27,21 @@ public class CoordinateExpression extends Expression {
       // The sign must evaluate to an Integer in -1..1. Any other result type throws
       // ClassCastException.
       Integer integerSign = (Integer)sign.evaluate(variables, 2, -1, 1);
-
-      Double degrees = toDouble(this.degrees.evaluate(variables, 4, -180, 180));
-      Double minutes = toDouble(this.minutes.evaluate(variables, 6, 0, 60));
-
+      Double degrees;
+      Double minutes;
+      try {
+          degrees = toDouble(this.degrees.evaluate(variables, 4, -180, 180));
+          minutes = toDouble(this.minutes.evaluate(variables, 6, 0, 60));
+      } catch (NumberFormatException e) {
+          // a part is too long or out of its range
+          throw new CoordinateException(e.getMessage());
+      }
+      if (degrees > 180 || minutes >= 60) {
+          throw new CoordinateException("Value out of range: " + degrees + "\u00B0 " + minutes);
+      }
       // Minutes become a fraction of a degree before the sign is applied. For example, sign -1
       // with 12 and 30 gives -12.5.
       Double result = (degrees + (minutes/60)) * integerSign;
-
       return result;
 
 

@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -33,6 +34,16 @@ public final class DbHelpers {
 
         public static int columnIndex(Cursor cursor, String name) {
             return androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, name);
+        }
+
+        /** The languages with an alphabet for letter values: code to name. */
+        public static Map<String, String> getLanguages() {
+            Map<String, String> languages = new LinkedHashMap<>();
+            languages.put("en", "English");
+            languages.put("de", "Deutsch");
+            languages.put("cs", "\u010ce\u0161tina");
+            languages.put("ru", "\u0420\u0443\u0441\u0441\u043a\u0438\u0439");
+            return languages;
         }
 
         public static FormulaValueType valueTypeOf(String code) {

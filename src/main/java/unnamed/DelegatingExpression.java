@@ -21,7 +21,7 @@ public class DelegatingExpression extends Expression {
 	@Override
 	public String toString() {
 		// Rendering goes entirely through the delegate's toString.
-		return new StringBuilder("").append(delegate).toString();
+		return new StringBuilder("(").append(delegate).append(")").toString();
 	}
 
 	@Override

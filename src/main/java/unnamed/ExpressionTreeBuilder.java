@@ -1,68 +1,73 @@
 package unnamed;
 
+import unnamed.grammar.CoordinateParser;
+import unnamed.grammar.CoordinateParserBaseListener;
+
 import java.util.Stack;
+
+import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
  * Callbacks arrive children first. A push adds one node; a reduce pops its operands, rightmost on
  * top, and pushes one result.
  */
-public class ExpressionTreeBuilder extends NoOpVisitor {
+public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
 
   public CoordinateExpression result = null;
   public Stack<Expression> stack = new Stack<>();
 
   @Override
-  public void pushPlaceholder(ParserImpl.EmptyNode empty) {
-    // Empty nodes and placeholders both become the constant -1.
+  public void exitSouth(CoordinateParser.SouthContext south) {
+    // South and west both become the constant -1.
     stack.push(new ConstantExpression(-1));
   }
 
   @Override
-  public void reduceConditional(ParserImpl.ConditionalNode node) {
-    // Pops run in reverse of the pushes: key, then latitude, then longitude were pushed.
-    Expression longitude = stack.pop();
-    Expression latitude = stack.pop();
-    Expression key = stack.pop();
-    CoordinateExpression imageDefinition = new CoordinateExpression(key, latitude, longitude);
-    stack.push(imageDefinition);
+  public void exitCoordinate(CoordinateParser.CoordinateContext node) {
+    // Pops run in reverse of the pushes: sign, then degrees, then minutes were pushed.
+    Expression minutes = stack.pop();
+    Expression degrees = stack.pop();
+    Expression sign = stack.pop();
+    result = new CoordinateExpression(sign, degrees, minutes);
+    stack.push(result);
   }
 
   @Override
-  public void pushPlaceholder(ParserImpl.PlaceholderNode placeholder) {
+  public void exitWest(CoordinateParser.WestContext west) {
     stack.push(new ConstantExpression(-1));
   }
 
   @Override
-  public void pushDecimal(ParserImpl.Decimal decimal) {
-    // Joins the parts as "a.bc" and parses that. Example: 12, 34, 5 gives 12.345. Malformed text
+  public void exitDecimal(CoordinateParser.DecimalContext decimal) {
+    // Joins the parts as "a.bc" and parses that. Example: 12, 0, 5 gives 12.05. Malformed text
     // throws NumberFormatException.
     stack.push(new ConstantExpression(
-        Double.valueOf(decimal.getChild(35, 0).getText() + "." +
-            decimal.getChild(36, 0).getText() +
-            decimal.getChild(35, 1).getText())));
+        Double.valueOf(decimal.getToken(35, 0).getText() + "." +
+            decimal.getToken(36, 0).getText() +
+            decimal.getToken(35, 1).getText())));
   }
 
   @Override
-  public void pushTrue(ParserImpl.True true1) {
+  public void exitNorth(CoordinateParser.NorthContext north) {
     stack.push(new ConstantExpression(1));
   }
 
   @Override
-  public void pushTrue(ParserImpl.TrueAlias trueAlias) {
+  public void exitEast(CoordinateParser.EastContext east) {
     stack.push(new ConstantExpression(1));
   }
 
   @Override
-  public void reduceArgumentList(ParserImpl.ArgumentListNode argumentList) {
+  public void exitValue(CoordinateParser.ValueContext argumentList) {
     // Popping into a second stack and popping again restores source order. Example: stack a,b,c
-    // becomes parts a,b,c. One value is popped per ArgumentNode child.
+    // becomes parts a,b,c. One value is popped per part.
     Stack<Expression> args = new Stack<>();
     CompositeExpression cx = new CompositeExpression();
-    for (ParserImpl.ArgumentNode argument : argumentList.getChildren(ParserImpl.ArgumentNode.class)) {
+    for (CoordinateParser.PartContext argument : argumentList.part()) {
       args.push(stack.pop());
     }
 
-    for (ParserImpl.ArgumentNode argument : argumentList.getChildren(ParserImpl.ArgumentNode.class)) {
+    for (CoordinateParser.PartContext argument : argumentList.part()) {
       Expression arg = args.pop();
       cx.parts.add(arg);
     }
@@ -70,42 +75,54 @@ public class ExpressionTreeBuilder extends NoOpVisitor {
   }
 
   @Override
-  public void pushDecimal(ParserImpl.Fraction decimal) {
+  public void exitFraction(CoordinateParser.FractionContext decimal) {
     stack.push(new ConstantExpression(
-        Double.valueOf(decimal.getChild(35, 0).getText() + "." +
-            decimal.getChild(36, 0).getText())));
+        Double.valueOf(decimal.getToken(35, 0).getText() + "." +
+            decimal.getToken(36, 0).getText())));
   }
 
   @Override
-  public void pushString(ParserImpl.StringNode string) {
-    stack.push(new ConstantExpression(string.getChild(36, 0).getText()));
+  public void exitZeros(CoordinateParser.ZerosContext string) {
+    stack.push(new ConstantExpression(string.getToken(36, 0).getText()));
   }
 
+  /**
+   * *, × and / share one precedence level, so a / b * c is (a / b) * c.
+   */
   @Override
-  public void reduceInfix(ParserImpl.InfixNode first) {
+  public void exitProduct(CoordinateParser.ProductContext product) {
     // The left operand lies under the right one, so it is popped second.
     Expression number2 = stack.pop();
     Expression number1 = stack.pop();
-    DivideExpression range = new DivideExpression(number1, number2);
-    stack.push(range);
+    switch (product.op.getType()) {
+      case CoordinateParser.SLASH:
+        stack.push(new DivideExpression(number1, number2));
+        break;
+      case CoordinateParser.CROSS:
+        stack.push(new ProductExpression(number1, number2));
+        break;
+      default:
+        stack.push(new MultiplyExpression(number1, number2));
+        break;
+    }
   }
 
   @Override
-  public void reduceUnary(ParserImpl.UnaryNode unary) {
+  public void exitAbsolute(CoordinateParser.AbsoluteContext unary) {
     Expression number = stack.pop();
     AbsoluteValueNode neg = new AbsoluteValueNode(number);
     stack.push(neg);
   }
 
   @Override
-  public void reduceUnary(ParserImpl.NegateNode negate) {
+  public void exitNegate(CoordinateParser.NegateContext negate) {
     Expression number = stack.pop();
     NegateExpression neg = new NegateExpression(number);
     stack.push(neg);
   }
 
   @Override
-  public void reduceBinary(ParserImpl.BinaryNode first) {
+  public void exitDifference(CoordinateParser.DifferenceContext first) {
     Expression number2 = stack.pop();
     Expression number1 = stack.pop();
     SubtractExpr range = new SubtractExpr(number1, number2);
@@ -113,126 +130,95 @@ public class ExpressionTreeBuilder extends NoOpVisitor {
   }
 
   @Override
-  public void pushDecimal(ParserImpl.DecimalTail decimal) {
+  public void exitDecimalTail(CoordinateParser.DecimalTailContext decimal) {
     stack.push(new ConstantExpression(
-        Double.valueOf(decimal.getChild(35, 0).getText() + "." +
-            decimal.getChild(35, 1).getText())));
+        Double.valueOf(decimal.getToken(35, 0).getText() + "." +
+            decimal.getToken(35, 1).getText())));
   }
 
   /**
-   * Each OpN handler multiplies the popped operand by the constant N.
+   * Each OpN handler (superscript N) raises the popped operand to the power N.
    */
-  @Override
-  public void reduceWithOp(ParserImpl.Op0 op0) {
+  private void raise(int power) {
     Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(0));
-    stack.push(op);
+    stack.push(new PowerExpression(number, new ConstantExpression(power)));
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op4 op4) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(4));
-    stack.push(op);
+  public void exitOp0(CoordinateParser.Op0Context op0) {
+    raise(0);
   }
 
   @Override
-  public void pushNumber(ParserImpl.Number number) {
-    stack.push(new ConstantExpression(Double.valueOf(number.getChild(35, 0).getText())));
+  public void exitOp4(CoordinateParser.Op4Context op4) {
+    raise(4);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op5 op5) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(5));
-    stack.push(op);
+  public void exitNumber(CoordinateParser.NumberContext number) {
+    stack.push(new ConstantExpression(Double.valueOf(number.getToken(35, 0).getText())));
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op6 op6) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(6));
-    stack.push(op);
+  public void exitOp5(CoordinateParser.Op5Context op5) {
+    raise(5);
   }
 
   @Override
-  public void reduceCall(ParserImpl.CallNode call) {
+  public void exitOp6(CoordinateParser.Op6Context op6) {
+    raise(6);
+  }
+
+  @Override
+  public void exitSplitMinutes(CoordinateParser.SplitMinutesContext call) {
     Expression range = stack.pop();
     Expression id = stack.pop();
     CompoundExpression img = new CompoundExpression(id, range);
-    // True only when that optional child node is present.
-    img.useMaxRange = call.getChild(19, 0) != null;
+    // True only when the minute mark follows.
+    img.useMaxRange = call.getToken(19, 0) != null;
     stack.push(img);
   }
 
   @Override
-  public void reduceCompare(ParserImpl.CompareNode compare) {
-    Expression number2 = stack.pop();
-    Expression number1 = stack.pop();
-    ProductExpression range = new ProductExpression(number1, number2);
-    stack.push(range);
-  }
-
-  @Override
-  public void reduceUnaryCall(ParserImpl.UnaryCallNode unaryCall) {
+  public void exitWholeMinutes(CoordinateParser.WholeMinutesContext unaryCall) {
     Expression number = stack.pop();
-    // Wraps one popped operand; CallNode pops two.
+    // Wraps one popped operand; the split minutes pop two.
     CompoundExpression neg = new CompoundExpression(number);
     stack.push(neg);
   }
 
   @Override
-  public void reduceBinary(ParserImpl.MultiplyNode binary) {
-    Expression number2 = stack.pop();
-    Expression number1 = stack.pop();
-    MultiplyExpression range = new MultiplyExpression(number1, number2);
-    stack.push(range);
+  public void exitOp1(CoordinateParser.Op1Context op1) {
+    raise(1);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op1 op1) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(1));
-    stack.push(op);
+  public void exitOp2(CoordinateParser.Op2Context op2) {
+    raise(2);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op2 op2) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(2));
-    stack.push(op);
+  public void exitOp3(CoordinateParser.Op3Context op3) {
+    raise(3);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op3 op3) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(3));
-    stack.push(op);
+  public void exitOp7(CoordinateParser.Op7Context op7) {
+    raise(7);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op7 op7) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(7));
-    stack.push(op);
+  public void exitOp8(CoordinateParser.Op8Context op8) {
+    raise(8);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op8 op8) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(8));
-    stack.push(op);
+  public void exitOp9(CoordinateParser.Op9Context op9) {
+    raise(9);
   }
 
   @Override
-  public void reduceWithOp(ParserImpl.Op9 op9) {
-    Expression number = stack.pop();
-    MultiplyExpression op = new MultiplyExpression(number, new ConstantExpression(9));
-    stack.push(op);
-  }
-
-  @Override
-  public void reduceLogical(ParserImpl.LogicalNode logical) {
+  public void exitPower(CoordinateParser.PowerContext logical) {
     Expression number2 = stack.pop();
     Expression number1 = stack.pop();
     PowerExpression range = new PowerExpression(number1, number2);
@@ -240,22 +226,14 @@ public class ExpressionTreeBuilder extends NoOpVisitor {
   }
 
   @Override
-  public void reduceIdentifierList(ParserImpl.IdentifierListNode identifierList) {
+  public void exitIdentifiers(CoordinateParser.IdentifiersContext identifierList) {
     ConcatExpression cx = new ConcatExpression();
     // Pops nothing; it pushes one node holding a variable reference for each token, in token
     // order.
-    for (ElementSource id : identifierList.getTokens(37)) {
+    for (TerminalNode id : identifierList.getTokens(37)) {
       VariableReference var = new VariableReference(id.getText());
       cx.parts.add(var);
     }
     stack.push(cx);
-  }
-
-  /**
-   * No-op nodes leave the stack unchanged.
-   */
-  @Override
-  public void visitNoop(ParserImpl.NoopNode noopNode) {
-
   }
 }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import unnamed.grammar.CoordinateParser;
+import unnamed.grammar.FormulaTokenLexer;
+
+import org.antlr.v4.runtime.BailErrorStrategy;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.misc.ParseCancellationException;
+import org.antlr.v4.runtime.tree.ParseTreeWalker;
+
 import java.util.Set;
 
 public class FormulaCalculator implements VariableResolver {
@@ -23,14 +34,14 @@ public class FormulaCalculator implements VariableResolver {
                 throw new EmptyFormulaException();
             }
 
-            if (!(formulaExpr.contains("") || formulaExpr.contains(""))) {
+            if (!(formulaExpr.contains("\u00B0") || formulaExpr.contains("\u00BA"))) {
                 throw new FormulaSyntaxException("Missing ° in formulaExpr");
             }
 
             try {
-                return parse(new FormulaParser(TextStreams.fromString(formulaExpr), seriesUseAkas));
+                return parse(new FormulaTokenLexer(CharStreams.fromString(formulaExpr), seriesUseAkas));
             } catch (Exception ex1) {
-                return parse(new FallbackFormulaParser(TextStreams.fromString(formulaExpr), seriesUseAkas));
+                return parse(new FallbackFormulaLexer(CharStreams.fromString(formulaExpr), seriesUseAkas));
             }
         } catch (Throwable thrown) {
             // checked parser exceptions are passed on without being declared
@@ -48,27 +59,28 @@ public class FormulaCalculator implements VariableResolver {
         return formula.getVariableNames();
     }
 
-    public final CoordinateExpression parse(AbstractRecognizer lexer) throws FormulaSyntaxException, InvalidDataException {
+    public final CoordinateExpression parse(Lexer lexer) throws FormulaSyntaxException, InvalidDataException {
 
-        final ParserImpl parser = new ParserImpl(new ListNavigator(lexer));
+        final CoordinateParser parser = new CoordinateParser(new CommonTokenStream(lexer));
 
-        parser.errorStrategy = new ThrowingVisitor();
-        final ParserImpl.ParseTree parseTree;
+        parser.setErrorHandler(new BailErrorStrategy());
+        final CoordinateParser.StartContext parseTree;
         try {
             parseTree = parser.start();
 
             final ExpressionTreeBuilder et = new ExpressionTreeBuilder();
-            new TreeBuilder().walk(et, parseTree);
+            ParseTreeWalker.DEFAULT.walk(et, parseTree);
 
-            if (et.root == null) {
-                et.root = (CoordinateExpression) et.stack.pop();
+            if (et.result == null) {
+                et.result = (CoordinateExpression) et.stack.pop();
             }
 
-            return et.root;
+            return et.result;
 
-        } catch (SyntaxException ex) {
-            throw new FormulaSyntaxException(ex.getMessage());
-        } catch (ParseException ex) {
+        } catch (ParseCancellationException ex) {
+            // the cause is the RecognitionException with the offending token
+            throw new FormulaSyntaxException(String.valueOf(ex.getMessage()), ex.getCause());
+        } catch (RecognitionException ex) {
             throw new InvalidDataException();
         }
     }

@@ -1,12 +1,23 @@
 package unnamed;
 
+import unnamed.grammar.FormulaParser;
+import unnamed.grammar.FormulaTokenLexer;
+
+import org.antlr.v4.runtime.BailErrorStrategy;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.misc.ParseCancellationException;
+import org.antlr.v4.runtime.tree.ParseTreeWalker;
+
 import java.util.Set;
 
 import lombok.SneakyThrows;
 
 public class FormulaHolder implements VariableResolver {
 
-	public AddExpression cache = null;
+	public Expression cache = null;
 
 	@Override
 	public Double evaluate(String formula, Set<String> variables, Set<Series> vars) {
@@ -14,7 +25,7 @@ public class FormulaHolder implements VariableResolver {
 			cache = parse(formula, variables);
 		}
 
-		Double result = (Double) cache.evaluate(vars, 10, 0, 9999999);
+		Double result = Expression.toDouble(cache.evaluate(vars, 10, 0, 9999999));
 		return result;
 	}
 
@@ -35,43 +46,39 @@ public class FormulaHolder implements VariableResolver {
 	}
 
 	@SneakyThrows
-	public final AddExpression parse(String formula, Set<String> variables) {
+	public final Expression parse(String formula, Set<String> variables) {
 		if (formula.length() == 0) {
 			throw new EmptyFormulaException();
 		}
 
-		FormulaLexer lex;
+		FormulaTokenLexer lex;
 		try {
-			lex = new FormulaLexer(Assert.toStream(formula), variables);
+			lex = new FormulaTokenLexer(CharStreams.fromString(formula), variables);
 			return parseTokens(lex);
 		} catch (Exception t) {
 			// retry with the fallback lexer
 		}
 		FallbackFormulaLexer lex2;
-		lex2 = new FallbackFormulaLexer(Assert.toStream(formula), variables);
+		lex2 = new FallbackFormulaLexer(CharStreams.fromString(formula), variables);
 		return parseTokens(lex2);
 	}
 
-	public final AddExpression parseTokens(AbstractRecognizer lex) throws FormulaSyntaxException, InvalidDataException {
-		FormulaNodes.FormulaContext tree;
-		AddExpression root;
-		FormulaNodes calcParser = new FormulaNodes(new ListNavigator(lex));
-		calcParser.errorHandler = new ThrowingVisitor();
+	public final Expression parseTokens(Lexer lex) throws FormulaSyntaxException, InvalidDataException {
+		FormulaParser.FormulaContext tree;
+		Expression root;
+		FormulaParser calcParser = new FormulaParser(new CommonTokenStream(lex));
+		calcParser.setErrorHandler(new BailErrorStrategy());
 
 		try {
-			tree = calcParser.parseFormula();
+			tree = calcParser.formula();
 
 			FormulaBuilder builder = new FormulaBuilder();
-			TreeBuilder walker = new TreeBuilder();
-			walker.walk(builder, tree);
+			ParseTreeWalker.DEFAULT.walk(builder, tree);
 
-			root = builder.result;
-			if (root == null) {
-				root = (AddExpression) builder.operandStack.pop();
-			}
-		} catch (SyntaxException e) {
-			throw new FormulaSyntaxException(e.getMessage());
-		} catch (ParseException e) {
+			root = builder.operandStack.pop();
+		} catch (ParseCancellationException e) {
+			throw new FormulaSyntaxException(String.valueOf(e.getMessage()), e.getCause());
+		} catch (RecognitionException e) {
 			throw new InvalidDataException();
 		}
 		return root;

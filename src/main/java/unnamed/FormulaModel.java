@@ -19,29 +19,20 @@ public class FormulaModel extends Observable {
     }
 
     /**
-     * The editor depends only on formula.type. A type not listed keeps the previous editor, or
-     * null on the first call. A null type throws from the switch.
+     * The editor depends only on formula.type: coordinates and offsets are read as degrees and
+     * minutes, bearings, distances and plain formulas as arithmetic. UNKNOWN keeps the previous
+     * editor, or null on the first call. A null type throws from the switch.
      */
     public final void createEditor(){
         switch (formula.type){
-            case SIMPLE:
-                editor = new PlainEditor();
-                break;
-            case FORMULA:
+            case COORDINATE:
+            case OFFSET:
                 editor = new FormulaCalculator();
                 break;
-            case NUMBER:
-                editor = new NumericEditor();
-                break;
-            case PHOTO:
+            case BEARING:
+            case DISTANCE:
+            case FORMULA:
                 editor = new FormulaHolder();
-
-                break;
-            case RANGE:
-                editor = new RangeEditor();
-                break;
-            case CHOICE:
-                editor = new ListEditor();
                 break;
         }
     }
@@ -54,8 +45,8 @@ public class FormulaModel extends Observable {
         // names of the enabled variables
         TreeSet<String> names = new TreeSet<>();
         for (Series item : series) {
-            if (item.variable.enabled) {
-                names.add(item.variable.name);
+            if (item.spec.predef) {
+                names.add(item.spec.name);
             }
         }
         return editor.evaluate( formula.key, names, series);

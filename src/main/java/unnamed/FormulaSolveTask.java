@@ -1,7 +1,14 @@
 package unnamed;
 
+import unnamed.grammar.CoordinateParser;
+import unnamed.grammar.FormulaTokenLexer;
+
 import android.os.AsyncTask;
 
+import org.antlr.v4.runtime.BailErrorStrategy;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
+import org.antlr.v4.runtime.Lexer;
 import org.jsoup.Jsoup;
 import org.jsoup.safety.Whitelist;
 
@@ -34,7 +41,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
 
     }
 
-    public ThrowingVisitor config = new ThrowingVisitor();
+    public BailErrorStrategy config = new BailErrorStrategy();
 
     public List<TreeSet<String>> resultSets = new ArrayList<>();
 
@@ -44,18 +51,21 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
      * Longest possible prefix
      */
     public final String parsePrefix(String value, Set<String> allowedWords) {
-        BaseFormulaParser parser = new FormulaParser(Assert.toStream(value), allowedWords);
+        return parsePrefix(value, new FormulaTokenLexer(CharStreams.fromString(value), allowedWords));
+    }
 
-        ParserImpl parser2 = new ParserImpl(new ListNavigator(parser));
-        parser2.errorVisitor = config;
+    /**
+     * The text up to the first token the coordinate rule did not take, or null.
+     */
+    public final String parsePrefix(String value, Lexer lexer) {
+        CoordinateParser parser = new CoordinateParser(new CommonTokenStream(lexer));
+        parser.setErrorHandler(config);
         try {
-            parser2.parse();
-
-            return value.substring(0, parser.navigator.getIndex() + 1).trim();
+            parser.parse();
+            return value.substring(0, Math.min(value.length(), parser.getCurrentToken().getStartIndex())).trim();
         } catch (Exception e) {
             // nothing
         }
-
         return null;
     }
 
@@ -140,17 +150,9 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
 
                             // The fallback parser runs on every round, so a result can come from
                             // it even when the strict prefix parse fails.
-                            BaseFormulaParser parser2 = new FallbackFormulaParser(Assert.toStream(substring), allowedWords);
                             // parse and ignore errors
-                            String parsed2 = null;
-                            ParserImpl parser = new ParserImpl(new ListNavigator(parser2));
-                            parser.errorVisitor = config;
-                            try {
-                                parser.parse();
-                                parsed2 = substring.substring(0, parser2.navigator.getIndex() + 1).trim();
-                            } catch (Exception e) {
-                                // nothing
-                            }
+                            String parsed2 = parsePrefix(substring,
+                                    new FallbackFormulaLexer(CharStreams.fromString(substring), allowedWords));
 
                             if (parsed != null) {
                                 set.add(parsed);

@@ -20,7 +20,7 @@ public class NegateExpression extends UnaryExpression {
     }
 
     @Override
-    public Set<String> getVariables() {
-        return operand.getVariables();
+    public Set<String> getVariableNames() {
+        return operand.getVariableNames();
     }
 }

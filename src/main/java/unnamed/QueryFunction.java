@@ -51,7 +51,7 @@ public abstract class QueryFunction {
 
 	public abstract VariableFunction getDataType();
 
-	public abstract Object evaluate(Series context, Object argument, Set<Series> scope, Map<String, Object> ctx) throws EvaluationException;
+	public abstract Object evaluate(Series context, Object argument, Set<Series> scope, Map<String, Object> ctx) throws EmptyInputException;
 
 	/**
 	 * Strings pass through with every "." removed, and an empty string returns "". Anything the

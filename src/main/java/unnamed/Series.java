@@ -112,7 +112,7 @@ public class Series extends Observable implements Comparable, Serializable {
         sortSteps();
     }
 
-    public Double evaluate(Set<Series> seriesList) throws EvaluationException {
+    public Double evaluate(Set<Series> seriesList) throws EmptyInputException {
 
         Object value = spec.value;
 

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * <Expr> ::= <Expr> '*' <Expr>
+ */
+public class MultiplyExpression extends BinaryOperation {
+	public MultiplyExpression(Expression left, Expression right) {
+		super(left, right);
+	}
+
+	@Override
+	public Object evaluate(Set<Series> vars, int length, int min, int max) {
+		double leftValue = Expression.toDouble(left.evaluate(vars, length, min, max));
+		double rightValue = Expression.toDouble(right.evaluate(vars, length, min, max));
+		return leftValue * rightValue;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + left + " * " + right + ")";
+	}
+
+	@Override
+	public Set<String> getVariableNames() {
+		Set<String> names = left.getVariableNames();
+		names.addAll(right.getVariableNames());
+		return names;
+	}
+}
