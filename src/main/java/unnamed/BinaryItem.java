@@ -80,17 +80,17 @@ public abstract class BinaryItem {
 		int length = writer.size()-startPosition;
 		if (length > 0) {
 			// go back to the placeholder, write the real length, then return
-			writer.savedPosition = writer.position;
+			writer.mark = writer.position;
 			// Steps back over the 4-byte length placeholder. If the fields wrote nothing, the
 			// placeholder 0 stays as the length.
 			startPosition -= 4;
-			if (startPosition < 0 || startPosition > writer.count) {
-				throw new IllegalArgumentException("Invalid move index:" + startPosition + ", count:" + writer.count);
+			if (startPosition < 0 || startPosition > writer.limit) {
+				throw new IllegalArgumentException("Invalid move index:" + startPosition + ", count:" + writer.limit);
 			}
 			writer.position = startPosition;
 			writer.writeInt(length);
 			// Restores the end position so the next write appends after this record.
-			writer.position = writer.savedPosition;
+			writer.position = writer.mark;
 		}
 	}
 }

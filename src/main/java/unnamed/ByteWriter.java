@@ -55,7 +55,7 @@ public class ByteWriter {
                     throw new OutOfMemoryError();
                 newBufferSize = Integer.MAX_VALUE;
             }
-            buffer = SupportUtils.copyOf(buffer, newBufferSize);
+            buffer = java.util.Arrays.copyOf(buffer, newBufferSize);
         }
     }
 
@@ -64,7 +64,7 @@ public class ByteWriter {
     }
 
     public synchronized byte toByteArray()[] {
-        return SupportUtils.copyOf(buffer, limit);
+        return java.util.Arrays.copyOf(buffer, limit);
     }
 
     public synchronized void writeBytes(byte[] b) {

@@ -1,14 +1,18 @@
 package unnamed;
 
+import com.mikepenz.fastadapter.IInterceptor;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ModelAdapter;
+
 import java.util.Set;
 
-public class CacheCodeTree extends ConvertingItemAdapter<Series, CacheNodeItem> {
+public class CacheCodeTree extends ModelAdapter<Series, IItem> {
 
   public CacheCodeTree(CacheCodeNodeFactory nodeFactory) {
     super(nodeFactory);
   }
 
-  public static class CacheCodeNodeFactory implements NodeFactory {
+  public static class CacheCodeNodeFactory implements IInterceptor<Series, IItem> {
     public Set<Series> caches;
 
     public CacheCodeNodeFactory(Set<Series> caches) {
@@ -16,18 +20,18 @@ public class CacheCodeTree extends ConvertingItemAdapter<Series, CacheNodeItem> 
     }
 
     @Override
-    public Object apply(Object node) {
-      Series data = (Series) node;
+    public IItem intercept(Series node) {
+      Series data = node;
 
-      BaseListItem response;
+      IItem response;
       // Separators become header items and get no identifier.
       if (data instanceof SeparatorItem) {
         response = new UnusedVariablesHeaderItem();
       } else {
-        CacheNodeItem cacheNodeItem = new CacheNodeItem(data, caches);
+        CombinedVarItem cacheNodeItem = new CombinedVarItem(data, caches);
 
         // Only ASCII letters and digits stay, and at most the first six count.
-        String code = data.spec.code.replaceAll("[^0-9a-zA-Z]", "");
+        String code = data.spec.name.replaceAll("[^0-9a-zA-Z]", "");
         String s = code.substring(0, Math.min(6, code.length()));
 
         long v = 0;
@@ -35,11 +39,11 @@ public class CacheCodeTree extends ConvertingItemAdapter<Series, CacheNodeItem> 
           char c = s.charAt(i);
           int cc =
               c >= '0' && c <= '9' ? c - '0' : c >= 'A' && c <= 'Z' ? c - 'A' + 10 : c - 'a' + 26 + 10;
-          // Digits map 0-9, A-Z to 10-35, a-z to 36-61. ^ is XOR after the multiply. Example: "A1"
-          // gives (1*62)^1 = 63 plus (10*62)^0 = 620, so 683.
-          v += (long) (cc * 62 ^ i);
+          // Digits map 0-9, A-Z to 10-35, a-z to 36-61; character i counts 62^i. Example: "A1"
+          // gives 10 + 1*62 = 72, and "1A" gives 1 + 10*62 = 621.
+          v += (long) (cc * Math.pow(62, i));
         }
-        cacheNodeItem.identifier = v;
+        cacheNodeItem.withIdentifier(v);
         response = cacheNodeItem;
       }
       return response;

@@ -6,13 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.items.ModelAbstractItem;
+
 import java.util.List;
 
 import locus.addon.mcs.R;
 
-public class CacheListItem extends ModelItem implements ClickableItem<CacheListItem>, SelectableItem {
+public class CacheListItem extends ModelAbstractItem<ProfileGroup, CacheListItem, CheckableViewHolder> {
   public CacheListItem(ProfileGroup profile) {
     super(profile);
+    withOnItemClickListener(this::onClick);
   }
 
   @Override
@@ -26,32 +30,30 @@ public class CacheListItem extends ModelItem implements ClickableItem<CacheListI
   }
 
   /**
-   * Selection is mirrored on both the row and the checkbox, and boundItem points at this item.
+   * Selection is mirrored on both the row and the checkbox.
    */
   @Override
-  public void bindViewHolder(RecyclerView.ViewHolder viewHolder, List list) {
-    CheckableViewHolder holder = (CheckableViewHolder) viewHolder;
-    holder.itemView.setSelected(selected);
-    boundItem = this;
-    ProfileGroup group = (ProfileGroup) model;
-    holder.nameView.setText(group.settings.name);
-    holder.descriptionView.setText(group.settings.description);
-    holder.checkBox.setChecked(selected);
+  public void bindView(CheckableViewHolder holder, List<Object> list) {
+    super.bindView(holder, list);
+    holder.itemView.setSelected(isSelected());
+    ProfileGroup group = getModel();
+    holder.nameView.setText(group.settings.gccode);
+    holder.descriptionView.setText(group.settings.title);
+    holder.checkBox.setChecked(isSelected());
   }
 
-  @Override
-  public boolean onClick(View view, AdapterItem adapterItem, FastAdapterItem item, int position) {
-    CacheListItem preset = (CacheListItem) item;
+  public boolean onClick(View view, IAdapter<CacheListItem> adapterItem, CacheListItem item, int position) {
+    CacheListItem preset = item;
     if (view != null) {
       view.findViewById(R.id.item_content)
           .setSelected(false);
     }
-    selected = false;
+    withSetSelected(false);
     return false;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder(View view) {
+  public CheckableViewHolder getViewHolder(View view) {
     // Each id must exist in list_cache, otherwise findViewById returns null for that field.
     TextView gcCode = view.findViewById(R.id.listcache_gccode);
     TextView name = view.findViewById(R.id.listcache_name);

@@ -14,6 +14,6 @@ public class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.cache.settings.flagG = !((CheckBox) view).isChecked();
+        this.activity.cache.settings.checkEmbed = !((CheckBox) view).isChecked();
     }
 }

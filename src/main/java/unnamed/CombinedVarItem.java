@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mikepenz.fastadapter.ISubItem;
+import com.mikepenz.fastadapter.items.ModelAbstractItem;
+
 import java.util.List;
 import java.util.Set;
 
@@ -20,8 +23,8 @@ import locus.addon.mcs.R;
  * List row for one variable that shows its formatted value and switches to an inline editor while
  * selected.
  */
-public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
-        implements Selectable<CombinedVarItem, Identifiable>, SubItemMapper {
+public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, CombinedVarHolder>
+        implements ISubItem<CombinedVarItem, WaypointCoordsItem> {
 
     public Set<Series> variables;
     public WaypointCoordsItem parent;
@@ -33,22 +36,17 @@ public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
     public CombinedVarItem(Series item, Set<Series> variables) {
         super(item);
         this.variables = variables;
-        enabled = true;
-        selected = false;
+        withEnabled(true);
+        withSetSelected(false);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, List list) {
-        bindView((CombinedVarHolder) holder, list);
-    }
-
-    @Override
-    public Identifiable getParent() {
+    public WaypointCoordsItem getParent() {
         return this.parent;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public CombinedVarHolder getViewHolder(View view) {
         return buildViewHolder(view);
     }
 
@@ -56,8 +54,8 @@ public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
      * The cast throws ClassCastException for any parent that is not a WaypointCoordsItem.
      */
     @Override
-    public Object setParent(Identifiable item) {
-        this.parent = (WaypointCoordsItem) item;
+    public CombinedVarItem withParent(WaypointCoordsItem item) {
+        this.parent = item;
         return this;
     }
 
@@ -66,7 +64,7 @@ public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
      * between edit and display mode.
      */
     @Override
-    public boolean isSelectableItem() {
+    public boolean isSelectable() {
         return false;
     }
 
@@ -116,12 +114,14 @@ public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
         return result;
     }
 
+    @Override
     public void bindView(final CombinedVarHolder holder, List<Object> payloads) {
-        holder.itemView.setSelected(selected);
-        Series vd = (Series) model;
-        holder.nameView.setText(vd.data.name + ":");
+        super.bindView(holder, payloads);
+        holder.itemView.setSelected(isSelected());
+        Series vd = getModel();
+        holder.nameView.setText(vd.spec.name + ":");
         holder.valueView.setText(DbHelpers.CursorUtil.formatValue(vd, variables, true));
-        holder.valueEdit.setText(vd.data.value);
+        holder.valueEdit.setText(vd.spec.value);
         // Every toggled view is hidden first because holders are reused. The branch below then
         // shows only the views for the current mode.
         holder.valueEdit.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
         holder.menuButton.setVisibility(View.GONE);
         holder.content.setVisibility(View.VISIBLE);
 
-        if (selected) {
+        if (isSelected()) {
             holder.valueEdit.setVisibility(View.VISIBLE);
             holder.valueEdit.requestFocus();
             holder.submitButton.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class CombinedVarItem extends AbstractItem<CombinedVarHolder>
         // A variable with functions uses its first function's arity() as the input type, which
         // replaces the default above. 12290 is TYPE_CLASS_NUMBER (2) + TYPE_NUMBER_FLAG_SIGNED
         // (4096) + TYPE_NUMBER_FLAG_DECIMAL (8192).
-        if (vd.functions.size() > 0) { // input type of the first function
-            holder.valueEdit.setInputType(vd.functions.get(0).arity());
+        if (vd.steps.size() > 0) { // input type of the first function
+            holder.valueEdit.setInputType(vd.steps.get(0).getCount());
         }
     }
 }

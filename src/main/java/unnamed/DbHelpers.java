@@ -1,17 +1,31 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.widget.EditText;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.collection.ArrayMap;
 
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Token;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -87,6 +101,49 @@ public final class DbHelpers {
             return result;
         }
 
+        /** Marks the token a syntax error stopped at in red. */
+        public static void markError(EditText input, Throwable error) {
+            if (error.getCause() instanceof RecognitionException) {
+                Token token = ((RecognitionException) error.getCause()).getOffendingToken();
+                if (token != null && token.getStartIndex() >= 0 && token.getStopIndex() < input.getText().length()) {
+                    input.getText().setSpan(new BackgroundColorSpan(Color.RED), token.getStartIndex(),
+                            token.getStopIndex() + 1, Spanned.SPAN_COMPOSING);
+                }
+            }
+        }
+
+        /** The text as the inside of a JSON string; null gives "". */
+        public static String escapeJson(String text) {
+            String quoted = JSONObject.quote(text == null ? "" : text);
+            return quoted.substring(1, quoted.length() - 1);
+        }
+
+        /**
+         * One waypoint of the export: code, name, type, header flag, parent, description, order
+         * and its formulas (mode, type, source text and formula).
+         */
+        public static void appendWaypoint(StringBuilder sb, ProfileGroup group, Waypoint waypoint, boolean isDefault, String separator) {
+            try {
+                JSONObject json = new JSONObject();
+                json.put("code", waypoint.record.gcCode);
+                json.put("name", waypoint.record.name);
+                json.put("type", waypoint.record.type.code);
+                json.put("header", isDefault);
+                json.put("parent", waypoint.record.parentPoint == null ? JSONObject.NULL : waypoint.record.parentPoint);
+                json.put("text", waypoint.record.text);
+                json.put("sorting", waypoint.record.sorting);
+                org.json.JSONArray formulas = new org.json.JSONArray();
+                for (FormulaModel model : waypoint.formulas) {
+                    formulas.put(new JSONObject().put("mode", model.formula.kind.code).put("type", model.formula.type.code)
+                            .put("text", model.formula.label).put("formula", model.formula.key));
+                }
+                json.put("formulas", formulas);
+                sb.append(separator).append(json.toString()).append("\n");
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         public static void showHelp(Activity activity, int textRes) {
             Toast.makeText(activity, textRes, Toast.LENGTH_LONG).show();
         }
@@ -120,6 +177,116 @@ public final class DbHelpers {
             } catch (Exception e) {
                 return text;
             }
+        }
+
+        // ---- the map app (Locus Map): installations, points, sending points back ----
+
+        /** Package names of the map app's installations start with this. */
+        public static final String LOCUS_PACKAGE = "menion.android.locus";
+
+        /** The installed versions of the map app: path = package, label = version name. */
+        public static List<MapFileEntry> getAvailableLocusVersions(Context context) {
+            List<MapFileEntry> list = new ArrayList<>();
+            for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+                if (info.packageName.startsWith(LOCUS_PACKAGE)) {
+                    list.add(new MapFileEntry(info.packageName, info.versionName, info.versionCode));
+                }
+            }
+            return list;
+        }
+
+        /** The installation of the given package, or null. */
+        public static MapFileEntry findEntry(Context context, String packageName) {
+            for (MapFileEntry entry : getAvailableLocusVersions(context)) {
+                if (entry.path.equals(packageName)) {
+                    return entry;
+                }
+            }
+            return null;
+        }
+
+        /** The installation that sent the intent, or the only one installed. */
+        public static MapFileEntry getLocusVersion(Context context, Intent intent) {
+            String packageName = intent.getStringExtra("INTENT_EXTRA_PACKAGE_NAME");
+            if (packageName != null) {
+                return findEntry(context, packageName);
+            }
+            List<MapFileEntry> list = getAvailableLocusVersions(context);
+            return list.isEmpty() ? null : list.get(0);
+        }
+
+        static Uri locusUri(MapFileEntry file, String path) {
+            return Uri.parse("content://" + file.path + ".LocusDataProvider/" + path);
+        }
+
+        /** The point with the given id, read from the map app, or null. */
+        public static PointItem loadPoint(Context context, MapFileEntry file, long id) throws IOException {
+            return findGeocache(context, file, id);
+        }
+
+        public static PointItem findGeocache(Context context, MapFileEntry file, long id) throws IOException {
+            try (Cursor cursor = context.getContentResolver().query(locusUri(file, "point/" + id), null, null, null, null)) {
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return null;
+                }
+                PointItem point = new PointItem();
+                point.readFrom(new DataReader(cursor.getBlob(cursor.getColumnIndexOrThrow("data"))));
+                return point;
+            }
+        }
+
+        /** Ids of the map app's points with the given name (the cache code). */
+        public static long[] findIds(Context context, MapFileEntry file, String name) {
+            try (Cursor cursor = context.getContentResolver().query(locusUri(file, "pointsId"), null, "name=?",
+                    new String[] {name}, null)) {
+                if (cursor == null) {
+                    return null;
+                }
+                long[] ids = new long[cursor.getCount()];
+                for (int i = 0; cursor.moveToNext(); i++) {
+                    ids[i] = cursor.getLong(0);
+                }
+                return ids;
+            }
+        }
+
+        /** Hands the point back to the map app; true when it took it. */
+        public static boolean updatePoint(Context context, MapFileEntry file, PointItem point) throws IOException {
+            ByteWriter writer = new ByteWriter();
+            point.writeTo(writer);
+            ContentValues values = new ContentValues();
+            values.put("data", writer.toByteArray());
+            return context.getContentResolver().update(locusUri(file, "point/" + point.id), values, null, null) > 0;
+        }
+
+        /**
+         * A new cache from a point of the map app: the point is the cache's own waypoint, its
+         * geocache waypoints the others, all with their coordinates as formulas.
+         */
+        public static ProfileGroup createCache(MapFileEntry file, PointItem point) {
+            String code = point.cacheData.cacheId;
+            ProfileGroup cache = new ProfileGroup(code, point.cacheData.name, point.cacheData.listing, 0,
+                    file == null ? null : file.path, true);
+            cache.settings.locusId = point.id;
+            Waypoint header = createWaypoint(PointType.COORDINATES, code, code, point.name);
+            header.record.isHeader = true;
+            header.record.locusId = point.id;
+            addCoordinates(header, point.latitude, point.longitude);
+            PointCache.getInstance().addPoint(header);
+            cache.addItem(header, true);
+            for (UnitInfo unit : point.data.units) {
+                Waypoint waypoint = createWaypoint(PointType.COORDINATES, code, unit.code, unit.symbol);
+                waypoint.record.text = unit.note;
+                addCoordinates(waypoint, unit.maxValue, unit.minValue);
+                PointCache.getInstance().addPoint(waypoint);
+                cache.addItem(waypoint, true);
+            }
+            return cache;
+        }
+
+        static void addCoordinates(Waypoint waypoint, double latitude, double longitude) {
+            waypoint.getModel(FormulaMode.LATITUDE).setTextModified(formatCoordinate(latitude, FormulaMode.LATITUDE));
+            waypoint.getModel(FormulaMode.LONGITUDE).setTextModified(formatCoordinate(longitude, FormulaMode.LONGITUDE));
         }
     }
 }

@@ -10,6 +10,8 @@ public class FormulaSyntaxException extends RuntimeException {
     }
 
     public FormulaSyntaxException(String message, Throwable cause) {
-        super(message, cause);
+        super(cause instanceof org.antlr.v4.runtime.RecognitionException
+                ? "unexpected token: " + ((org.antlr.v4.runtime.RecognitionException) cause).getOffendingToken().getText()
+                : message, cause);
     }
 }

@@ -35,7 +35,7 @@ public class FormulaTestView extends OptionRowView {
                     // anything throws, the status text keeps its previous content.
                     Set<String> names = profileGroup.getNamesWithFlag();
 
-                    Set<String> vars = formulaModel.editor.parsePrefix(formulaModel.formula.text, names);
+                    Set<String> vars = formulaModel.editor.findDependencies(formulaModel.formula.key, names);
 
                     ((TextView) root.findViewById(R.id.text_status)).setText(vars.toString());
                 } catch (Exception e) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.Set;
@@ -28,14 +31,14 @@ public class GeocacheStore {
 	public static PointItem findRecord(Context context, long code, ProfileGroup profile) {
 		PointItem result = null;
 		try {
-			MapFileEntry file = DbHelpers.CursorUtil.findEntry(context, profile.settings.fileName);
+			MapFileEntry file = DbHelpers.CursorUtil.findEntry(context, profile.settings.locusPackage);
 			if (file != null) {
 				result = DbHelpers.CursorUtil.findGeocache(context, file, code);
 				if (result == null) {
 					// Fallback: when the code finds nothing, uses the first id read from the
 					// profile's id column. An empty array throws, and the catch turns that into
 					// null.
-					long[] ids = DbHelpers.CursorUtil.findIds(context, file, profile.settings.idColumn);
+					long[] ids = DbHelpers.CursorUtil.findIds(context, file, profile.settings.gccode);
 					if (ids != null) {
 						result = DbHelpers.CursorUtil.findGeocache(context, file, ids[0]);
 					}
@@ -56,15 +59,15 @@ public class GeocacheStore {
 			// matching unit is therefore still updated and added to the list, with 0.0 for any
 			// score not reached, before the exception propagates.
 			maxValue = waypoint.scorer.scoreWithRules(
-					waypoint.models, series, waypoint.getSample());
+					waypoint.formulas, series, waypoint.getSample());
 			minValue = waypoint.scorer.scoreAlternate(
-					waypoint.models, series, waypoint.getSample());
+					waypoint.formulas, series, waypoint.getSample());
 			exception = null;
 		} catch (Exception e) {
 			exception = e;
 		}
 		for (UnitInfo tmp : item.data.units) {
-			if (tmp.code.equals(waypoint.info.code)) {
+			if (tmp.code.equals(waypoint.record.gcCode)) {
 				tmp.maxValue = maxValue;
 				tmp.minValue = minValue;
 				list.add(tmp);
@@ -80,22 +83,22 @@ public class GeocacheStore {
 		if (unitInfo == null) {
 			unitInfo = new UnitInfo();
 			String str;
-			if (waypoint.info.code == null) {
-				Assert.warn("GeocachingWaypoint", "setCode(), empty parameter");
+			if (waypoint.record.gcCode == null) {
+				Log.w("GeocachingWaypoint", "setCode(), empty parameter");
 				str = "";
 			} else {
-				str = waypoint.info.code;
+				str = waypoint.record.gcCode;
 			}
 			unitInfo.code = str;
-			if (waypoint.info.symbol == null) {
-				Assert.warn("GeocachingWaypoint", "setName(), empty parameter");
+			if (waypoint.record.name == null) {
+				Log.w("GeocachingWaypoint", "setName(), empty parameter");
 				str = "";
 			} else {
-				str = waypoint.info.symbol;
+				str = waypoint.record.name;
 			}
 			unitInfo.symbol = str;
 			if (code == null) {
-				Assert.warn("GeocachingWaypoint", "setType(), empty parameter");
+				Log.w("GeocachingWaypoint", "setType(), empty parameter");
 				code = "";
 			}
 			// Drops a "waypoint|" prefix in any letter case, so "Waypoint|Parking" becomes
@@ -106,9 +109,78 @@ public class GeocacheStore {
 			unitInfo.description = code;
 			unitInfo.maxValue = maxValue;
 			unitInfo.minValue = minValue;
-			unitInfo.unit = waypoint.info.unit != null ? waypoint.info.unit : "";
+			unitInfo.unit = waypoint.record.text != null ? waypoint.record.text : "";
 			list.add(unitInfo);
 		}
+	}
+
+	/**
+	 * Compares the cache with its point in the map app: MISSING without the point, UNDEFINED
+	 * without an installation, MODIFIED when a solved waypoint differs from the point's, else
+	 * UPTODATE.
+	 */
+	public SyncStatus checkGeocache(ProfileGroup cache) {
+		return sync(cache, false);
+	}
+
+	/**
+	 * Computes every waypoint of the cache and hands the point with them to the map app.
+	 */
+	public SyncStatus updateGeocache(ProfileGroup cache) {
+		return sync(cache, true);
+	}
+
+	public SyncStatus sync(ProfileGroup cache, boolean write) {
+		MapFileEntry file = DbHelpers.CursorUtil.findEntry(context, cache.settings.locusPackage);
+		if (file == null) {
+			return SyncStatus.UNDEFINED;
+		}
+		PointItem point = findRecord(context, cache.settings.locusId, cache);
+		if (point == null) {
+			return SyncStatus.MISSING;
+		}
+		List<UnitInfo> units = new ArrayList<>();
+		SyncStatus status = SyncStatus.UPTODATE;
+		for (Waypoint waypoint : cache.items) {
+			List<UnitInfo> old = new ArrayList<>();
+			for (UnitInfo unit : point.data.units) {
+				if (unit.code.equals(waypoint.record.gcCode)) {
+					old.add(unit);
+					double lat = unit.maxValue;
+					double lon = unit.minValue;
+					try {
+						updateWaypoint(waypoint, cache.entries, point, units, waypoint.getPointType().value);
+						if (lat != unit.maxValue || lon != unit.minValue) {
+							status = SyncStatus.MODIFIED;
+						}
+					} catch (Exception e) {
+						// unsolved waypoints stay as the map app has them
+						unit.maxValue = lat;
+						unit.minValue = lon;
+						if (!units.contains(unit)) {
+							units.add(unit);
+						}
+					}
+				}
+			}
+			if (old.isEmpty()) {
+				try {
+					updateWaypoint(waypoint, cache.entries, point, units, waypoint.getPointType().value);
+					status = SyncStatus.MODIFIED;
+				} catch (Exception e) {
+					// unsolved new waypoints are not sent
+				}
+			}
+		}
+		if (write) {
+			point.data.units = units;
+			try {
+				return DbHelpers.CursorUtil.updatePoint(context, file, point) ? SyncStatus.UPTODATE : SyncStatus.MISSING;
+			} catch (Exception e) {
+				return SyncStatus.MISSING;
+			}
+		}
+		return status;
 	}
 
 	// Rethrows a checked exception without declaring it.

@@ -29,8 +29,8 @@ public class ImportNameSpinnerView extends OptionRowView implements AdapterView.
 		View importer = LayoutInflater.from(getContext()).inflate(R.layout.variable_function_import, this, true);
 
 		// create list of all series
-		Set<Series> entries = list.variables;
-		// Spinner entries follow the iteration order of list.variables.
+		Set<Series> entries = list.entries;
+		// Spinner entries follow the iteration order of list.entries.
 		ArrayList<String> sList = new ArrayList<>();
 		for (Series entry : entries) {
 			sList.add(entry.spec.name);

@@ -1,11 +1,16 @@
 package unnamed;
 
 import android.app.Application;
+import android.icu.text.CharsetDetector;
+import android.icu.text.CharsetMatch;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import androidx.lifecycle.MutableLiveData;
+
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -18,10 +23,10 @@ import org.json.JSONException;
 
 public class ImportViewModel extends ApplicationViewModel implements ImportTask.Listener {
 
-    public ObservableValue<Map<String, ProfileGroup>> caches = new ObservableValue<Map<String, ProfileGroup>>();
-    public ObservableValue<Boolean> loading = new ObservableValue<Boolean>();
-    public ObservableValue<Integer> progress = new ObservableValue<Integer>();
-    public ObservableValue<ImportMessage> errors = new ObservableValue<ImportMessage>();
+    public MutableLiveData<Map<String, ProfileGroup>> caches = new MutableLiveData<Map<String, ProfileGroup>>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<Boolean>();
+    public MutableLiveData<Integer> progress = new MutableLiveData<Integer>();
+    public MutableLiveData<ImportMessage> errors = new MutableLiveData<ImportMessage>();
 
     public OneShotLiveData<Void> reloadTrigger = new OneShotLiveData<Void>();
     public OneShotLiveData<ImportMessage> successMessage = new OneShotLiveData<ImportMessage>();
@@ -33,6 +38,8 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
     public Uri uri;
     public String jsonText;
     public ProfileGroup cache;
+    /** Code of the cache the import was started for, if any. */
+    public String code;
 
     public ImportViewModel(Application context) {
         super(context);
@@ -102,6 +109,9 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
                     case "json":
                         c = '\u0002';
                         break;
+                    case "data":
+                        c = '\u0003';
+                        break;
                 }
                 switch(c) {
                     case '\u0000':
@@ -112,13 +122,12 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
                             byte[] buffer = new byte[length];
                             test.read(buffer, 0, length);
                             test.close();
-                            CharsetGuesser detector = new CharsetGuesser();
-                            detector.input = buffer;
-                            detector.inputLength = length;
-                            CharsetGuess charsetInfo = detector.detect();
+                            CharsetDetector detector = new CharsetDetector();
+                            detector.setText(buffer);
+                            CharsetMatch charsetInfo = detector.detect();
                             if (charsetInfo != null) {
                                 try {
-                                    content = new String(buffer, charsetInfo.charsetName);
+                                    content = new String(buffer, charsetInfo.getName());
                                 } catch (UnsupportedEncodingException ignored) {
                                     content = null;
                                 }
@@ -139,17 +148,24 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
                                 int fileSize = provider.getInt(provider.getColumnIndex(OpenableColumns.SIZE));
                                 provider.close();
 
-                                byte[] buffer = new byte[fileSize];
+                                // read to the end: one read may return less than the size
+                                ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(fileSize, 0));
                                 InputStream resolverItem = resolver.openInputStream(uri);
-                                resolverItem.read(buffer);
+                                byte[] chunk = new byte[8192];
+                                for (int n = resolverItem.read(chunk); n != -1; n = resolverItem.read(chunk)) {
+                                    buffer.write(chunk, 0, n);
+                                }
                                 resolverItem.close();
 
-                                content = new String(buffer, StandardCharsets.UTF_8);
+                                content = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
                             }
                         }
                         break;
                     case '\u0002':
                         content = jsonText;
+                        break;
+                    case '\u0003':
+                        content = uri.getSchemeSpecificPart();
                         break;
                 }
             } catch (Exception ex) {
@@ -158,7 +174,7 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
         }
         if (content != null) {
             content = content.trim();
-            int headerEnd = content.contains("-- \n") ? content.indexOf("-- ") : -1;
+            int headerEnd = content.indexOf("-- \n");
             if (headerEnd != -1) {
                 content = content.substring(0, headerEnd);
             }

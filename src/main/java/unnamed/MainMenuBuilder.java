@@ -45,4 +45,11 @@ public abstract class MainMenuBuilder {
 		attrs.recycle();
 		return true;
 	}
+
+	/**
+	 * Returns false, so the item's intent starts its screen.
+	 */
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return false;
+	}
 }

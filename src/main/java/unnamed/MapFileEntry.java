@@ -22,9 +22,8 @@ public class MapFileEntry extends BinaryItem {
      * @param path      file path
      * @param label     display label
      * @param sortOrder order index in list
-     * @param marker    unused marker
      */
-    public MapFileEntry(final String path, final String label, final int sortOrder, EntryMarker marker) {
+    public MapFileEntry(final String path, final String label, final int sortOrder) {
         // The constructor never stores null strings or a negative order. For example, -3 becomes
         // 0.
         this.path = path == null ? "" : path;
@@ -81,6 +80,6 @@ public class MapFileEntry extends BinaryItem {
 
     @Override
     public String toString() {
-        return SupportUtils.toDebugString(this, "");
+        return label + " (" + path + ")";
     }
 }

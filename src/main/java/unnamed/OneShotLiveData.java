@@ -1,12 +1,16 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Delivers a value set through setValue to at most one observer callback; later callbacks are
  * dropped until the next setValue.
  */
-public class OneShotLiveData<T> extends LiveData<T> {
+public class OneShotLiveData<T> extends MutableLiveData<T> {
 
   public final AtomicBoolean pending = new AtomicBoolean(false);
 
@@ -18,7 +22,6 @@ public class OneShotLiveData<T> extends LiveData<T> {
 
   @Override
   public void observe(final LifecycleOwner owner, Observer<? super T> observer) {
-    int version = this.mVersion;
     super.observe(owner, new Observer<T>() {
 
       @Override

@@ -18,7 +18,7 @@ public class SelectableWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// The Handler binds to the thread running onPageFinished, which the task then uses.
 		Handler handler = new Handler();
-		new SelectableWebViewTask(webView, handler).run();
+		new PageLoader(webView, handler).run();
 	}
 
 	/**

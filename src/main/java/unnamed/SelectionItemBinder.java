@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.listeners.ClickEventHook;
+import com.mikepenz.fastadapter.select.SelectExtension;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,24 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-public class SelectionItemBinder extends ItemBinder{
+public class SelectionItemBinder extends ClickEventHook<CacheListItem> {
 
 	@Override
-	public void toggleSelection(View view, int position, ItemAdapter2 adapter, FastAdapterItem item) {
+	public void onClick(View view, int position, FastAdapter<CacheListItem> adapter, CacheListItem item) {
 
 
 
-		CacheListItem cacheBven = (CacheListItem) item;
-		SelectExtension selectExtension =
-				((SelectExtension) adapter.extensions.get(SelectExtension.class));
+		CacheListItem cacheBven = item;
+		SelectExtension<CacheListItem> selectExtension = adapter.getSelectExtension();
 
-		// The item's expanded flag is treated as its selected state: expanded items are deselected
-		// and all others are selected.
-		if (selectExtension.fastAdapter.getItem(position).isExpanded()) { // selected
-			FastAdapterItem deselectItem = selectExtension.fastAdapter.getItem(position);
-			if (deselectItem != null) {
-				selectExtension.deselect(deselectItem, position, null);
-			}
+		// A selected item is deselected, any other one selected.
+		if (item.isSelected()) { // selected
+			selectExtension.deselect(position);
 		} else {
 			selectExtension.select(position, false, false);
 		}
@@ -32,7 +31,7 @@ public class SelectionItemBinder extends ItemBinder{
 	}
 
 	@Override
-	public List<View> getHolderViews(RecyclerView.ViewHolder holder) {
+	public List<View> onBindMany(RecyclerView.ViewHolder holder) {
 
 		if (holder instanceof CheckableViewHolder) {
 			return  Arrays.asList(new View[]{((CheckableViewHolder) holder).checkBox});
@@ -42,7 +41,7 @@ public class SelectionItemBinder extends ItemBinder{
 	}
 
 	@Override
-	public View getHolderView(RecyclerView.ViewHolder holder) {
+	public View onBind(RecyclerView.ViewHolder holder) {
 
 		if (holder instanceof CheckableViewHolder) {
 			return ((CheckableViewHolder) holder).checkBox;

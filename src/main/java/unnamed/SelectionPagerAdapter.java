@@ -1,16 +1,23 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import locus.addon.mcs.R;
+import locus.addon.mcs.app.detailview.selection.VarDialogFragment;
+import locus.addon.mcs.app.detailview.selection.WpDialogFragment;
 
-public class SelectionPagerAdapter extends TitledPagerAdapter {
+public class SelectionPagerAdapter extends FragmentPagerAdapter {
     public String varLabel;
     public String wptLabel;
     public String selectedVarName = null;
 
-    public SelectionPagerAdapter(FragmentHost fm, Context ctx, String selectedVarName) {
-        super(fm);
+    public SelectionPagerAdapter(FragmentManager fm, Context ctx, String selectedVarName) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.selectedVarName = selectedVarName;
         varLabel = ctx.getString(R.string.select_var);
         wptLabel = ctx.getString(R.string.select_wpt);
@@ -24,5 +31,18 @@ public class SelectionPagerAdapter extends TitledPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return (position == 1) ? varLabel : wptLabel;
+    }
+
+    /**
+     * Page 0 lists the waypoints, page 1 the variables; both get the cache code, which the
+     * constructor receives as selectedVarName.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = position == 1 ? new VarDialogFragment() : new WpDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("cache-id", selectedVarName);
+        fragment.setArguments(args);
+        return fragment;
     }
 }

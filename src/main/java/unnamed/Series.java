@@ -100,6 +100,15 @@ public class Series extends Observable implements Comparable, Serializable {
         }
     }
 
+    /**
+     * After steps were removed or replaced: numbers them anew and tells the observers.
+     */
+    public void onStepsChanged() {
+        renumberSteps();
+        setChanged();
+        notifyObservers("steps");
+    }
+
     public void moveStep(int fromPosition, int toPosition) {
 
         if (fromPosition > toPosition) {

@@ -19,7 +19,7 @@ public class ShareClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Starts from the application's intent for this activity and turns it into a SEND carrying
 		// the text; any result comes back with request code 1.
-		Intent intent = MCSApplication.createIntent(activity);
+		Intent intent = MCSApplication.createImportIntent(activity);
 		intent.setAction("android.intent.action.SEND");
 		intent.setType("text/json");
 		intent.putExtra("android.intent.extra.TEXT", shareText);

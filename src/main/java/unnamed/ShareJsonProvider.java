@@ -9,6 +9,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.ShareActionProvider;
+import androidx.core.app.ShareCompat;
+import androidx.core.view.ActionProvider;
+import androidx.core.view.MenuItemCompat;
 
 import locus.addon.mcs.R;
 
@@ -30,15 +33,11 @@ public class ShareJsonProvider extends MainMenuBuilder {
 
         String uri = new StringBuilder("content://locus.addon.mcs/json/").append(this.jsonPath).toString();
         Activity activity = (Activity) this.context;
-        ComponentName componentName = activity.getComponentName();
-        ShareIntentBuilder intentBuilder = new ShareIntentBuilder(activity, componentName);
-        intentBuilder.intent.setType("text/json");
+        ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activity);
+        intentBuilder.setType("text/json");
         intentBuilder.setStream(Uri.parse(uri));
-        Intent shareIntent = intentBuilder.build();
-        MenuActionProvider actionProvider = null;
-        if (shareActionItem instanceof ProviderMenuItem) {
-            actionProvider = ((ProviderMenuItem) shareActionItem).getActionProvider();
-        }
+        Intent shareIntent = intentBuilder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ActionProvider actionProvider = MenuItemCompat.getActionProvider(shareActionItem);
         ShareActionProvider shareAction = (ShareActionProvider) actionProvider;
         shareAction.setShareIntent(shareIntent);
         // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the share action sits in the bar when there is

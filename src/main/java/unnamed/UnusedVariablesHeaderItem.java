@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import java.util.List;
 
@@ -13,35 +13,26 @@ import locus.addon.mcs.R;
 /**
  * Header item for the unused variables
  */
-public class UnusedVariablesHeaderItem extends HeaderListItem {
+public class UnusedVariablesHeaderItem extends AbstractItem<UnusedVariablesHeaderItem, CombinedVarHolder> {
 
     public UnusedVariablesHeaderItem() {
-        super(null, null);
-        // Hidden by default. The fixed identifier 1 gives every instance the same identity.
-        visible = false;
-        identifier = 1;
+        // The fixed identifier 1 gives every instance the same identity.
+        withIdentifier(1);
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void bindViewHolder(RecyclerView.ViewHolder holder, List payloads) {
-        ((CombinedVarHolder)holder).title.setText("Unused Variables");
-    }
-
-    @Override
-    @SuppressLint("MissingSuperCall")
-    public void bindViewHolder(CombinedVarHolder combinedHeaderItemHolder, List<Object> payloads) {
+    public void bindView(CombinedVarHolder combinedHeaderItemHolder, List<Object> payloads) {
         combinedHeaderItemHolder.title.setText("Unused Variables");
     }
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View v) {
+    public CombinedVarHolder getViewHolder(View v) {
         // Both holder factories build the same TextItemViewHolder around the layout's name view.
         TextView title = (TextView) v.findViewById(R.id.name);
         return new TextItemViewHolder(v, title);
     }
 
-    @Override
     public CombinedVarHolder createTypedViewHolder(View v) {
         TextView title = (TextView) v.findViewById(R.id.name);
         return new TextItemViewHolder(v, title);
@@ -59,7 +50,7 @@ public class UnusedVariablesHeaderItem extends HeaderListItem {
     }
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return R.id.fastadapter_unused_variable_headeritem_id;
     }
 

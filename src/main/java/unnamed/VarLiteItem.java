@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mikepenz.fastadapter.items.ModelAbstractItem;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,23 +11,23 @@ import java.util.List;
 
 import locus.addon.mcs.R;
 
-public class VarLiteItem extends AbstractItem {
+public class VarLiteItem extends ModelAbstractItem<Series, VarLiteItem, VarLiteItem.ViewHolder> {
 
 	public VarLiteItem(Series var) {
 		super(var);
 	}
 
 	@Override
-	public void bindView(RecyclerView.ViewHolder viewHolder, List payloads) {
-		ViewHolder holder = (ViewHolder) viewHolder;
-		holder.itemView.setSelected(selected);
-		Series cacheHolder = (Series) model;
+	public void bindView(ViewHolder holder, List<Object> payloads) {
+		super.bindView(holder, payloads);
+		holder.itemView.setSelected(isSelected());
+		Series cacheHolder = getModel();
 		holder.nameView.setText(cacheHolder.spec.name);
 		holder.valueView.setText(cacheHolder.spec.value);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(View v) {
+	public ViewHolder getViewHolder(View v) {
 		TextView nameView = v.findViewById(R.id.listvar_lite_name);
 		TextView valueView = v.findViewById(R.id.listvar_lite_value);
 		return new ViewHolder(v, nameView, valueView);

@@ -6,7 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.expandable.items.ModelAbstractExpandableItem;
 
 import java.util.List;
 import java.util.Set;
@@ -18,8 +22,7 @@ import locus.addon.mcs.R;
  * Waypoint list item.
  */
 @SuppressWarnings("WeakerAccess")
-public class WaypointCoordsItem extends ParentItemBase
-	implements Selectable<WaypointCoordsItem, FastAdapterItem>, ItemClickListener2 {
+public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, WaypointCoordsItem, WaypointCoordsItem.WaypointViewHolder, CombinedVarItem> {
 
 	/**
 	 * Defaults to false, so isSelectableItem reports false unless this is set.
@@ -36,52 +39,48 @@ public class WaypointCoordsItem extends ParentItemBase
 	public WaypointCoordsItem(Waypoint item, Set<Series> variables) {
 		super(item);
 		this.variables = variables;
-		this.adapter = this;
+		withOnItemClickListener(this::onClick);
 	}
 
 	@Override
-	public boolean isSelectableItem() {
+	public boolean isSelectable() {
 		return this.selectableItem;
 	}
 
-	@Override
-	public long getIdentifier() {
-		return identifier;
-	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, List payloads) {
-		WaypointViewHolder viewHolder = (WaypointViewHolder) holder;
-		viewHolder.itemView.setSelected(this.selected);
+	public void bindView(WaypointViewHolder viewHolder, List<Object> payloads) {
+		super.bindView(viewHolder, payloads);
+		viewHolder.itemView.setSelected(isSelected());
 		Context ctx = viewHolder.itemView.getContext();
 
 		// Coordinate text colors: green when evaluation succeeds, red for invalid data, syntax or
 		// coordinate errors, and yellow for number format errors.
-		int red = LegacyColorLoader.getColor(ctx, R.color.red);
-		int yellow = LegacyColorLoader.getColor(ctx, R.color.yellow);
-		int green = LegacyColorLoader.getColor(ctx, R.color.green);
+		int red = ContextCompat.getColor(ctx, R.color.red);
+		int yellow = ContextCompat.getColor(ctx, R.color.yellow);
+		int green = ContextCompat.getColor(ctx, R.color.green);
 
 		viewHolder.contentView.setVisibility(View.VISIBLE);
 		viewHolder.openButton.clearAnimation();
 		// Rotation is set directly on every bind: 0 when expanded, -90 when collapsed.
-		if (expanded) {
+		if (isExpanded()) {
 			viewHolder.openButton.setRotation(0f);
 		} else {
 			viewHolder.openButton.setRotation(-90f);
 		}
 
 		// only show open icon if there are any sub items to show
-		if (this.subItems != null && this.subItems.size() == 0) {
+		if (getSubItems() != null && getSubItems().size() == 0) {
 			viewHolder.openButton.setAlpha(0f);
 		} else {
 			viewHolder.openButton.setAlpha(1f);
 		}
 
-		Waypoint item = (Waypoint) this.model;
+		Waypoint item = getModel();
 
 		// set/reset values
-		viewHolder.gccodeView.setText(item.cache.name);
-		viewHolder.nameView.setText(item.cache.description);
+		viewHolder.gccodeView.setText(item.record.gcCode);
+		viewHolder.nameView.setText(item.record.name);
 
 		Set<Series> vars;
 		try {
@@ -94,7 +93,7 @@ public class WaypointCoordsItem extends ParentItemBase
 		// formula shows empty text. Unknown variable and empty input keep the raw input without
 		// changing the color.
 		try {
-			viewHolder.latView.setText(Store.cursorUtil.formatValue(item.getCoordinate(vars), FormulaMode.LATITUDE));
+			viewHolder.latView.setText(DbHelpers.CursorUtil.formatCoordinate(item.computeLatitude(vars), FormulaMode.LATITUDE));
 			viewHolder.latView.setTextColor(green);
 		} catch (InvalidDataException | FormulaSyntaxException | CoordinateException e) {
 			viewHolder.latView.setTextColor(red);
@@ -109,7 +108,7 @@ public class WaypointCoordsItem extends ParentItemBase
 		}
 
 		try {
-			viewHolder.lonView.setText(Store.cursorUtil.formatValue(item.getSecondCoordinate(vars), FormulaMode.LONGITUDE));
+			viewHolder.lonView.setText(DbHelpers.CursorUtil.formatCoordinate(item.computeLongitude(vars), FormulaMode.LONGITUDE));
 			viewHolder.lonView.setTextColor(green);
 		} catch (InvalidDataException | FormulaSyntaxException | CoordinateException e) {
 			viewHolder.lonView.setTextColor(red);
@@ -129,13 +128,13 @@ public class WaypointCoordsItem extends ParentItemBase
 	 * returns null, which a TextView shows as empty text.
 	 */
 	public final String getLatitudeLabel(Waypoint item) {
-		switch (item.cache.mode.ordinal()) {
+		switch (item.record.type.ordinal()) {
 			case 1:
-				return item.getCoordinatePart(FormulaMode.LATITUDE).input.text;
+				return item.getModel(FormulaMode.LATITUDE).formula.key;
 			case 2:
-				return item.getCoordinatePart(FormulaMode.BEARING).input.text;
+				return item.getModel(FormulaMode.BEARING).formula.key;
 			case 3:
-				return item.getCoordinatePart(FormulaMode.LATITUDE).input.text;
+				return item.getModel(FormulaMode.LATITUDE).formula.key;
 			default:
 				return null;
 		}
@@ -146,46 +145,41 @@ public class WaypointCoordsItem extends ParentItemBase
 	 * returns null.
 	 */
 	public final String getLongitudeLabel(Waypoint item) {
-		switch (item.cache.mode.ordinal()) {
+		switch (item.record.type.ordinal()) {
 			case 1:
-				return item.getCoordinatePart(FormulaMode.LONGITUDE).input.text;
+				return item.getModel(FormulaMode.LONGITUDE).formula.key;
 			case 2:
-				return item.getCoordinatePart(FormulaMode.DISTANCE).input.text;
+				return item.getModel(FormulaMode.DISTANCE).formula.key;
 			case 3:
-				return item.getCoordinatePart(FormulaMode.LONGITUDE).input.text;
+				return item.getModel(FormulaMode.LONGITUDE).formula.key;
 			default:
 				return null;
 		}
 	}
 
-	@Override
-	public boolean onClick(View view, AdapterItem adapter, FastAdapterItem item, int position) {
+	public boolean onClick(View view, IAdapter<WaypointCoordsItem> adapter, WaypointCoordsItem item, int position) {
 		// Assumes the clicked item is a WaypointCoordsItem.
-		WaypointCoordsItem wci = (WaypointCoordsItem) item;
+		WaypointCoordsItem wci = item;
 
-		if (wci.subItems == null || wci.subItems.size() == 0) {
+		if (wci.getSubItems() == null || wci.getSubItems().size() == 0) {
 			// no subitems
 		} else {
-			if (!wci.expanded) {
+			if (!wci.isExpanded()) {
 				// The weak reference is cleared as soon as the animation has been started.
-				WeakViewRef openBtnRef = LayoutUtil.weakRef(view.findViewById(R.id.open_btn));
-				View openBtn = openBtnRef.viewRef.get();
+				View openBtn = view.findViewById(R.id.open_btn);
 				if (openBtn != null) {
 					openBtn.animate().rotation(-90f);
 				}
-				openBtnRef.clear();
 			} else {
-				WeakViewRef openBtnRef = LayoutUtil.weakRef(view.findViewById(R.id.open_btn));
-				View openBtn = openBtnRef.viewRef.get();
+				View openBtn = view.findViewById(R.id.open_btn);
 				if (openBtn != null) {
 					openBtn.animate().rotation(0f);
 				}
-				openBtnRef.clear();
 
-				// Only when the item is expanded at the time of the click is getItemValue(false)
+				// Only when the item is expanded at the time of the click is withSetSelected(false)
 				// called on each sub item.
-				for (FastAdapterItem cwi : wci.subItems) {
-					cwi.getItemValue(false);
+				for (CombinedVarItem cwi : wci.getSubItems()) {
+					cwi.withSetSelected(false);
 				}
 			}
 		}
@@ -205,7 +199,7 @@ public class WaypointCoordsItem extends ParentItemBase
 	}
 
 	@Override
-	public RecyclerView.ViewHolder getViewHolder(View v) {
+	public WaypointViewHolder getViewHolder(View v) {
 		TextView gccodeView = (TextView) v.findViewById(R.id.listwp_gccode);
 		TextView nameView = (TextView) v.findViewById(R.id.listwp_name);
 		TextView latView = (TextView) v.findViewById(R.id.listwp_lat);
@@ -217,8 +211,26 @@ public class WaypointCoordsItem extends ParentItemBase
 		return holder;
 	}
 
-	@Override
-	public boolean isExpandable() {
-		return true;
+	/** Views of a waypoint row. */
+	public static class WaypointViewHolder extends RecyclerView.ViewHolder {
+		public final TextView gccodeView;
+		public final TextView nameView;
+		public final TextView latView;
+		public final TextView lonView;
+		public final ImageView openButton;
+		public final ImageView menuButton;
+		public final ViewGroup contentView;
+
+		public WaypointViewHolder(View view, TextView gccodeView, TextView nameView, TextView latView, TextView lonView,
+				ImageView openButton, ImageView menuButton, ViewGroup contentView) {
+			super(view);
+			this.gccodeView = gccodeView;
+			this.nameView = nameView;
+			this.latView = latView;
+			this.lonView = lonView;
+			this.openButton = openButton;
+			this.menuButton = menuButton;
+			this.contentView = contentView;
+		}
 	}
 }

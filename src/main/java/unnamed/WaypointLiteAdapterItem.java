@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mikepenz.fastadapter.items.ModelAbstractItem;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +11,7 @@ import java.util.List;
 
 import locus.addon.mcs.R;
 
-public class WaypointLiteAdapterItem extends BaseModelItem {
+public class WaypointLiteAdapterItem extends ModelAbstractItem<Waypoint, WaypointLiteAdapterItem, WaypointLiteAdapterItem.WaypointViewHolder> {
 
 
     public WaypointLiteAdapterItem(Waypoint wp) {
@@ -17,17 +19,17 @@ public class WaypointLiteAdapterItem extends BaseModelItem {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder viewHolder, List payloads) {
-        WaypointViewHolder holder = (WaypointViewHolder) viewHolder;
-        holder.itemView.setSelected(this.selected);
+    public void bindView(WaypointViewHolder holder, List<Object> payloads) {
+        super.bindView(holder, payloads);
+        holder.itemView.setSelected(isSelected());
 
-        Waypoint item = (Waypoint)this.model;
-        holder.gcCodeText.setText(item.info.code);
-        holder.nameText.setText(item.info.name);
+        Waypoint item = getModel();
+        holder.gcCodeText.setText(item.record.gcCode);
+        holder.nameText.setText(item.record.name);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View v) {
+    public WaypointViewHolder getViewHolder(View v) {
         TextView gcCodeText = (TextView) v.findViewById(R.id.listwp_lite_gccode);
         TextView nameText = (TextView) v.findViewById(R.id.listwp_lite_name);
 

@@ -179,9 +179,9 @@ public class JsonContentProvider extends ContentProvider {
 		for (ProfileGroup group : gl) {
 			sb.append(sepGroup);
 			sb.append("{\n");
-			sb.append("\"").append(DbHelpers.CursorUtil.escapeJson(group.settings.code)).append("\": { ");
-			sb.append("\"cname\": \"").append(DbHelpers.CursorUtil.escapeJson(group.settings.cacheName)).append("\",\n");
-			sb.append("\"listing\": \"").append(DbHelpers.CursorUtil.escapeJson(group.settings.listing)).append("\",\n");
+			sb.append("\"").append(DbHelpers.CursorUtil.escapeJson(group.settings.gccode)).append("\": { ");
+			sb.append("\"cname\": \"").append(DbHelpers.CursorUtil.escapeJson(group.settings.title)).append("\",\n");
+			sb.append("\"listing\": \"").append(DbHelpers.CursorUtil.escapeJson(group.settings.description)).append("\",\n");
 			sb.append("\"waypoints\": [\n");
 
 			// waypoints
@@ -204,7 +204,7 @@ public class JsonContentProvider extends ContentProvider {
 				sb.append(sepOuter);
 				sb.append("{\n");
 				sb.append("\"name\": \"").append(DbHelpers.CursorUtil.escapeJson(entry.spec.name)).append("\",\n");
-				sb.append("\"text\": \"").append(DbHelpers.CursorUtil.escapeJson(DbHelpers.CursorUtil.resolveText(entry, entries, true))).append("\",\n");
+				sb.append("\"text\": \"").append(DbHelpers.CursorUtil.escapeJson(DbHelpers.CursorUtil.formatValue(entry, entries, true))).append("\",\n");
 				sb.append("\"note\": \"").append(DbHelpers.CursorUtil.escapeJson(entry.spec.note)).append("\",\n");
 				sb.append("\"value\": \"").append(DbHelpers.CursorUtil.escapeJson(entry.spec.value)).append("\",\n");
 				sb.append("\"functions\": [ ");
@@ -214,7 +214,7 @@ public class JsonContentProvider extends ContentProvider {
 					sb.append("{ ");
 					// The function type id is written as an unquoted number.
 					sb.append("\"type\": ").append(DbHelpers.CursorUtil.escapeJson(String.valueOf(step.getFunctionType().id))).append(", ");
-					sb.append("\"params\": \"").append(DbHelpers.CursorUtil.escapeJson(DbHelpers.CursorUtil.formatParams(step.getParams()))).append("\" ");
+					sb.append("\"params\": \"").append(DbHelpers.CursorUtil.escapeJson(DbHelpers.CursorUtil.copyOf(step.getParams()))).append("\" ");
 					sb.append("}");
 					sep = ", ";
 				}

@@ -4,6 +4,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mikepenz.aboutlibraries.LibsBuilder;
 
 import com.mikepenz.aboutlibraries.ui.LibsSupportFragment;
 
@@ -14,10 +18,6 @@ import java.io.InputStream;
 import locus.addon.mcs.R;
 
 import unnamed.BaseActivity;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.FragmentTransactionImpl;
-import unnamed.ViewOptions;
 
 public class AboutActivity extends BaseActivity {
 
@@ -50,12 +50,11 @@ public class AboutActivity extends BaseActivity {
         // The version shown on the screen is this fixed string, not a value read from the package.
         text = text.replace("###VERSION###", "0.74");
 
-        // fill data into ViewOptions
-        ViewOptions uViewOptions = new ViewOptions();
-        uViewOptions.showAbout = true;
-        uViewOptions.showIcon = false;
-        uViewOptions.showVersionName = false;
-        uViewOptions.showVersionCode = false;
+        // fill data into the library's settings; the description makes the about header show
+        LibsBuilder uViewOptions = new LibsBuilder();
+        uViewOptions.aboutShowIcon = false;
+        uViewOptions.aboutShowVersionName = false;
+        uViewOptions.aboutShowVersionCode = false;
         uViewOptions.aboutDescription = text;
 
         Bundle bundle = new Bundle();
@@ -68,7 +67,7 @@ public class AboutActivity extends BaseActivity {
 
         // replace fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransactionImpl(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces whatever fragment the about_text container currently holds.
         transaction.replace(R.id.about_text, fragment, null);
         transaction.commit();

@@ -21,7 +21,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,12 +49,9 @@ import unnamed.AddVariableCallback;
 import unnamed.BaseActivity;
 import unnamed.CacheManager;
 import unnamed.CacheUpdateTask;
-import unnamed.DialogBuilder;
 import unnamed.FabHideListener;
 import unnamed.FormulaMode;
-import unnamed.FragmentManager;
 import unnamed.GeocacheStore;
-import unnamed.LegacyColorLoader;
 import unnamed.PointCache;
 import unnamed.PointType;
 import unnamed.ProfileGroup;
@@ -115,7 +115,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
                     entry = cache.addEntry(text, true);
                 }
 
-                entry.getSpec().setName(formulaName);
+                entry.spec.value = formulaName;
                 cache.syncEntries();
             }
         });
@@ -169,8 +169,8 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
 
         // show the version dialog when a newer version is installed
         VersionDialog versionDialog = new VersionDialog(this);
-        if (versionDialog.hasNewerVersion())
-            versionDialog.createDialog(versionDialog.hasFirstRun()).show();
+        if (versionDialog.lastShownVersion < versionDialog.currentVersion)
+            versionDialog.create(versionDialog.lastShownVersion == -1).show();
 
         // load calculation cache
         cacheManager = CacheManager.getInstance();
@@ -190,7 +190,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         cache.listeners.add(this);
 
         setContentView(R.layout.activity_detail);
-        setTitle(cache.getSettings().getLabel());
+        setTitle(cache.settings.gccode);
 
         // add persistent toolbar up here
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -215,7 +215,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         viewPager.addOnPageChangeListener(new PageChangeListener(this, tabLayout));
 
         // helper for the options menu items
-        String cacheLabel = cache.getSettings().getLabel();
+        String cacheLabel = cache.settings.gccode;
         optionsMenuHelper = new ShareJsonProvider(this, cacheLabel);
 
         // automatically check if remote location is outdated
@@ -238,7 +238,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
             // Created as indefinite; each handled case sets its own duration.
             Snackbar snackbar = Snackbar.make(findViewById(R.id.rootLayout), "", Snackbar.LENGTH_INDEFINITE);
             View view = snackbar.getView();
-            view.setBackgroundColor(LegacyColorLoader.getColor(DetailActivity.this, primaryDarkId));
+            view.setBackgroundColor(ContextCompat.getColor(DetailActivity.this, primaryDarkId));
 
             // The switch is on the status ordinal. Ordinals 2 and 4 share a short message, ordinal
             // 1 gets an indefinite snackbar with an update action, and any other value shows
@@ -256,8 +256,8 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
                     snackbar.setText(R.string.toast_cache_updated);
 
                     Button btn = view.findViewById(R.id.snackbar_action);
-                    btn.setTextColor(LegacyColorLoader.getColor(DetailActivity.this, R.color.white));
-                    view.setBackgroundColor(LegacyColorLoader.getColor(this, R.color.md_red_500));
+                    btn.setTextColor(ContextCompat.getColor(DetailActivity.this, R.color.white));
+                    view.setBackgroundColor(ContextCompat.getColor(this, R.color.md_red_500));
 
                     snackbar.setAction(getString(R.string.btn_update), new UpdateCacheAction(this));
                     snackbar.show();
@@ -429,7 +429,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
                 return;
 
             fabBtn.setBackgroundTintList(getResources().getColorStateList(activeTints[index]));
-            fabBtn.setImageDrawable(LegacyColorLoader.getDrawable(fabBtn.getContext(), fabIcons[index]));
+            fabBtn.setImageDrawable(ContextCompat.getDrawable(fabBtn.getContext(), fabIcons[index]));
 
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(100);
@@ -453,7 +453,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
                 public void onAnimationEnd(Animation animation) {
                     if (activeTints[index] != 0) {
                         fabBtn.setBackgroundTintList(getResources().getColorStateList(activeTints[index]));
-                        fabBtn.setImageDrawable(LegacyColorLoader.getDrawable(fabBtn.getContext(), fabIcons[index]));
+                        fabBtn.setImageDrawable(ContextCompat.getDrawable(fabBtn.getContext(), fabIcons[index]));
 
                         ScaleAnimation scaleAnimation = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         scaleAnimation.setDuration(100);
@@ -507,7 +507,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         String name = getResources().getString(R.string.text_new_waypoint_name);
 
         Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(
-                PointType.COORDINATES, cache.getSettings().getLabel(),
+                PointType.COORDINATES, cache.settings.gccode,
                 guid, name);
         // The waypoint is registered in the shared point cache before it is added to this cache
         // and the entries are synced.
@@ -549,7 +549,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         String guid = cache.generateUniqueName(false, false);
         // The display name is built from the same unique id: "WP " followed by the generated id.
         Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(
-                type, cache.getSettings().getLabel(), guid, "WP " + guid);
+                type, cache.settings.gccode, guid, "WP " + guid);
         PointCache.getInstance().addPoint(waypoint);
 
         cache.addItem(waypoint, true);
@@ -565,7 +565,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         saveFormula(formulaName, currentWaypoint, moduleType);
 
         FormulaTypeDialogFragment lldialog = (FormulaTypeDialogFragment)
-                getSupportFragmentManager().findFragmentByTag("wpdialog");
+                getSupportFragmentManager().findFragmentByTag("lldialog");
         if (lldialog != null)
             lldialog.dismiss();
     }
@@ -599,7 +599,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
 
     @Override
     public void onVariableClicked(Series entry) {
-        entry.getSpec().setName(formulaName);
+        entry.spec.value = formulaName;
         cache.syncEntries();
 
         MainDialogFragment wpDialog = (MainDialogFragment)getSupportFragmentManager().findFragmentByTag("wpdialog");
@@ -609,8 +609,8 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
 
     public void saveFormula(String text, Waypoint waypoint, FormulaMode moduleType) {
         // store the input as formula and source text
-        waypoint.formulaFor(moduleType).setFormula(text);
-        waypoint.formulaFor(moduleType).setSource(text);
+        waypoint.getModel(moduleType).setTextModified(text);
+        waypoint.getModel(moduleType).setText(text);
         cache.syncEntries();
 
         // and show toast
@@ -626,7 +626,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         final EditText input = new EditText(this);
 
         // create dialog for entering variable name
-        DialogBuilder.Builder dialog = new DialogBuilder.Builder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(getResources().getString(R.string.label_new_var));
         dialog.setMessage(getResources().getString(R.string.label_new_var_msg));
         dialog.setView(input);

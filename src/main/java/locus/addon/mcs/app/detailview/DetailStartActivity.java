@@ -5,31 +5,33 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import org.antlr.v4.runtime.BailErrorStrategy;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
+
 import java.util.List;
 
 import locus.addon.mcs.R;
 
 import unnamed.BaseActivity;
-import unnamed.ByteReader;
-import unnamed.CacheJsonParser;
+import unnamed.grammar.CacheJsonLexer;
+import unnamed.grammar.CacheJsonParser;
 import unnamed.CacheManager;
 import unnamed.CheckBoxClickListener;
 import unnamed.DbHelpers;
-import unnamed.ListNavigator;
-import unnamed.Log;
 import unnamed.MapFileEntry;
 import unnamed.NetworkCheckTask;
 import unnamed.NoClickListener;
 import unnamed.PointItem;
 import unnamed.ProfileGroup;
 import unnamed.ShareClickListener;
-import unnamed.ThrowingVisitor;
 
 public class DetailStartActivity extends BaseActivity implements NetworkCheckTask.NetworkTaskListener {
     public CacheManager cacheManager = null;
@@ -55,14 +57,14 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
 
             if (json != null) try
             {
-                ByteReader byteReader = new ByteReader(Log.read(json));
-                CacheJsonParser parser = new CacheJsonParser(new ListNavigator(byteReader));
+                CacheJsonLexer byteReader = new CacheJsonLexer(CharStreams.fromString(json));
+                CacheJsonParser parser = new CacheJsonParser(new CommonTokenStream(byteReader));
                 // Parse errors throw here and are caught below, so a malformed payload takes the
                 // same path as no payload.
-                parser.errorHandler = new ThrowingVisitor();
+                parser.setErrorHandler(new BailErrorStrategy());
                 // The re-serialized entries, not the raw input, are what the share button passes
                 // on.
-                json = parser.parseEntries().getText();
+                json = parser.json().getText();
             }
             catch(Exception e)
             {
@@ -74,10 +76,10 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
         // cache is set by onCreate before any path leads here.
         if (json != null)
         {
-            setTitle(cache.settings.cacheId);
+            setTitle(cache.settings.gccode);
             setContentView(R.layout.activity_start_detail);
             Toolbar toolbar = findViewById(R.id.toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             ((Button) findViewById(R.id.yes_button)).setOnClickListener(new ShareClickListener(this, json));
             ((Button) findViewById(R.id.no_button)).setOnClickListener(new NoClickListener(this));
             ((CheckBox) findViewById(R.id.not_again_checkBox)).setOnClickListener(new CheckBoxClickListener(this));
@@ -159,7 +161,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                         // update point names
                         cache.setItemsFromNames(point.waypoints);
                         // update locus version
-                        cache.settings.locusVersion = file.path;
+                        cache.settings.locusPackage = file.path;
                     }
                 }
             }
@@ -188,13 +190,13 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
         }
 
         // if not set anywhere, try to get single Locus version
-        if (cache.settings.locusVersion == null)
+        if (cache.settings.locusPackage == null)
         {
             List<MapFileEntry> list = DbHelpers.CursorUtil.getAvailableLocusVersions(this);
             // Exactly one installation is taken silently. With none, locusVersion stays null and
             // loading continues.
             if (list.size() == 1)
-                cache.settings.locusVersion = list.get(0).path;
+                cache.settings.locusPackage = list.get(0).path;
 
             // With several, onCreate returns here, and checkNetworkAndLoad runs only from the
             // chooser callback.
@@ -204,14 +206,14 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                 LocusVersionChooserDialogFragment.VersionChooserListener listener = entry -> {
 
                     // save version
-                    cache.settings.locusVersion = entry.path;
+                    cache.settings.locusPackage = entry.path;
 
                     // continue checking network & loading
                     checkNetworkAndLoad();
                 };
 
                 LocusVersionChooserDialogFragment dialog = new LocusVersionChooserDialogFragment(this, list, listener);
-                dialog.a(l(), "ffoo");
+                dialog.show(getSupportFragmentManager(), "ffoo");
                 return;
             }
         }
@@ -223,7 +225,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
     public void checkNetworkAndLoad()
     {
         // With online checking off, neither the network nor the stored solver data is used.
-        if (!cache.settings.checkOnline)
+        if (!cache.settings.checkEmbed)
         {
             openDetail(cache);
             finish();
@@ -237,20 +239,21 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
         // solverData is processed instead.
         if ((info != null) && info.isConnectedOrConnecting())
         {
-            NetworkCheckTask task = new NetworkCheckTask();
+            NetworkCheckTask task = new NetworkCheckTask(PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString("listingUrl", getString(R.string.listing_url)));
             task.listeners.add(this);
-            task.execute(cache.settings.cacheId);
+            task.execute(cache.settings.gccode);
         }
         else
         {
-            processSolverJson(cache.settings.solverData);
+            processSolverJson(cache.settings.description);
         }
     }
 
     public void openDetail(ProfileGroup cache)
     {
         Intent intent = new Intent(this, DetailActivity.class);
-        intent.putExtra("cache-id", cache.settings.cacheId);
+        intent.putExtra("cache-id", cache.settings.gccode);
         startActivity(intent);
         finish();
     }

@@ -10,14 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
 import locus.addon.mcs.R;
 
-import unnamed.DialogBuilder;
 import unnamed.MapFileEntry;
 
 /**
@@ -35,29 +34,27 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
         chooserListener = listener;
 
         // dismiss on back button not allowed
-        e0 = false;
-        if (i0 != null) {
-            i0.setCancelable(false);
+        setCancelable(false);
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
         }
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        DialogBuilder.Builder builder = new DialogBuilder.Builder(h());
-        builder.setMessage(R.string.msg_no_locus_version);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(R.string.msg_no_locus_version);
         // Cancelling is also disabled on the builder. The start activity waits for the callback,
         // so leaving without a choice would stall it.
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             // which is the clicked row position, which is also the adapter index.
             MapFileEntry entry = versionAdapter.getItem(which);
             chooserListener.onVersionChosen(entry);
         };
-        AlertController.AlertParams params = builder.params;
-        params.mAdapter = versionAdapter;
-        params.mOnClickListener = listener;
+        builder.setAdapter(versionAdapter, listener);
         return builder.create();
     }
 
@@ -82,9 +79,7 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
             // Reuses the recycled row when there is one and inflates only otherwise.
             if (convertView == null)
             {
-                LayoutInflater inflater = O;
-                if (inflater == null)
-                    inflater = e(null);
+                LayoutInflater inflater = getLayoutInflater();
                 view = inflater.inflate(R.layout.locus_chooser_row, parent, false);
             }
             else

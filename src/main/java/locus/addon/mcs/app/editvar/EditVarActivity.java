@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,7 +34,6 @@ import java.util.Set;
 import locus.addon.mcs.R;
 import locus.addon.mcs.app.editvar.fragment.FunctionTypeSelectFragment;
 
-import unnamed.ActionMode2;
 import unnamed.AlphaFunctionEditor;
 import unnamed.BaseActivity;
 import unnamed.BitmaskSelectView;
@@ -56,7 +56,7 @@ public class EditVarActivity
     implements
     View.OnLongClickListener,
     View.OnClickListener,
-    ActionMode2.Callback,
+    ActionMode.Callback,
     TextWatcher,
     FunctionTypeSelectFragment.OnTypeSelectedListener {
 
@@ -78,7 +78,7 @@ public class EditVarActivity
   public EditText tvVarValue;
   public LinearLayout functionContainer;
   public Series currentVar;
-  public ActionMode2 actionMode;
+  public ActionMode actionMode;
   public ProfileGroup c;
   public MainMenu om;
   public InputMethodManager imgr;
@@ -110,7 +110,7 @@ public class EditVarActivity
   };
 
   @Override
-  public boolean onPrepareActionMode(ActionMode2 mode, Menu menu) {
+  public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
     // Collapses every row before the contextual bar shows; returning false means the menu was not
     // changed.
     int last = functionContainer.getChildCount();
@@ -143,7 +143,7 @@ public class EditVarActivity
   }
 
   @Override
-  public boolean onCreateActionMode(ActionMode2 mode, Menu menu) {
+  public boolean onCreateActionMode(ActionMode mode, Menu menu) {
     mode.getMenuInflater().inflate(R.menu.edit_var_contextmenu, menu);
     return true;
   }
@@ -179,8 +179,8 @@ public class EditVarActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_edit_var);
     Toolbar toolbar = findViewById(R.id.toolbar);
-    a(toolbar);
-    o().c(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     Intent intent = getIntent();
     if (intent == null) {
@@ -191,7 +191,7 @@ public class EditVarActivity
 
     final CacheManager workspace = CacheManager.getInstance();
     c = workspace.loadCache(groupId);
-    currentVar = c.findEntry(varName);
+    currentVar = c.findEntryByName(varName);
     // For an unknown variable the views are never set up and functionContainer stays null, which
     // onDestroy() checks.
     if (currentVar != null) {
@@ -248,7 +248,7 @@ public class EditVarActivity
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     om = new MainMenu(this);
-    om.populate(menu);
+    om.setup(menu);
     return true;
   }
 
@@ -269,7 +269,7 @@ public class EditVarActivity
     if (actionMode != null) {
       return false;
     }
-    actionMode = n().a(this);
+    actionMode = startSupportActionMode(this);
     // Marks the long-pressed row as the first selection of the new mode.
     onClick(v);
     return true;
@@ -301,7 +301,7 @@ public class EditVarActivity
     Iterator<CalcModel> steps = var.steps.iterator();
     while (steps.hasNext()) {
       CalcModel func = steps.next();
-      func.function.apply(newValue, cache);
+      func.function.bindTo(newValue, cache);
     }
     c.syncEntries();
     // Detached before the rows are cleared, so no later text change rebuilds them.
@@ -368,7 +368,7 @@ public class EditVarActivity
   }
 
   @Override
-  public void onDestroyActionMode(ActionMode2 mode) {
+  public void onDestroyActionMode(ActionMode mode) {
     actionMode = null;
     int last = functionContainer.getChildCount();
     for (int i = 0; i < last; i++) {
@@ -379,7 +379,7 @@ public class EditVarActivity
   }
 
   @Override
-  public boolean onActionItemClicked(ActionMode2 mode, MenuItem item) {
+  public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
     int last = functionContainer.getChildCount();
     switch (item.getItemId()) {
       case R.id.delete:
@@ -392,6 +392,9 @@ public class EditVarActivity
             function.deleteObserver(paramsObserver);
             currentVar.steps.remove(function);
             currentVar.onStepsChanged();
+            if (SolverCache.instance != null) {
+              SolverCache.instance.itemList.add(function);
+            }
             View functionView = functionContainer.getChildAt(i);
             functionContainer.removeView(functionView);
             rebuildFunctions();
@@ -444,22 +447,21 @@ public class EditVarActivity
     vh.functionButton.setOnClickListener(new FunctionClickListener(function));
     // parameter editor for the function type, if it has one
     OptionRowView funcConfigView;
-    // The editor is picked by enum ordinal, so reordering VariableFunction changes which editor a
-    // type gets; ordinals without a case get none.
-    switch (function.getFunctionType().ordinal()) {
-      case 0:
+    // Types without a case get none.
+    switch (function.getFunctionType()) {
+      case ALPHA:
         funcConfigView = new AlphaFunctionEditor(this, function);
         break;
-      case 1:
+      case IMPORT:
         funcConfigView = new ImportNameSpinnerView(this, c, function);
         break;
-      case 2:
+      case FORMULA:
         funcConfigView = new FormulaTestView(this, c, function);
         break;
-      case 7:
+      case SELECT:
         funcConfigView = new BitmaskSelectView(this, function);
         break;
-      case 8:
+      case FORMULA2:
         funcConfigView = new ListFunctionEditor(this, c, function);
         break;
       default:
@@ -503,8 +505,8 @@ public class EditVarActivity
     FunctionTypeSelectFragment dia = new FunctionTypeSelectFragment();
     Bundle args = new Bundle();
     args.putInt("funcHash", selectedType);
-    dia.f(args);
-    dia.a(l(), "functiontypeselection");
+    dia.setArguments(args);
+    dia.show(getSupportFragmentManager(), "functiontypeselection");
   }
 
   @Override
@@ -525,7 +527,7 @@ public class EditVarActivity
       // create new func
       CalcModel newFunc = new CalcModel(selectedType, currentVar);
       // The replacement gets the new type's default parameters but keeps the old step's flag.
-      newFunc.setParams(newFunc.function.defaultParams());
+      newFunc.setParams(newFunc.function.createContext());
       newFunc.setFlag(currentFunc.getFlag());
       // replace func
       currentVar.steps.remove(currentFunc);

@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,16 +25,13 @@ import locus.addon.mcs.app.editwp.fragment.EditCoordFragment;
 import locus.addon.mcs.app.editwp.fragment.EditOffsetFragment;
 import locus.addon.mcs.app.editwp.fragment.EditProjectionFragment;
 
-import unnamed.BackStackRecord;
 import unnamed.BaseActivity;
 import unnamed.CacheManager;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
 import unnamed.MainMenu;
 import unnamed.PointType;
 import unnamed.ProfileGroup;
 import unnamed.Waypoint;
-import unnamed.WaypointSpinnerAdapter;
+import unnamed.StringMapSpinnerAdapter;
 
 /**
  * Editing a waypoint
@@ -53,9 +52,9 @@ public class EditWpActivity extends BaseActivity {
 
         //normal contents
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        o().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //not all data are ready, we can't continue
         final Intent intent = getIntent();
@@ -71,7 +70,7 @@ public class EditWpActivity extends BaseActivity {
         waypoint = cache.findItemByName(wpId);
 
         //init name
-        ((TextView) findViewById(R.id.wp_name_edit)).setText(waypoint.record.owner);
+        ((TextView) findViewById(R.id.wp_name_edit)).setText(waypoint.record.name);
 
         //init parent spinner
         Waypoint defaultItem = cache.defaultItem;
@@ -91,20 +90,20 @@ public class EditWpActivity extends BaseActivity {
         int selected = 0;
         for (Waypoint item : alists) {
             // A waypoint cannot be offered as its own parent.
-            if (!item.record.name.equals(waypoint.record.name)) {
+            if (!item.record.gcCode.equals(waypoint.record.gcCode)) {
                 // Names must be unique. A repeated name replaces its map entry but still advances
                 // current, which would shift the computed selection index.
-                parentChoices.put(item.record.name, item.record.owner);
+                parentChoices.put(item.record.gcCode, item.record.name);
                 current++;
             }
 
-            // The current parent is found by comparing notes with each record name.
-            if (waypoint.record.notes != null && item.record.name.equals(waypoint.record.notes)) {
+            // The current parent is found by comparing parentPoint with each code.
+            if (waypoint.record.parentPoint != null && item.record.gcCode.equals(waypoint.record.parentPoint)) {
                 selected = current - 1;
             }
         }
 
-        WaypointSpinnerAdapter adapter = new WaypointSpinnerAdapter(this, parentChoices);
+        StringMapSpinnerAdapter adapter = new StringMapSpinnerAdapter(this, parentChoices);
         Spinner pointsSpinner = (Spinner) findViewById(R.id.parent_point);
         pointsSpinner.setAdapter(adapter);
         pointsSpinner.setSelection(selected);
@@ -130,7 +129,7 @@ public class EditWpActivity extends BaseActivity {
         });
 
         //init description
-        ((EditText) findViewById(R.id.text_description)).setText(waypoint.record.hint);
+        ((EditText) findViewById(R.id.text_description)).setText(waypoint.record.text);
 
         //init point type content
         switch (waypoint.record.type) {
@@ -138,36 +137,36 @@ public class EditWpActivity extends BaseActivity {
                 ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_coords);
 
                 EditCoordFragment fragment = EditCoordFragment.newInstance(cache, waypoint);
-                FragmentManager fr = l();
+                FragmentManager fr = getSupportFragmentManager();
                 if (fr == null) throw null;
-                FragmentTransaction transaction = new BackStackRecord(fr);
+                FragmentTransaction transaction = fr.beginTransaction();
 
-                transaction.a(R.id.detail_holder, fragment, "details", 1);
-                transaction.a();
+                transaction.replace(R.id.detail_holder, fragment, "details");
+                transaction.commit();
                 break;
             }
             case PROJECTION: {
                 ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_proj);
 
                 EditProjectionFragment fragment = EditProjectionFragment.newInstance(cache, waypoint);
-                FragmentManager fr = l();
+                FragmentManager fr = getSupportFragmentManager();
                 if (fr == null) throw null;
-                FragmentTransaction transaction = new BackStackRecord(fr);
+                FragmentTransaction transaction = fr.beginTransaction();
 
-                transaction.a(R.id.detail_holder, fragment, "details", 1);
-                transaction.a();
+                transaction.replace(R.id.detail_holder, fragment, "details");
+                transaction.commit();
                 break;
             }
             case OFFSET: {
                 ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_offset);
 
                 EditOffsetFragment fragment = EditOffsetFragment.newInstance(cache, waypoint);
-                FragmentManager fr = l();
+                FragmentManager fr = getSupportFragmentManager();
                 if (fr == null) throw null;
-                FragmentTransaction transaction = new BackStackRecord(fr);
+                FragmentTransaction transaction = fr.beginTransaction();
 
-                transaction.a(R.id.detail_holder, fragment, "details", 1);
-                transaction.a();
+                transaction.replace(R.id.detail_holder, fragment, "details");
+                transaction.commit();
                 break;
             }
         }
@@ -176,7 +175,7 @@ public class EditWpActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menuHelper = new MainMenu(this);
-        menuHelper.createMenu(menu);
+        menuHelper.setup(menu);
         return true;
     }
 
@@ -197,7 +196,9 @@ public class EditWpActivity extends BaseActivity {
 
         //name
         String wpName = ((TextView) findViewById(R.id.wp_name_edit)).getText().toString();
-        waypoint.record.owner = wpName;
+        waypoint.record.name = wpName;
+        //description
+        waypoint.record.text = ((EditText) findViewById(R.id.text_description)).getText().toString();
 
         //parent
         String origin = (String) ((Spinner) findViewById(R.id.parent_point)).getSelectedItem();
@@ -208,7 +209,7 @@ public class EditWpActivity extends BaseActivity {
         }
         Waypoint parent = null;
         for (Waypoint aitem : alists) {
-            if (aitem.record.owner.equals(origin)) {
+            if (aitem.record.name.equals(origin)) {
                 parent = aitem;
                 break;
             }
@@ -216,7 +217,7 @@ public class EditWpActivity extends BaseActivity {
         // Choosing the blank entry finds no parent, so an existing parent is kept rather than
         // cleared.
         if (parent != null) {
-            waypoint.setParent(parent.record.name);
+            waypoint.setParent(parent.record.gcCode);
         }
 
         // The entries are synced before saveAll so that the saved state includes the edits above.
@@ -232,9 +233,9 @@ public class EditWpActivity extends BaseActivity {
      * buttons. Picking the type the waypoint already has changes nothing.
      */
     public void showDetailFragment(int target) {
-        FragmentManager fr = l();
+        FragmentManager fr = getSupportFragmentManager();
         if (fr == null) throw null;
-        FragmentTransaction transaction = new BackStackRecord(fr);
+        FragmentTransaction transaction = fr.beginTransaction();
 
         switch (waypoint.record.type) {
             case COORDINATES: {
@@ -245,8 +246,8 @@ public class EditWpActivity extends BaseActivity {
 
                     cache.syncEntries();
 
-                    transaction.a(R.id.detail_holder, EditProjectionFragment.newInstance(cache, waypoint), "details");
-                    transaction.a();
+                    transaction.replace(R.id.detail_holder, EditProjectionFragment.newInstance(cache, waypoint), "details");
+                    transaction.commit();
                 }
 
                 if (target == 3) {
@@ -254,8 +255,8 @@ public class EditWpActivity extends BaseActivity {
 
                     cache.syncEntries();
 
-                    transaction.a(R.id.detail_holder, EditOffsetFragment.newInstance(cache, waypoint), "details");
-                    transaction.a();
+                    transaction.replace(R.id.detail_holder, EditOffsetFragment.newInstance(cache, waypoint), "details");
+                    transaction.commit();
                 }
 
                 break;
@@ -266,8 +267,8 @@ public class EditWpActivity extends BaseActivity {
 
                     cache.syncEntries();
 
-                    transaction.a(R.id.detail_holder, EditCoordFragment.newInstance(cache, waypoint), "details");
-                    transaction.a();
+                    transaction.replace(R.id.detail_holder, EditCoordFragment.newInstance(cache, waypoint), "details");
+                    transaction.commit();
                 }
 
                 if (target == 3) {
@@ -275,8 +276,8 @@ public class EditWpActivity extends BaseActivity {
 
                     cache.syncEntries();
 
-                    transaction.a(R.id.detail_holder, EditOffsetFragment.newInstance(cache, waypoint), "details");
-                    transaction.a();
+                    transaction.replace(R.id.detail_holder, EditOffsetFragment.newInstance(cache, waypoint), "details");
+                    transaction.commit();
                 }
 
                 break;
@@ -287,8 +288,8 @@ public class EditWpActivity extends BaseActivity {
 
                     cache.syncEntries();
 
-                    transaction.a(R.id.detail_holder, EditCoordFragment.newInstance(cache, waypoint), "details");
-                    transaction.a();
+                    transaction.replace(R.id.detail_holder, EditCoordFragment.newInstance(cache, waypoint), "details");
+                    transaction.commit();
                 }
 
                 if (target == 2) {
@@ -296,8 +297,8 @@ public class EditWpActivity extends BaseActivity {
 
                     cache.syncEntries();
 
-                    transaction.a(R.id.detail_holder, EditProjectionFragment.newInstance(cache, waypoint), "details");
-                    transaction.a();
+                    transaction.replace(R.id.detail_holder, EditProjectionFragment.newInstance(cache, waypoint), "details");
+                    transaction.commit();
                 }
 
                 break;

@@ -10,7 +10,11 @@ import android.os.Bundle;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,14 +27,6 @@ import unnamed.CacheManager;
 import unnamed.ImportAdapter;
 import unnamed.ImportTask;
 import unnamed.ImportViewModel;
-import unnamed.KeyedViewModelFactory;
-import unnamed.LegacyColorLoader;
-import unnamed.MessageDialog;
-import unnamed.PermissionHelper;
-import unnamed.ViewModel;
-import unnamed.ViewModelAttachable;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelStore;
 
 /**
  * Imports caches from a shared or viewed intent, or from a picked text file. Nothing is imported
@@ -73,48 +69,24 @@ public class ImportActivity extends BaseActivity {
             return;
         }
 
-        // view model
-        ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelFactory factory = getDefaultViewModelProviderFactory();
-        String canonicalName = ImportViewModel.class.getCanonicalName();
-        // getCanonicalName returns null for local and anonymous classes, so no stable store key
-        // could be built.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key matches the default ViewModelProvider key, so the same ImportViewModel survives
-        // configuration changes.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = viewModelStore.mMap.get(key);
-        if (ImportViewModel.class.isInstance(model)) {
-            if (factory instanceof ViewModelAttachable) {
-                ((ViewModelAttachable) factory).onRequery(model);
-            }
-        } else {
-            // A new model replaces any entry under the key, and the replaced one is cleared so it
-            // releases its resources.
-            model = factory instanceof KeyedViewModelFactory
-                    ? ((KeyedViewModelFactory) factory).create(key, ImportViewModel.class)
-                    : factory.create(ImportViewModel.class);
-            ViewModel previous = viewModelStore.mMap.put(key, model);
-            if (previous != null) {
-                previous.clear();
-            }
-        }
-        viewModel = (ImportViewModel) model;
+        // view model: the same ImportViewModel survives configuration changes
+        viewModel = new ViewModelProvider(this).get(ImportViewModel.class);
 
         // conditionally start
-        if (LegacyColorLoader.checkPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Only files need the read permission; shared content, text and picked documents do not.
+        Uri shared = intent.getData();
+        boolean fileImport = (shared != null && "file".equals(shared.getScheme())) || URLUtil.isFileUrl(intent.getStringExtra(Intent.EXTRA_TEXT));
+        if (fileImport && ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // With a rationale, the request waits for OK. Without one, it is asked straight away.
             // In both cases started is set later in onRequestPermissionsResult.
-            if (PermissionHelper.shouldShowRationale(this, READ_EXTERNAL_STORAGE)) {
-                MessageDialog.Builder builder = new MessageDialog.Builder(ImportActivity.this);
-                builder.params.title = getString(R.string.text_read_permission_header);
-                builder.params.message = getString(R.string.text_read_permission_body);
-                builder.setPositiveButton(android.R.string.ok, (dialog, which) -> PermissionHelper.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_IMPORT));
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(ImportActivity.this);
+                builder.setTitle(getString(R.string.text_read_permission_header));
+                builder.setMessage(getString(R.string.text_read_permission_body));
+                builder.setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_IMPORT));
                 builder.create().show();
             } else {
-                PermissionHelper.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_IMPORT);
+                ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_IMPORT);
             }
         } else {
             viewModel.started = true;
@@ -148,24 +120,24 @@ public class ImportActivity extends BaseActivity {
         });
         viewModel.progress.observe(this, p -> progressDialog.setProgress(p));
         // The text is the message resource, plus ": detail" only when a detail is present.
-        viewModel.errors.observe(this, err -> Toast.makeText(ImportActivity.this, getText(err.messageRes).toString() + (err.detail != null ? ": " + err.detail : ""), Toast.LENGTH_SHORT).show());
+        viewModel.errors.observe(this, err -> Toast.makeText(ImportActivity.this, getText(err.resId).toString() + (err.text != null ? ": " + err.text : ""), Toast.LENGTH_SHORT).show());
         viewModel.successMessage.observe(this, err -> {
-            MessageDialog.Builder builder = new MessageDialog.Builder(ImportActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(ImportActivity.this);
             builder.setTitle(R.string.text_import_question_new);
-            builder.params.message = err.detail;
+            builder.setMessage(err.text);
             builder.setPositiveButton(R.string.yes, (dialog, which) -> viewModel.deleteCache());
             builder.setNegativeButton(R.string.no, (dialog, which) -> {
             });
             builder.create().show();
         });
         viewModel.errorMessage.observe(this, err -> {
-            MessageDialog.Builder builder = new MessageDialog.Builder(ImportActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(ImportActivity.this);
             builder.setTitle(R.string.text_import_question_merge);
-            builder.params.message = err.detail;
+            builder.setMessage(err.text);
             // Overwrite first removes the stored cache with the same code, then calls deleteCache
             // like the "yes" path.
             builder.setPositiveButton(R.string.text_import_btn_overwrite, (dialog, which) -> {
-                String geocode = viewModel.cache.item.code;
+                String geocode = viewModel.cache.settings.gccode;
                 CacheManager cacheManager = CacheManager.getInstance();
                 cacheManager.removeCache(cacheManager.loadCache(geocode));
                 viewModel.deleteCache();
@@ -182,6 +154,9 @@ public class ImportActivity extends BaseActivity {
             ImportTask.Params importParams = new ImportTask.Params();
             importParams.caches = viewModel.caches.getValue();
             importParams.code = viewModel.code;
+            // a task runs only once, so each import gets a new one
+            viewModel.loadTask = new ImportTask();
+            viewModel.loadTask.listeners.add(viewModel);
             viewModel.loadTask.execute(importParams);
         });
 
@@ -229,6 +204,10 @@ public class ImportActivity extends BaseActivity {
                 viewModel.jsonText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
                 viewModel.importFromUri();
             }
+        } else if (uri != null) {
+            // kept for onRequestPermissionsResult
+            viewModel.setUri(uri);
+            viewModel.jsonText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         }
 
         // The result is always OK, so the caller refreshes whatever the import outcome.

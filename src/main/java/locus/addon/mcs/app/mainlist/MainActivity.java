@@ -8,6 +8,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -21,9 +23,6 @@ import locus.addon.mcs.databinding.ActivityMainBinding;
 
 import unnamed.BaseActivity;
 import unnamed.CacheManager;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.FragmentTransactionImpl;
 import unnamed.MainMenu;
 import unnamed.VersionDialog;
 
@@ -71,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
         // loading view
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransactionImpl(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // The loading fragment stays until the cache load reports back through cacheObserver.
         transaction.add(R.id.fragment_holder, new MainCacheListLoadingFragment(), null);
         transaction.commit();
@@ -111,6 +110,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // onStop removes the observer; adding it again is ignored while it is registered.
+        CacheManager.getInstance().addObserver(cacheObserver);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         CacheManager.getInstance().deleteObserver(cacheObserver);
@@ -122,8 +128,8 @@ public class MainActivity extends BaseActivity {
         // The list fragment is chosen only when at least one cache is stored by code.
         Fragment toAttach = CacheManager.getInstance().cachesByCode.size() > 0 ? cacheListFragment : emptyListFragment;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransactionImpl(supportFragmentManager);
-        transaction.add(R.id.fragment_holder, toAttach, null);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_holder, toAttach, null);
         transaction.commit();
     }
 

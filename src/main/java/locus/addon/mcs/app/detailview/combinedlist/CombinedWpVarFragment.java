@@ -17,10 +17,16 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -34,39 +40,34 @@ import java.util.Set;
 import locus.addon.mcs.R;
 import locus.addon.mcs.app.MCSApplication;
 
-import unnamed.AdapterItem;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ModelAdapter;
+import com.mikepenz.fastadapter.expandable.ExpandableExtension;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter.select.SelectExtension;
+import com.mikepenz.fastadapter_extensions.UndoHelper;
+import com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback;
+import com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback;
+
 import unnamed.CacheCodeTree;
 import unnamed.CacheManager;
 import unnamed.CalcModel;
 import unnamed.CombinedVarItem;
 import unnamed.CoordinateException;
 import unnamed.DbHelpers;
-import unnamed.DefaultItemAnimator;
-import unnamed.DividerDecoration2;
 import unnamed.EmptyFormulaException;
 import unnamed.EmptyInputException;
-import unnamed.FastAdapterItem;
 import unnamed.FormulaMode;
 import unnamed.FormulaSyntaxException;
-import unnamed.GestureHelper;
 import unnamed.InvalidDataException;
-import unnamed.ItemAdapter;
-import unnamed.ItemAdapter2;
-import unnamed.ItemClickListener2;
 import unnamed.ItemListAdapter;
-import unnamed.ItemMoveListener;
-import unnamed.ItemSwipeHelper;
-import unnamed.MenuBuilder;
-import unnamed.MenuPopupHelper;
 import unnamed.PointCache;
 import unnamed.ProfileGroup;
-import unnamed.SelectExtension;
 import unnamed.SelectionObserver;
-import unnamed.SelectionTracker;
 import unnamed.SeparatorItem;
 import unnamed.Series;
-import unnamed.SwipeCallback;
-import unnamed.TouchHelperDimens;
 import unnamed.TrackableCacheMapper;
 import unnamed.UnknownVariableException;
 import unnamed.VariableRow;
@@ -78,17 +79,17 @@ import unnamed.WaypointRow;
  * Shows one cache's waypoints and variables in a single list. The waypoint adapter is ordered
  * first and the variable adapter second.
  */
-public class CombinedWpVarFragment extends Fragment implements ProfileGroup.Listener, ItemMoveListener, ItemClickListener2, WaypointRow.RowActionListener, PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener
+public class CombinedWpVarFragment extends Fragment implements ProfileGroup.Listener, ItemTouchCallback, OnClickListener<IItem>, WaypointRow.RowActionListener, PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener
 {
     public ProfileGroup cache = null;
 
-    public ItemAdapter2 adapter;
+    public FastAdapter<IItem> adapter;
     public TrackableCacheMapper waypointAdapter;
     public CacheCodeTree variableAdapter;
-    public SelectionTracker<WaypointCoordsItem> waypointSelection;
-    public SelectionTracker<CombinedVarItem> variableSelection;
-    public SelectionObserver<FastAdapterItem> selectionTracker;
-    public SwipeCallback dragHelper;
+    public UndoHelper<IItem> waypointSelection;
+    public UndoHelper<IItem> variableSelection;
+    public SelectionObserver<IItem> selectionTracker;
+    public SimpleDragCallback dragHelper;
 
 
     public Map<Waypoint, List<Series>> itemsByEntry;
@@ -122,7 +123,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             // far. Its remaining variables stay unplaced.
             try {
                 // add all dependent, in topsorted order
-                for (String variable : item.resolver.sortVariables(item.formulas, allVars)) {
+                for (String variable : item.scorer.selectTags(item.formulas, allVars)) {
                     Series entry = cache.findEntryByName(variable);
                     if (entry != null && toplessEntries.contains(entry)) {
                         sublist.add(entry);
@@ -134,14 +135,14 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                             String idx = null;
                             // The entry's group is the index for the reference lookup; a null
                             // group counts as "".
-                            if (entry.spec.group != null) {
-                                idx = entry.spec.group;
+                            if (entry.spec.value != null) {
+                                idx = entry.spec.value;
                             }
                             if (idx == null) {
                                 idx = "";
                             }
 
-                            list.addAll(step.function.getReferencedVariables(allVars, idx));
+                            list.addAll(step.function.referencedColumns(allVars, idx));
                         }
 
                         // add those dependencies that are not placed yet
@@ -160,11 +161,11 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             itemsByEntry.put(item, sublist);
         }
 
-        ItemAdapter wpAdapter = waypointAdapter;
+        ModelAdapter wpAdapter = waypointAdapter;
         List<Waypoint> cacheItems = new ArrayList<>(cache.items);
-        wpAdapter.setNewList(wpAdapter.mapModels(cacheItems), true, null);
+        wpAdapter.set(cacheItems, true, null);
 
-        ItemAdapter varAdapter = variableAdapter;
+        ModelAdapter varAdapter = variableAdapter;
         ArrayList seriesList = new ArrayList<>(toplessEntries);
 
         Comparator<Series> comparator = (o1, o2) -> o1.spec.name.compareTo(o2.spec.name);
@@ -195,7 +196,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         }
 
         if (varAdapter != null) {
-            varAdapter.setNewList(varAdapter.mapModels(seriesList), true, null);
+            varAdapter.set(seriesList, true, null);
         }
 
         selectionTracker.restoreSelection(selectedBundle, "");
@@ -215,10 +216,10 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     //region Fragment API
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
-        Bundle arguments = g;
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null)
         {
             String cacheId = arguments.getString("cache-id");
@@ -230,14 +231,14 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     }
 
     @Override
-    public void onCacheChanged()
+    public void onChanged()
     {
         rebuildList();
     }
 
     @Override
-    public void z() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         cache.listeners.remove(this);
     }
 
@@ -247,15 +248,15 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     }
     public CombinedListCallbacks callbacks = null;
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         // The host context must implement CombinedListCallbacks, or the cast throws.
         callbacks = (CombinedListCallbacks)context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_combined_wp_var, container, false);
 
@@ -280,98 +281,32 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         waypointAdapter = new TrackableCacheMapper(converter);
         variableAdapter = new CacheCodeTree(factory);
 
-        List plugins = new ArrayList<>();
-        plugins.add(waypointAdapter);
-        plugins.add(variableAdapter);
-        adapter = new ItemAdapter2<>();
-        adapter.adapters.addAll(plugins);
-        // Order follows the plugin list: waypoints 0, variables 1.
-        for (int i = 0; i < adapter.adapters.size(); i++) {
-            ((AdapterItem) adapter.adapters.get(i)).attach(adapter).setOrder(i);
-        }
-        adapter.updateSizes();
-        if (adapter.eventHooks == null) {
-            adapter.eventHooks = new LinkedList<>();
-        }
-        adapter.eventHooks.addAll(extensionList);
-        adapter.setSelectable(true);
-        adapter.setMultiSelect(true);
-
-        SelectExtension selectExtension = adapter.selectExtension;
-        selectExtension.multiSelect = true;
-        selectExtension.selectOnLongClick = false;
-        // Dragging is allowed only while nothing is selected. dragHelper is read when the observer
-        // fires, not here, and it is assigned further down.
-        selectionTracker = new SelectionObserver<>(value -> dragHelper.dragEnabled = (value == 0));
-        adapter.addSelectionObserver(selectionTracker);
+        adapter = FastAdapter.with(Arrays.asList(waypointAdapter, variableAdapter));
+        adapter.addExtension(new ExpandableExtension<>());
+        adapter.withEventHooks(extensionList);
+        adapter.withSelectable(true);
+        adapter.withMultiSelect(true);
+        adapter.withSelectOnLongClick(false);
+        selectionTracker = new SelectionObserver<>(value -> dragHelper.setIsDragEnabled(value == 0));
+        selectionTracker.adapter = adapter;
+        adapter.withSelectionListener(selectionTracker);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerDecoration2(h(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         // Needs cache, both adapters and selectionTracker set up above.
         rebuildList();
 
         // initialize selected items here - AFTER adapter fully built
-        adapter.restoreState(savedInstanceState);
+        adapter.withSavedInstanceState(savedInstanceState);
 
 
 
         //region add drag & drop, swipe behaviour
-        dragHelper = new SwipeCallback(this);
-        ItemSwipeHelper swipeHelper = new ItemSwipeHelper(dragHelper);
-        RecyclerView attachedView = swipeHelper.recyclerView;
-        // Attaches only if the helper is not already on this list. A previous list is fully
-        // detached first.
-        if (attachedView != recyclerView)
-        {
-            if (attachedView != null)
-            {
-                // detach from the previously attached list
-                attachedView.removeItemDecoration(swipeHelper);
-                swipeHelper.recyclerView.removeOnItemTouchListener(swipeHelper.itemTouchListener);
-                swipeHelper.recyclerView.removeOnChildAttachStateChangeListener(swipeHelper);
-                for (int i = swipeHelper.recoverAnimations.size() - 1; i >= 0; i--)
-                {
-                    ItemSwipeHelper.RecoverAnimation animation = swipeHelper.recoverAnimations.get(0);
-                    animation.valueAnimator.cancel();
-                    swipeHelper.callback.clearView(swipeHelper.recyclerView, animation.viewHolder);
-                }
-                swipeHelper.recoverAnimations.clear();
-                swipeHelper.overdrawChild = null;
-                swipeHelper.overdrawChildPosition = -1;
-                VelocityTracker tracker = swipeHelper.velocityTracker;
-                if (tracker != null)
-                {
-                    tracker.recycle();
-                    swipeHelper.velocityTracker = null;
-                }
-                ItemSwipeHelper.GestureListener gestureListener = swipeHelper.gestureListener;
-                if (gestureListener != null)
-                {
-                    gestureListener.shouldReactToLongPress = false;
-                    swipeHelper.gestureListener = null;
-                }
-                if (swipeHelper.gestureDetector != null)
-                    swipeHelper.gestureDetector = null;
-            }
-            swipeHelper.recyclerView = recyclerView;
-            Resources resources = recyclerView.getResources();
-            // Swipe thresholds come from resources; slop comes from the system touch
-            // configuration.
-            swipeHelper.swipeEscapeVelocity = resources.getDimension(TouchHelperDimens.item_touch_helper_swipe_escape_velocity);
-            swipeHelper.maxSwipeVelocity = resources.getDimension(TouchHelperDimens.item_touch_helper_swipe_escape_max_velocity);
-            swipeHelper.slop = ViewConfiguration.get(swipeHelper.recyclerView.getContext()).getScaledTouchSlop();
-            swipeHelper.recyclerView.addItemDecoration(swipeHelper);
-            swipeHelper.recyclerView.addOnItemTouchListener(swipeHelper.itemTouchListener);
-            swipeHelper.recyclerView.addOnChildAttachStateChangeListener(swipeHelper);
-            swipeHelper.gestureListener = swipeHelper.new GestureListener();
-            swipeHelper.gestureDetector = new GestureHelper(swipeHelper.recyclerView.getContext(), swipeHelper.gestureListener);
-        }
-        //endregion
+        dragHelper = new SimpleDragCallback(this);
+        new ItemTouchHelper(dragHelper).attachToRecyclerView(recyclerView);
 
-
-        // hook "new variable" button
         ((Button) rootView.findViewById(R.id.createVarButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,15 +325,15 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         });
 
         // handle waypoint "delete" via undo
-        waypointSelection = new SelectionTracker<>(adapter, (set, entries) -> {
+        waypointSelection = new UndoHelper<>(adapter, (set, entries) -> {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext())
             {
-                ItemAdapter2.SelectionEntry entry = (ItemAdapter2.SelectionEntry) iterator.next();
+                FastAdapter.RelativeInfo entry = (FastAdapter.RelativeInfo) iterator.next();
                 WaypointCoordsItem item = (WaypointCoordsItem) entry.item;
                 if (item != null)
                 {
-                    Waypoint waypoint = (Waypoint) item.model;
+                    Waypoint waypoint = item.getModel();
                     cache.removeItem(waypoint);
                     cache.syncEntries();
                     PointCache.getInstance().removePoint(waypoint);
@@ -407,15 +342,15 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         });
 
         // handle variable "delete" via undo
-        variableSelection = new SelectionTracker<>(adapter, (set, entries) -> {
+        variableSelection = new UndoHelper<>(adapter, (set, entries) -> {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext())
             {
-                ItemAdapter2.SelectionEntry entry = (ItemAdapter2.SelectionEntry) iterator.next();
+                FastAdapter.RelativeInfo entry = (FastAdapter.RelativeInfo) iterator.next();
                 CombinedVarItem item = (CombinedVarItem) entry.item;
                 if (item != null)
                 {
-                    Series series = (Series) item.model;
+                    Series series = item.getModel();
                     cache.removeEntry(series);
                     cache.syncEntries();
                 }
@@ -426,37 +361,37 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     }
 
     @Override
-    public void d(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        // Pairs with restoreState during view creation.
-        adapter.saveState(outState);
+        // Pairs with withSavedInstanceState during view creation.
+        adapter.saveInstanceState(outState);
     }
 
     @Override
-    public boolean onItemClick(View view, AdapterItem adapterItem, FastAdapterItem item, int position)
+    public boolean onClick(View view, IAdapter<IItem> adapterItem, IItem item, int position)
     {
         // The cast means only waypoint rows may reach this handler; variable rows go through
         // onItemMenu.
         WaypointCoordsItem waypointRow = (WaypointCoordsItem)item;
-        selectedWaypointId = waypointRow.identifier;
+        selectedWaypointId = waypointRow.getIdentifier();
 
         // mark context
-        PopupMenu popup = new PopupMenu(h(), view);
+        PopupMenu popup = new PopupMenu(getActivity(), view);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.combined_popupmenu_wpt, popup.getMenu());
         popup.setOnMenuItemClickListener(this);
 
-        MenuPopupHelper menuHelper = new MenuPopupHelper(h(), (MenuBuilder) popup.getMenu(), view);
+        MenuPopupHelper menuHelper = new MenuPopupHelper(getActivity(), (MenuBuilder) popup.getMenu(), view);
         menuHelper.setForceShowIcon(true);
         menuHelper.show();
         return true;
     }
 
     @Override
-    public boolean onItemMove(int start, int end)
+    public boolean itemTouchOnMove(int start, int end)
     {
-        ItemAdapter waypointAdapter = this.waypointAdapter;
-        int waypointCount = waypointAdapter.getItemCount();
+        ModelAdapter waypointAdapter = this.waypointAdapter;
+        int waypointCount = waypointAdapter.getAdapterItemCount();
 
         // The target is clamped to [1, waypointCount - 1], so position 0 is never a target.
         // Example: with 5 waypoints, end 9 becomes 4 and end 0 becomes 1. The item then moves one
@@ -466,20 +401,20 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         {
             // forward drag
             for (int i = start + 1; i <= endIndex; i++)
-                waypointAdapter.moveItem(i, i - 1);
+                waypointAdapter.move(i, i - 1);
         }
         else
         {
             // backwards drag
             for (int i = start - 1; i >= endIndex; i--)
-                waypointAdapter.moveItem(i, i+1);
+                waypointAdapter.move(i, i+1);
         }
 
         return true;
     }
 
     @Override
-    public void onItemDrop(int start, int end)
+    public void itemTouchDropped(int start, int end)
     {
         ProfileGroup profile = cache;
         // start and end index cache.items directly. Example: [A,B,C,D] with start 3, end 1 rotates
@@ -496,12 +431,12 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     }
 
     @Override
-    public void onGroupChanged(String groupName, FastAdapterItem item)
+    public void onGroupChanged(String groupName, IItem item)
     {
         CombinedVarItem varRow = (CombinedVarItem)item;
-        Series entry = (Series) varRow.model;
+        Series entry = varRow.getModel();
         // The group is changed on the model, then propagated by syncEntries.
-        entry.spec.group = groupName;
+        entry.spec.value = groupName;
 
         cache.syncEntries();
     }
@@ -521,9 +456,9 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             case R.id.popup_var_value:
             {
                 long id = selectedVariableId;
-                SelectExtension selection = (SelectExtension)adapter.extensions.get(SelectExtension.class);
+                SelectExtension<IItem> selection = adapter.getSelectExtension();
                 if (selection != null)
-                    selection.selectById(id, false, false);
+                    selection.selectByIdentifier(id, false, false);
             }
             break;
 
@@ -534,12 +469,12 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                 CombinedVarItem varRow = (CombinedVarItem)adapter.getItemById(id).first;
                 if (varRow != null)
                 {
-                    Series variable = (Series) varRow.model;
+                    Series variable = varRow.getModel();
                     // open variable edit activity
-                    Intent intent = MCSApplication.createEditVarIntent(h());
-                    intent.putExtra("cache-id", cache.settings.cacheId);
+                    Intent intent = MCSApplication.createEditVarIntent(getActivity());
+                    intent.putExtra("cache-id", cache.settings.gccode);
                     intent.putExtra("var-name", variable.spec.name);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
             break;
@@ -554,8 +489,8 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                 // variableSelection's callback.
                 set.add(adapter.getPosition(id));
 
-                variableSelection.showUndo(h().findViewById(R.id.rootLayout),
-                    b(R.string.snackbar_variable_deleted), b(R.string.action_undo), 0, set);
+                variableSelection.remove(getActivity().findViewById(R.id.rootLayout),
+                    getString(R.string.snackbar_variable_deleted), getString(R.string.action_undo), 0, set);
             }
             break;
 
@@ -565,12 +500,12 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                 WaypointCoordsItem waypointRow = (WaypointCoordsItem)adapter.getItemById(id).first;
                 if (waypointRow != null)
                 {
-                    Waypoint waypoint = (Waypoint) waypointRow.model;
+                    Waypoint waypoint = waypointRow.getModel();
                     // open waypoint edit activity
-                    Intent intent = MCSApplication.createEditWpIntent(h());
-                    intent.putExtra("cache-id", cache.settings.cacheId);
-                    intent.putExtra("wp-id", waypoint.data.id);
-                    a(intent);
+                    Intent intent = MCSApplication.createEditWpIntent(getActivity());
+                    intent.putExtra("cache-id", cache.settings.gccode);
+                    intent.putExtra("wp-id", waypoint.record.gcCode);
+                    startActivity(intent);
                 }
             }
             break;
@@ -584,8 +519,8 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                 // The same undo flow applies to waypoints through waypointSelection.
                 set.add(adapter.getPosition(id));
 
-                waypointSelection.showUndo(h().findViewById(R.id.rootLayout),
-                    b(R.string.snackbar_waypoint_deleted), b(R.string.action_undo), 0, set);
+                waypointSelection.remove(getActivity().findViewById(R.id.rootLayout),
+                    getString(R.string.snackbar_waypoint_deleted), getString(R.string.action_undo), 0, set);
             }
             break;
 
@@ -595,7 +530,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                 WaypointCoordsItem waypointRow = (WaypointCoordsItem)adapter.getItemById(id).first;
                 if (waypointRow != null)
                 {
-                    Waypoint waypoint = (Waypoint) waypointRow.model;
+                    Waypoint waypoint = waypointRow.getModel();
                     try
                     {
                         // Coordinates are evaluated from the cache's variables. Any formula or
@@ -604,8 +539,8 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                         double lo = waypoint.computeLongitude(cache.entries);
 
                         // copy Lat,Lon as plain text
-                        ClipboardManager clipboardManager = (ClipboardManager) h().getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clipData = ClipData.newPlainText("Coordinates of " + cache.settings.cacheId,
+                        ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clipData = ClipData.newPlainText("Coordinates of " + cache.settings.gccode,
                             DbHelpers.CursorUtil.formatCoordinate(la, FormulaMode.LATITUDE) + ", " + DbHelpers.CursorUtil.formatCoordinate(lo, FormulaMode.LONGITUDE));
                         clipboardManager.setPrimaryClip(clipData);
                     }
@@ -624,18 +559,22 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     }
 
     @Override
-    public void onItemMenu(View view, int position, FastAdapterItem item)
+    public void onItemMenu(View view, int position, IItem item)
     {
+        if (item instanceof WaypointCoordsItem) {
+            onClick(view, null, item, position);
+            return;
+        }
         CombinedVarItem combinedRow = (CombinedVarItem)item;
-        selectedVariableId = combinedRow.identifier;
+        selectedVariableId = combinedRow.getIdentifier();
 
         // mark context
-        PopupMenu popup = new PopupMenu(h(), view);
+        PopupMenu popup = new PopupMenu(getActivity(), view);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.combined_popupmenu_var, popup.getMenu());
         popup.setOnMenuItemClickListener(this);
 
-        MenuPopupHelper menuHelper = new MenuPopupHelper(h(), (MenuBuilder) popup.getMenu(), view);
+        MenuPopupHelper menuHelper = new MenuPopupHelper(getActivity(), (MenuBuilder) popup.getMenu(), view);
         menuHelper.setForceShowIcon(true);
         menuHelper.show();
     }

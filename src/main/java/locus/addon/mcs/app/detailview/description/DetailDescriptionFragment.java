@@ -50,24 +50,24 @@ public class DetailDescriptionFragment
     public ClipboardWatcher clipWatcher;
 
     @Override
-    public void B()
+    public void onDetach()
     {
-        super.B();
+        super.onDetach();
         choiceListener = null;
     }
 
     @Override
-    public void C()
+    public void onPause()
     {
-        super.C();
-        ClipboardManager clip = (ClipboardManager) h().getSystemService(Activity.CLIPBOARD_SERVICE);
+        super.onPause();
+        ClipboardManager clip = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
         clip.removePrimaryClipChangedListener(clipWatcher);
     }
 
     @Override
-    public void A()
+    public void onDestroyView()
     {
-        super.A();
+        super.onDestroyView();
 
         loadTask.cancel(true);
         loadTask.callbacks.remove(this);
@@ -75,18 +75,18 @@ public class DetailDescriptionFragment
     }
 
     @Override
-    public void D()
+    public void onResume()
     {
-        super.D();
+        super.onResume();
 
-        ClipboardManager clip = (ClipboardManager) h().getSystemService(Activity.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
         clip.addPrimaryClipChangedListener(clipWatcher);
     }
 
     @Override
-    public void F()
+    public void onStop()
     {
-        super.F();
+        super.onStop();
         loadTask.cancel(false);
     }
 
@@ -96,9 +96,9 @@ public class DetailDescriptionFragment
             Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_detail_tab1, container, false);
-        String cacheId = g.getString("cache-id");
+        String cacheId = getArguments().getString("cache-id");
         cacheData = CacheManager.getInstance().loadCache(cacheId);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(h());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean parseFormulas = prefs.getBoolean("parseDescriptionForFormulas", true);
         boolean appendWps = prefs.getBoolean("appendWaypointDescriptions", true);
 
@@ -119,11 +119,11 @@ public class DetailDescriptionFragment
             StringBuilder descBuilder = new StringBuilder(descriptionString);
             for (Waypoint waypoint : cacheData.items)
             { // todo move to data model
-                String note = waypoint.details.note;
+                String note = waypoint.record.text;
                 if (note != null && !note.equals(""))
                 {
-                    descBuilder.append("<br/><br/>").append(waypoint.details.text).append("<br/>").append
-                            (waypoint.details.note);
+                    descBuilder.append("<br/><br/>").append(waypoint.record.name).append("<br/>").append
+                            (waypoint.record.text);
                 }
             }
             descriptionString = descBuilder.toString();
@@ -209,7 +209,7 @@ public class DetailDescriptionFragment
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webView.setProgression(progression);
         webView.setVisibility(View.VISIBLE);
-        H.findViewById(R.id.progressbar_layout).setVisibility(View.GONE);
+        getView().findViewById(R.id.progressbar_layout).setVisibility(View.GONE);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class DetailDescriptionFragment
             {
                 return;
             }
-            ClipboardManager clip = (ClipboardManager) owner.h().getSystemService(Activity.CLIPBOARD_SERVICE);
+            ClipboardManager clip = (ClipboardManager) owner.getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
             ClipData data = clip.getPrimaryClip();
             if (data != null)
             {
@@ -267,7 +267,7 @@ public class DetailDescriptionFragment
                     busy = true;
                     handler.postDelayed(r, 500);
                     String label2 = item.getText().toString().trim();
-                    DetailActivity activity = (DetailActivity) owner.h();
+                    DetailActivity activity = (DetailActivity) owner.getActivity();
                     activity.formulaName = label2;
                     Fragment prev = activity.getSupportFragmentManager().findFragmentByTag
                             ("wpdialog");
@@ -278,8 +278,8 @@ public class DetailDescriptionFragment
                     ProfileGroup rec = activity.cache;
                     MainDialogFragment newFragment = new MainDialogFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putString("cache-id", rec.settings.code);
-                    newFragment.f(arguments);
+                    arguments.putString("cache-id", rec.settings.gccode);
+                    newFragment.setArguments(arguments);
                     newFragment.show(activity.getSupportFragmentManager(), "wpdialog");
                 }
             }

@@ -29,17 +29,17 @@ public class FormulaAlternativeDialogFragment
     }
 
     @Override
-    public void B()
+    public void onDetach()
     {
-        super.B();
+        super.onDetach();
 
         this.listener = null;
     }
 
     @Override
-    public void z()
+    public void onDestroy()
     {
-        super.z();
+        super.onDestroy();
 
         this.listener = null;
     }
@@ -48,12 +48,12 @@ public class FormulaAlternativeDialogFragment
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        String[] variants = g.getStringArray("formulas");
-        adapter = new ArrayAdapter<String>(h(), android.R.layout.simple_list_item_1, android.R.id.text1,
+        String[] variants = getArguments().getStringArray("formulas");
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1,
                 variants);
-        i0.setTitle(R.string.select_formula);
+        getDialog().setTitle(R.string.select_formula);
 
-        ListView view = new ListView(h());// TODO inflate
+        ListView view = new ListView(getActivity());// TODO inflate
         view.setAdapter(adapter);
         view.setOnItemClickListener(this);
         return view;
@@ -68,7 +68,7 @@ public class FormulaAlternativeDialogFragment
             String choice = adapter.getItem(position);
             listener.onAlternativeSelected(choice);
         }
-        a(false, false); // dismisses this dialog
+        dismiss(); // dismisses this dialog
     }
 
     public interface AlternativeListener

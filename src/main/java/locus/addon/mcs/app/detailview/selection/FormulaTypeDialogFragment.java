@@ -5,13 +5,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import locus.addon.mcs.R;
 
 import unnamed.FormulaMode;
-import unnamed.DialogBuilder;
 import unnamed.PointType;
 
 public class FormulaTypeDialogFragment
@@ -23,7 +22,7 @@ public class FormulaTypeDialogFragment
     FormulaTypeDialogFragment dialog = new FormulaTypeDialogFragment();
     Bundle args = new Bundle();
     args.putString("pointType", type.value);
-    dialog.f(args);
+    dialog.setArguments(args);
     return dialog;
   }
 
@@ -34,8 +33,8 @@ public class FormulaTypeDialogFragment
   }
 
   @Override
-  public void B() {
-    super.B();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
@@ -47,58 +46,52 @@ public class FormulaTypeDialogFragment
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    String typeName = g.getString("pointType");
+    String typeName = getArguments().getString("pointType");
     PointType type = PointType.fromName(typeName);
-    DialogBuilder.Builder builder = new DialogBuilder.Builder(h());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     // ordinal 2 offers bearing/distance, every other type offers latitude/longitude
     switch (type.ordinal()) {
       case 2:
         {
           String title = getString(R.string.select_formula_type);
-          AlertController.b params = builder.params;
-          params.h = title;
-          params.m = false;
-          params.i = "Bearing"; // TODO lang-dep
-          params.j =
+          builder.setTitle(title);
+          builder.setCancelable(false);
+          builder.setPositiveButton("Bearing", // TODO lang-dep
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   listener.onTypeSelected(FormulaMode.BEARING);
                 }
-              };
-          params.k = "Distance"; // TODO lang-dep
-          params.l =
+              });
+          builder.setNegativeButton("Distance", // TODO lang-dep
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   listener.onTypeSelected(FormulaMode.DISTANCE);
                 }
-              };
+              });
           break;
         }
       case 3:
       default:
         {
           String title = getString(R.string.select_formula_type);
-          AlertController.b params = builder.params;
-          params.h = title;
-          params.m = false;
-          params.i = "N/S"; // TODO lang-dep
-          params.j =
+          builder.setTitle(title);
+          builder.setCancelable(false);
+          builder.setPositiveButton("N/S", // TODO lang-dep
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   listener.onTypeSelected(FormulaMode.LATITUDE);
                 }
-              };
-          params.k = "W/E"; // TODO lang-dep
-          params.l =
+              });
+          builder.setNegativeButton("W/E", // TODO lang-dep
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   listener.onTypeSelected(FormulaMode.LONGITUDE);
                 }
-              };
+              });
           break;
         }
     }

@@ -22,10 +22,10 @@ public class MainDialogFragment
 {
 
     @Override
-    public void D()
+    public void onResume()
     {
-        super.D();
-        DbHelpers.CursorUtil.showHelp(h(), R.string.help_assign);
+        super.onResume();
+        DbHelpers.CursorUtil.showHelp(getActivity(), R.string.help_assign);
 
     }
 
@@ -35,23 +35,20 @@ public class MainDialogFragment
     {
         View v;
         v = inflater.inflate(R.layout.fragment_select_wp_dialog, container, false);
-        Dialog d = i0;
+        Dialog d = getDialog();
         d.setTitle(getString(R.string.select_wpt));
 
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        String cacheId = g.getString("cache-id");
+        String cacheId = getArguments().getString("cache-id");
         ViewPager pager = (ViewPager) v.findViewById(R.id.pager);
-        SelectionPagerAdapter pagerAdapter = new SelectionPagerAdapter(l(), h(), cacheId);
+        SelectionPagerAdapter pagerAdapter = new SelectionPagerAdapter(getChildFragmentManager(), getActivity(), cacheId);
         pager.setAdapter(pagerAdapter);
         TabLayout tabs = (TabLayout) v.findViewById(R.id.sliding_tabs);
         tabs.setupWithViewPager(pager);
         TabLayout.ViewPagerOnTabSelectedListener listener = new TabLayout.ViewPagerOnTabSelectedListener(pager);
-        if (!tabs.F.contains(listener))
-        {
-            tabs.F.add(listener);
-        }
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(listener);
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
 
         return v;
     }

@@ -8,20 +8,20 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+
 import locus.addon.mcs.R;
 
-import unnamed.AdapterItem;
 import unnamed.CacheManager;
-import unnamed.DefaultItemAnimator;
-import unnamed.DividerDecoration;
-import unnamed.Identifiable;
-import unnamed.ItemAdapter2;
-import unnamed.ItemClickListener2;
 import unnamed.ProfileGroup;
 import unnamed.Series;
 import unnamed.VarItemAdapter;
@@ -29,35 +29,34 @@ import unnamed.VarLiteItem;
 
 public class VarDialogFragment
     extends Fragment
-    implements ItemClickListener2 {
+    implements OnClickListener<VarLiteItem> {
 
   public RecyclerView recyclerView = null;
-  public ItemAdapter2 varAdapter = null;
+  public FastAdapter<VarLiteItem> varAdapter = null;
   public VarActionListener listener = null;
 
   @Override
-  public void B() {
-    super.B();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
   @Override
-  public boolean onItemClick(
+  public boolean onClick(
       View clickedView,
-      AdapterItem item,
-      Identifiable identifiable,
+      IAdapter<VarLiteItem> item,
+      VarLiteItem identifiable,
       final int position) {
-    VarLiteItem wpItem = (VarLiteItem) identifiable;
+    VarLiteItem wpItem = identifiable;
     if (listener != null) {
-      listener.onVariableClicked((Series) wpItem.model);
+      listener.onVariableClicked(wpItem.getModel());
     }
     return true;
   }
 
   @Override
-  public void z() {
-
-    super.z();
+  public void onDestroy() {
+    super.onDestroy();
 
     this.listener = null;
   }
@@ -65,7 +64,7 @@ public class VarDialogFragment
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    String cacheId = g.getString("cache-id");
+    String cacheId = getArguments().getString("cache-id");
     ProfileGroup cache = CacheManager.getInstance().loadCache(cacheId);
     // todo move recyclerview into fragment layout?
 
@@ -76,12 +75,12 @@ public class VarDialogFragment
     ArrayList list = new ArrayList<>(cache.entries);
 
     VarItemAdapter adapter = new VarItemAdapter();
-    varAdapter = ItemAdapter2.with(adapter);
-    varAdapter.clickListener = this;
+    varAdapter = FastAdapter.with(adapter);
+    varAdapter.withOnClickListener(this);
     recyclerView.setAdapter(varAdapter);
-    recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.addItemDecoration(new DividerDecoration(h(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
     adapter.setModels(list);
 
     // create var buttons

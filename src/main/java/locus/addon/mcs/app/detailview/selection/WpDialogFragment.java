@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+
 import locus.addon.mcs.R;
 
-import unnamed.AdapterItem;
 import unnamed.CacheManager;
-import unnamed.DefaultItemAnimator;
-import unnamed.DividerDecoration;
-import unnamed.Identifiable;
-import unnamed.ItemAdapter2;
-import unnamed.ItemClickListener2;
 import unnamed.PointType;
 import unnamed.ProfileGroup;
 import unnamed.Waypoint;
@@ -28,40 +28,40 @@ import unnamed.WpItemAdapter;
 
 public class WpDialogFragment
     extends Fragment
-    implements ItemClickListener2 {
+    implements OnClickListener<WaypointLiteAdapterItem> {
 
   public RecyclerView recyclerView = null;
   public WpActionListener listener = null;
 
   @Override
-  public void B() {
-    super.B();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
   @Override
-  public boolean onItemClick(
+  public boolean onClick(
       View clickedView,
-      AdapterItem item,
-      Identifiable identifiable,
+      IAdapter<WaypointLiteAdapterItem> item,
+      WaypointLiteAdapterItem identifiable,
       final int position) {
-    WaypointLiteAdapterItem wpItem = (WaypointLiteAdapterItem) identifiable;
+    WaypointLiteAdapterItem wpItem = identifiable;
     if (listener != null) {
-      listener.onWaypointSelected((Waypoint) wpItem.model);
+      listener.onWaypointSelected(wpItem.getModel());
     }
     return true;
   }
 
   @Override
-  public void z() {
-    super.z();
+  public void onDestroy() {
+    super.onDestroy();
     this.listener = null;
   }
 
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    String cacheId = g.getString("cache-id");
+    String cacheId = getArguments().getString("cache-id");
     ProfileGroup cache = CacheManager.getInstance().loadCache(cacheId);
     // todo move recyclerview into fragment layout?
 
@@ -70,12 +70,12 @@ public class WpDialogFragment
     recyclerView = (RecyclerView) view.findViewById(R.id.pointlist);
 
     WpItemAdapter adapter = new WpItemAdapter();
-    ItemAdapter2 wpAdapter = ItemAdapter2.with(adapter);
-    wpAdapter.clickListener = this;
+    FastAdapter<WaypointLiteAdapterItem> wpAdapter = FastAdapter.with(adapter);
+    wpAdapter.withOnClickListener(this);
     recyclerView.setAdapter(wpAdapter);
-    recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.addItemDecoration(new DividerDecoration(h(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
     adapter.setModels(cache.items);
 
     // create point buttons

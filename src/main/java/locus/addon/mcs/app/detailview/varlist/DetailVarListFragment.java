@@ -38,40 +38,39 @@ public class DetailVarListFragment extends ListFragment implements ProfileGroup.
 
   // enables multi-selection with a contextual action bar
   @Override
-  public void E() {
-    super.E();
-    K();
-    ListView list = c0;
+  public void onStart() {
+    super.onStart();
+    ListView list = getListView();
     list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
     list.setMultiChoiceModeListener(new VarChoiceListener());
   }
 
   // list item click: opens the variable editor
   @Override
-  public void a(ListView l, View v, int position, long id) {
+  public void onListItemClick(ListView l, View v, int position, long id) {
     Series var = adapter.getItem(position);
 
-    Intent i = MCSApplication.createEditVarIntent(h());
-    i.putExtra("cache-id", cache.settings.id);
+    Intent i = MCSApplication.createEditVarIntent(getActivity());
+    i.putExtra("cache-id", cache.settings.gccode);
     i.putExtra("var-name", var.spec.name);
-    a(i);
+    startActivity(i);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    Bundle arguments = g;
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle arguments = getArguments();
     String cacheId = arguments.getString("cache-id");
     this.cache = CacheManager.getInstance().loadCache(cacheId);
-    // From here until z() runs, changes to the group reach the list through onChanged().
+    // From here until onDestroy() runs, changes to the group reach the list through onChanged().
     this.cache.listeners.add(this);
     Set<Series> varsSet = this.cache.entries;
     // The adapter gets its own list copied from the set, so later changes to the set show only
     // after onChanged() refills it.
     ArrayList<Series> vars = new ArrayList<Series>();
     vars.addAll(varsSet);
-    this.adapter = new VarListAdapter(h(), R.layout.list_varlist_var, vars);
-    a(this.adapter);
+    this.adapter = new VarListAdapter(getActivity(), R.layout.list_varlist_var, vars);
+    setListAdapter(this.adapter);
   }
 
   @Override
@@ -89,19 +88,19 @@ public class DetailVarListFragment extends ListFragment implements ProfileGroup.
   @Override
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     super.onCreateContextMenu(menu, v, menuInfo);
-    h().getMenuInflater().inflate(R.menu.varlist_contextmenu, menu);
+    getActivity().getMenuInflater().inflate(R.menu.varlist_contextmenu, menu);
   }
 
   // stops listening to the cache
   @Override
-  public void z() {
-    super.z();
+  public void onDestroy() {
+    super.onDestroy();
     cache.listeners.remove(this);
   }
 
   // context menu item selected
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onContextItemSelected(MenuItem item) {
     AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     switch (item.getItemId()) {
       case R.id.delete:
@@ -122,8 +121,7 @@ public class DetailVarListFragment extends ListFragment implements ProfileGroup.
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
       switch (item.getItemId()) {
         case R.id.delete:
-          K();
-          ListView list = c0;
+          ListView list = getListView();
           SparseBooleanArray checkedItems = list.getCheckedItemPositions();
           int last = list.getCount();
           // Walks from the highest position down, so removing a row never shifts a checked

@@ -29,43 +29,42 @@ import unnamed.Waypoint;
 public class DetailWpListFragment extends ListFragment implements ProfileGroup.Listener {
 
   /**
-   * Registered as a listener of this group in b() and removed again in z().
+   * Registered as a listener of this group in onCreate() and removed again in onDestroy().
    */
   public ProfileGroup cache;
   public WpListAdapter adapter;
 
   // enables multi-selection with a contextual action bar
   @Override
-  public void E() {
-    super.E();
-    K();
-    ListView list = c0;
+  public void onStart() {
+    super.onStart();
+    ListView list = getListView();
     list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
     list.setMultiChoiceModeListener(new WpChoiceListener());
   }
 
   // list item click: opens the waypoint editor
   @Override
-  public void a(ListView l, View v, int position, long id) {
+  public void onListItemClick(ListView l, View v, int position, long id) {
     Waypoint wp = adapter.getItem(position);
 
-    Intent i = MCSApplication.createEditWaypointIntent(h());
-    i.putExtra("cache-id", cache.settings.id);
-    i.putExtra("wp-id", wp.sample.id);
-    a(i);
+    Intent i = MCSApplication.createEditWpIntent(getActivity());
+    i.putExtra("cache-id", cache.settings.gccode);
+    i.putExtra("wp-id", wp.record.gcCode);
+    startActivity(i);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    Bundle arguments = g;
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle arguments = getArguments();
     String cacheId = arguments.getString("cache-id");
     this.cache = CacheManager.getInstance().loadCache(cacheId);
     this.cache.listeners.add(this);
     // The adapter wraps the group's items directly, so onChanged() only has to redraw.
     adapter =
-        new WpListAdapter(h(), R.layout.list_wplist_wp, this.cache, this.cache.items);
-    a(adapter);
+        new WpListAdapter(getActivity(), R.layout.list_wplist_wp, this.cache, this.cache.items);
+    setListAdapter(adapter);
   }
 
   @Override
@@ -76,19 +75,19 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
   @Override
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     super.onCreateContextMenu(menu, v, menuInfo);
-    h().getMenuInflater().inflate(R.menu.mainlist_contextmenu, menu);
+    getActivity().getMenuInflater().inflate(R.menu.mainlist_contextmenu, menu);
   }
 
   // stops listening to the cache
   @Override
-  public void z() {
-    super.z();
+  public void onDestroy() {
+    super.onDestroy();
     cache.listeners.remove(this);
   }
 
   // context menu item selected
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onContextItemSelected(MenuItem item) {
     AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     switch (item.getItemId()) {
       case R.id.delete:
@@ -115,8 +114,7 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
       SparseBooleanArray checkedItems = null;
       switch (item.getItemId()) {
         case R.id.delete:
-          K();
-          list = c0;
+          list = getListView();
           checkedItems = list.getCheckedItemPositions();
           int last = list.getCount();
           // Walks from the highest position down, so removing a row never shifts a checked
@@ -133,8 +131,7 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
           mode.finish();
           break;
         case R.id.up:
-          K();
-          list = c0;
+          list = getListView();
           checkedItems = list.getCheckedItemPositions();
           last = list.getCount();
           // Starts at 1, so the top row never gets an up change; each checked waypoint's weight
@@ -142,16 +139,15 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
           for (int i = 1; i < last; i++) {
             if (checkedItems.get(i, false)) {
               Waypoint wp = adapter.getItem(i);
-              wp.sample.weight = wp.getWeight() - 11;
-              cache.refreshItems();
+              wp.setOrder(wp.getWeight() - 11);
+              cache.sortItems();
             }
           }
           adapter.notifyDataSetChanged();
           // Unlike delete, the action mode stays open, so the same selection can be moved again.
           break;
         case R.id.down:
-          K();
-          list = c0;
+          list = getListView();
           checkedItems = list.getCheckedItemPositions();
           last = list.getCount();
           // Starts at last - 2, so the bottom row never gets a down change; each checked weight
@@ -159,8 +155,8 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
           for (int i = last - 2; i >= 0; i--) {
             if (checkedItems.get(i, false)) {
               Waypoint wp = adapter.getItem(i);
-              wp.sample.weight = wp.getWeight() + 11;
-              cache.refreshItems();
+              wp.setOrder(wp.getWeight() + 11);
+              cache.sortItems();
             }
           }
           adapter.notifyDataSetChanged();

@@ -33,8 +33,8 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
     public TypeAdapter typeAdapter = null;
 
     @Override
-    public void B() {
-        super.B();
+    public void onDetach() {
+        super.onDetach();
         typeListener = null;
     }
 
@@ -45,40 +45,40 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
         List<TypeItem> items = new ArrayList<>();
 
         //string
-        items.add(new TypeItem(h().getString(R.string.select_function_type_string)));
-        items.add(new TypeItem(VariableFunction.ALPHA.title, VariableFunction.ALPHA));
-        items.add(new TypeItem(VariableFunction.SELECT.title, VariableFunction.SELECT));
-        items.add(new TypeItem(VariableFunction.LENGTH.title, VariableFunction.LENGTH));
-        items.add(new TypeItem(VariableFunction.ROMAN.title, VariableFunction.ROMAN));
+        items.add(new TypeItem(getActivity().getString(R.string.select_function_type_string)));
+        items.add(new TypeItem(VariableFunction.ALPHA.displayName, VariableFunction.ALPHA));
+        items.add(new TypeItem(VariableFunction.SELECT.displayName, VariableFunction.SELECT));
+        items.add(new TypeItem(VariableFunction.LENGTH.displayName, VariableFunction.LENGTH));
+        items.add(new TypeItem(VariableFunction.ROMAN.displayName, VariableFunction.ROMAN));
 
         //math
-        items.add(new TypeItem(h().getString(R.string.select_function_type_math)));
-        items.add(new TypeItem(VariableFunction.FORMULA.title, VariableFunction.FORMULA));
-        items.add(new TypeItem(VariableFunction.FORMULA2.title, VariableFunction.FORMULA2));
-        items.add(new TypeItem(VariableFunction.IQSUM.title, VariableFunction.IQSUM));
-        items.add(new TypeItem(VariableFunction.QSUM.title, VariableFunction.QSUM));
-        items.add(new TypeItem(VariableFunction.QPROD.title, VariableFunction.QPROD));
-        items.add(new TypeItem(VariableFunction.ROOT.title, VariableFunction.ROOT));
+        items.add(new TypeItem(getActivity().getString(R.string.select_function_type_math)));
+        items.add(new TypeItem(VariableFunction.FORMULA.displayName, VariableFunction.FORMULA));
+        items.add(new TypeItem(VariableFunction.FORMULA2.displayName, VariableFunction.FORMULA2));
+        items.add(new TypeItem(VariableFunction.IQSUM.displayName, VariableFunction.IQSUM));
+        items.add(new TypeItem(VariableFunction.QSUM.displayName, VariableFunction.QSUM));
+        items.add(new TypeItem(VariableFunction.QPROD.displayName, VariableFunction.QPROD));
+        items.add(new TypeItem(VariableFunction.ROOT.displayName, VariableFunction.ROOT));
 
         //other
-        items.add(new TypeItem(h().getString(R.string.select_function_type_other)));
-        items.add(new TypeItem(VariableFunction.IMPORT.title, VariableFunction.IMPORT));
-        items.add(new TypeItem(VariableFunction.NOOP.title, VariableFunction.NOOP));
+        items.add(new TypeItem(getActivity().getString(R.string.select_function_type_other)));
+        items.add(new TypeItem(VariableFunction.IMPORT.displayName, VariableFunction.IMPORT));
+        items.add(new TypeItem(VariableFunction.NOOP.displayName, VariableFunction.NOOP));
 
         //init adapter
-        typeAdapter = new TypeAdapter(h(), items);
+        typeAdapter = new TypeAdapter(getActivity(), items);
 
-        i0.setTitle(R.string.select_function_type);
-        i0.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setTitle(R.string.select_function_type);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         //init list
-        ListView lv = new ListView(h());
+        ListView lv = new ListView(getActivity());
         lv.setAdapter(typeAdapter);
         lv.setOnItemClickListener(this);
         lv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //init layout
-        LinearLayout ll = new LinearLayout(h());
+        LinearLayout ll = new LinearLayout(getActivity());
         ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ll.addView(lv);
 
@@ -91,11 +91,11 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
             VariableFunction target = typeAdapter.getItem(position).type;
             if (target != null) {
                 // The int stored under "funcHash" is handed back unchanged with the chosen type.
-                typeListener.onTypeSelected(target, g.getInt("funcHash"));
+                typeListener.onTypeSelected(target, getArguments().getInt("funcHash"));
             }
         }
 
-        a(false, false);
+        dismiss();
     }
 
     /**
@@ -180,7 +180,7 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
                         R.attr.listitem_foreground_color,
                         R.attr.colorPrimary});
                 // This turns 10dp into pixels. For example, at density 2.0 it gives 20 px.
-                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r().getDisplayMetrics());
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 
                 LinearLayout ll = new LinearLayout(getContext());
                 ll.setPadding(padding, padding, padding, padding);
@@ -213,14 +213,14 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
     }
 
     @Override
-    public void z() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         typeListener = null;
     }
 
     @Override
     public void onAttach(Activity activity) {
-        F = true;
+        super.onAttach(activity);
         // This cast throws ClassCastException if the activity does not implement
         // OnTypeSelectedListener.
         typeListener = (OnTypeSelectedListener) activity;

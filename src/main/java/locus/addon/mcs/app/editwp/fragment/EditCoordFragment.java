@@ -21,7 +21,9 @@ import unnamed.CacheManager;
 import unnamed.FormulaMode;
 import unnamed.FormulaModel;
 import unnamed.FormulaSyntaxException;
-import unnamed.ParseException;
+import org.antlr.v4.runtime.RecognitionException;
+
+import unnamed.DbHelpers;
 import unnamed.ProfileGroup;
 import unnamed.Series;
 import unnamed.Waypoint;
@@ -45,30 +47,29 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 		EditCoordFragment f = new EditCoordFragment();
 
 		Bundle args = new Bundle();
-		args.putString("cache-id", item.settings.id);
-		args.putString("wp-id", waypoint.info.name);
-		f.f(args);
+		args.putString("cache-id", item.settings.gccode);
+		args.putString("wp-id", waypoint.record.gcCode);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	/**
-	 * Sets F and re-runs the evaluation. Passing null is fine because afterTextChanged never reads
+	 * Re-runs the evaluation when the page shows again. Passing null is fine because afterTextChanged never reads
 	 * its argument.
 	 */
 	@Override
-	public void D() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		afterTextChanged(null);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.b(savedInstanceState);
 
 		View view = inflater.inflate(R.layout.fragment_edit_coord, container, false);
-		String wpId = g.getString("wp-id");
-		String groupId = g.getString("cache-id");
+		String wpId = getArguments().getString("wp-id");
+		String groupId = getArguments().getString("cache-id");
 
 		cache = CacheManager.getInstance().loadCache(groupId);
 		waypoint = cache.findItemByName(wpId);
@@ -77,10 +78,10 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 		weInput = view.findViewById(R.id.formulawe2);
 
 		FormulaModel nsModel = waypoint.getModel(unnamed.FormulaMode.LATITUDE);
-		nsInput.setText(nsModel.formula.text, TextView.BufferType.NORMAL);
+		nsInput.setText(nsModel.formula.key, TextView.BufferType.NORMAL);
 
 		FormulaModel weModel = waypoint.getModel(unnamed.FormulaMode.LONGITUDE);
-		weInput.setText(weModel.formula.text, TextView.BufferType.NORMAL);
+		weInput.setText(weModel.formula.key, TextView.BufferType.NORMAL);
 
 		// Listeners are attached only after the initial text is set, so filling the fields does
 		// not start an evaluation.
@@ -102,8 +103,8 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable editable) {
-		TextView nsLabel = H.findViewById(R.id.text_status_ns);
-		TextView nsError = H.findViewById(R.id.text_errors_ns);
+		TextView nsLabel = getView().findViewById(R.id.text_status_ns);
+		TextView nsError = getView().findViewById(R.id.text_errors_ns);
 		nsLabel.setText("");
 		nsError.setText("");
 
@@ -114,7 +115,7 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = nsModel.editor.collectVariables(nsModel.formula.text, keysWithDollar, true);
+			Set<String> deps = nsModel.editor.findTransitiveDependencies(nsModel.formula.key, keysWithDollar, true);
 
 			// Set before evaluate, so the variable list stays visible even when evaluation throws.
 			nsLabel.setText(buildSummary(deps));
@@ -123,27 +124,28 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 			nsError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
 			nsError.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			DbHelpers.CursorUtil.markError(nsInput, fse);
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause is reported. Any other exception leaves both
 			// labels empty.
-			ParseException cause = (ParseException) pe.getCause();
+			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				nsLabel.setText("-");
-				nsError.setText("unexpected token: " + cause.token.getText());
+				nsError.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
-				int s = cause.token.getStartIndex();
+				int s = cause.getOffendingToken().getStartIndex();
 				// The token's stop index is inclusive and setSpan's end is exclusive. A token over
 				// characters 4 to 6 gives span 4 to 7.
-				int e = cause.token.getStopIndex() + 1;
+				int e = cause.getOffendingToken().getStopIndex() + 1;
 
 				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
 				nsInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
 			}
 		}
 
-		TextView weLabel = H.findViewById(R.id.text_status_we);
-		TextView we_errors = H.findViewById(R.id.text_errors_we);
+		TextView weLabel = getView().findViewById(R.id.text_status_we);
+		TextView we_errors = getView().findViewById(R.id.text_errors_we);
 		weLabel.setText("");
 		we_errors.setText("");
 
@@ -152,7 +154,7 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = ewModel.editor.collectVariables(ewModel.formula.text, keysWithDollar, true);
+			Set<String> deps = ewModel.editor.findTransitiveDependencies(ewModel.formula.key, keysWithDollar, true);
 
 			weLabel.setText(buildSummary(deps));
 			ewModel.evaluate(cache.entries);
@@ -160,15 +162,16 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 			we_errors.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
 			we_errors.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			DbHelpers.CursorUtil.markError(weInput, fse);
 		} catch (Exception pe) {
-			ParseException cause = (ParseException) pe.getCause();
+			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				weLabel.setText("-");
-				we_errors.setText("unexpected token: " + cause.token.getText());
+				we_errors.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
-				int s = cause.token.getStartIndex();
-				int e = cause.token.getStopIndex() + 1;
+				int s = cause.getOffendingToken().getStartIndex();
+				int e = cause.getOffendingToken().getStopIndex() + 1;
 
 				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
 				weInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);

@@ -21,7 +21,9 @@ import unnamed.CacheManager;
 import unnamed.FormulaMode;
 import unnamed.FormulaModel;
 import unnamed.FormulaSyntaxException;
-import unnamed.ParseException;
+import org.antlr.v4.runtime.RecognitionException;
+
+import unnamed.DbHelpers;
 import unnamed.ProfileGroup;
 import unnamed.Series;
 import unnamed.Waypoint;
@@ -45,30 +47,29 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 		EditOffsetFragment f = new EditOffsetFragment();
 
 		Bundle args = new Bundle();
-		args.putString("cache-id", item.settings.id);
-		args.putString("wp-id", waypoint.info.name);
-		f.f(args);
+		args.putString("cache-id", item.settings.gccode);
+		args.putString("wp-id", waypoint.record.gcCode);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	/**
-	 * Sets F and re-runs the evaluation. The null argument is never read by afterTextChanged.
+	 * Re-runs the evaluation when the page shows again. The null argument is never read by afterTextChanged.
 	 */
 	@Override
-	public void D() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		afterTextChanged(null);
 	}
 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.b(savedInstanceState);
 
 		View view = inflater.inflate(R.layout.fragment_edit_offset, container, false);
-		String wpId = g.getString("wp-id");
-		String groupId = g.getString("cache-id");
+		String wpId = getArguments().getString("wp-id");
+		String groupId = getArguments().getString("cache-id");
 
 		cache = CacheManager.getInstance().loadCache(groupId);
 		waypoint = cache.findItemByName(wpId);
@@ -77,10 +78,10 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 		weInput = view.findViewById(R.id.formulawe2);
 
 		FormulaModel latModel = waypoint.getModel(FormulaMode.LATITUDE);
-		nsInput.setText(latModel.formula.text, TextView.BufferType.NORMAL);
+		nsInput.setText(latModel.formula.key, TextView.BufferType.NORMAL);
 
 		FormulaModel lonModel = waypoint.getModel(FormulaMode.LONGITUDE);
-		weInput.setText(lonModel.formula.text, TextView.BufferType.NORMAL);
+		weInput.setText(lonModel.formula.key, TextView.BufferType.NORMAL);
 
 		// Attached after setText so the initial fill does not trigger an evaluation.
 		nsInput.addTextChangedListener(this);
@@ -101,8 +102,8 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable editable) {
-		TextView nsLabel = H.findViewById(R.id.text_status_ns);
-		TextView nsError = H.findViewById(R.id.text_errors_ns);
+		TextView nsLabel = getView().findViewById(R.id.text_status_ns);
+		TextView nsError = getView().findViewById(R.id.text_errors_ns);
 		nsLabel.setText("");
 		nsError.setText("");
 
@@ -113,7 +114,7 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = latModel.editor.collectVariables(latModel.formula.text, keysWithDollar, true);
+			Set<String> deps = latModel.editor.findTransitiveDependencies(latModel.formula.key, keysWithDollar, true);
 
 			// Shown before evaluate, so the dependency list remains even if evaluation throws.
 			nsLabel.setText(buildSummary(deps));
@@ -122,27 +123,28 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 			nsError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
 			nsError.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			DbHelpers.CursorUtil.markError(nsInput, fse);
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause produces a message. Other exceptions leave
 			// both labels cleared.
-			ParseException cause = (ParseException) pe.getCause();
+			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				nsLabel.setText("-");
-				nsError.setText("unexpected token: " + cause.token.getText());
+				nsError.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
-				int s = cause.token.getStartIndex();
+				int s = cause.getOffendingToken().getStartIndex();
 				// Stop index is inclusive, setSpan's end exclusive. A token covering characters 2
 				// to 3 is marked as span 2 to 4.
-				int e = cause.token.getStopIndex() + 1;
+				int e = cause.getOffendingToken().getStopIndex() + 1;
 
 				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
 				nsInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
 			}
 		}
 
-		TextView weLabel = H.findViewById(R.id.text_status_we);
-		TextView weError = H.findViewById(R.id.text_errors_we);
+		TextView weLabel = getView().findViewById(R.id.text_status_we);
+		TextView weError = getView().findViewById(R.id.text_errors_we);
 		weLabel.setText("");
 		weError.setText("");
 
@@ -151,7 +153,7 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = lonModel.editor.collectVariables(lonModel.formula.text, keysWithDollar, true);
+			Set<String> deps = lonModel.editor.findTransitiveDependencies(lonModel.formula.key, keysWithDollar, true);
 
 			weLabel.setText(buildSummary(deps));
 			lonModel.evaluate(cache.entries);
@@ -159,15 +161,16 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 			weError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (FormulaSyntaxException fse) {
 			weError.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			DbHelpers.CursorUtil.markError(weInput, fse);
 		} catch (Exception pe) {
-			ParseException cause = (ParseException) pe.getCause();
+			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				weLabel.setText("-");
-				weError.setText("unexpected token: " + cause.token.getText());
+				weError.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
-				int s = cause.token.getStartIndex();
-				int e = cause.token.getStopIndex() + 1;
+				int s = cause.getOffendingToken().getStartIndex();
+				int e = cause.getOffendingToken().getStopIndex() + 1;
 
 				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
 				weInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);

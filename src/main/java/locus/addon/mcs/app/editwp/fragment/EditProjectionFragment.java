@@ -21,7 +21,9 @@ import locus.addon.mcs.R;
 import unnamed.CacheManager;
 import unnamed.FormulaMode;
 import unnamed.FormulaModel;
-import unnamed.ParseException;
+import org.antlr.v4.runtime.RecognitionException;
+
+import unnamed.DbHelpers;
 import unnamed.ProfileGroup;
 import unnamed.Series;
 import unnamed.Waypoint;
@@ -47,30 +49,29 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 		EditProjectionFragment f = new EditProjectionFragment();
 
 		Bundle args = new Bundle();
-		args.putString("cache-id", item.settings.id);
-		args.putString("wp-id", waypoint.info.name);
-		f.f(args);
+		args.putString("cache-id", item.settings.gccode);
+		args.putString("wp-id", waypoint.record.gcCode);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	/**
-	 * Sets F and re-runs the evaluation. afterTextChanged ignores its argument, so null is
+	 * Re-runs the evaluation when the page shows again. afterTextChanged ignores its argument, so null is
 	 * accepted.
 	 */
 	@Override
-	public void D() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		afterTextChanged(null);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.b(savedInstanceState);
 
 		View view = inflater.inflate(R.layout.fragment_edit_projection, container, false);
-		String wpId = g.getString("wp-id");
-		String groupId = g.getString("cache-id");
+		String wpId = getArguments().getString("wp-id");
+		String groupId = getArguments().getString("cache-id");
 
 		cache = CacheManager.getInstance().loadCache(groupId);
 		waypoint = cache.findItemByName(wpId);
@@ -79,10 +80,10 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 		weInput = view.findViewById(R.id.formulawe2);
 
 		FormulaModel headModel = waypoint.getModel(FormulaMode.BEARING);
-		nsInput.setText(headModel.formula.text, TextView.BufferType.NORMAL);
+		nsInput.setText(headModel.formula.key, TextView.BufferType.NORMAL);
 
 		FormulaModel distModel = waypoint.getModel(FormulaMode.DISTANCE);
-		weInput.setText(distModel.formula.text, TextView.BufferType.NORMAL);
+		weInput.setText(distModel.formula.key, TextView.BufferType.NORMAL);
 
 		// Added after the initial text so filling the fields does not fire an evaluation.
 		nsInput.addTextChangedListener(this);
@@ -103,8 +104,8 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable editable) {
-		TextView bearLabel = H.findViewById(R.id.text_status_ns);
-		TextView bearError = H.findViewById(R.id.text_errors_ns);
+		TextView bearLabel = getView().findViewById(R.id.text_status_ns);
+		TextView bearError = getView().findViewById(R.id.text_errors_ns);
 		bearLabel.setText("");
 		bearError.setText("");
 
@@ -115,7 +116,7 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = headModel.editor.collectVariables(headModel.formula.text, keysWithDollar, true);
+			Set<String> deps = headModel.editor.findTransitiveDependencies(headModel.formula.key, keysWithDollar, true);
 
 			// Set before evaluate so the variable list stays visible when evaluation fails.
 			bearLabel.setText(buildSummary(deps));
@@ -125,24 +126,24 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 		} catch (Exception pe) {
 			// Reports only a parse error carried as the cause. Other exceptions leave the labels
 			// empty.
-			ParseException cause = (ParseException) pe.getCause();
+			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				bearLabel.setText("-");
-				bearError.setText("unexpected token: " + cause.token.getText());
+				bearError.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
-				int s = cause.token.getStartIndex();
+				int s = cause.getOffendingToken().getStartIndex();
 				// Inclusive stop index turned into setSpan's exclusive end. Token at 4 to 6
 				// becomes span 4 to 7.
-				int e = cause.token.getStopIndex() + 1;
+				int e = cause.getOffendingToken().getStopIndex() + 1;
 
 				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
 				nsInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);
 			}
 		}
 
-		TextView distLabel = H.findViewById(R.id.text_status_we);
-		TextView distError = H.findViewById(R.id.text_errors_we);
+		TextView distLabel = getView().findViewById(R.id.text_status_we);
+		TextView distError = getView().findViewById(R.id.text_errors_we);
 		distLabel.setText("");
 		distError.setText("");
 
@@ -151,21 +152,21 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = distModel.editor.collectVariables(distModel.formula.text, keysWithDollar, true);
+			Set<String> deps = distModel.editor.findTransitiveDependencies(distModel.formula.key, keysWithDollar, true);
 
 			distLabel.setText(buildSummary(deps));
 			distModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
 			distError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
 		} catch (Exception pe) {
-			ParseException cause = (ParseException) pe.getCause();
+			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				distLabel.setText("-");
-				distError.setText("unexpected token: " + cause.token.getText());
+				distError.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
-				int s = cause.token.getStartIndex();
-				int e = cause.token.getStopIndex() + 1;
+				int s = cause.getOffendingToken().getStartIndex();
+				int e = cause.getOffendingToken().getStopIndex() + 1;
 
 				BackgroundColorSpan bcs = new BackgroundColorSpan(Color.RED);
 				weInput.getText().setSpan(bcs, s, e, Spanned.SPAN_COMPOSING);

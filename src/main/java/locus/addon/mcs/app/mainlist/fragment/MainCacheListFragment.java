@@ -19,6 +19,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ShareActionProvider;
 
+import androidx.core.app.ShareCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,41 +34,35 @@ import java.util.Set;
 import locus.addon.mcs.R;
 import locus.addon.mcs.app.MCSApplication;
 
-import unnamed.AdapterItem;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.ISelectionListener;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter.select.SelectExtension;
+import com.mikepenz.fastadapter_extensions.UndoHelper;
+
 import unnamed.CacheAdapter;
 import unnamed.CacheListItem;
 import unnamed.CacheManager;
-import unnamed.CompactSet;
-import unnamed.DividerDecoration;
-import unnamed.Identifiable;
-import unnamed.ItemAdapter2;
-import unnamed.ItemClickListener2;
-import unnamed.ItemFilterSupport;
-import unnamed.ListItemAnimator;
-import unnamed.ListListener;
 import unnamed.ProfileGroup;
 import unnamed.RecyclerLayout;
-import unnamed.SelectAllAction;
 import unnamed.SelectionItemBinder;
-import unnamed.SelectionListener;
-import unnamed.SelectionSupport;
-import unnamed.ShareIntentBuilder;
-import unnamed.UndoDeleteHelper;
 
 //=============================================================================================================
 
-public class MainCacheListFragment  extends Fragment implements ItemClickListener2, ListListener<CacheListItem>, SelectionListener
+public class MainCacheListFragment  extends Fragment implements OnClickListener<CacheListItem>, ItemFilterListener<CacheListItem>, ISelectionListener<CacheListItem>
 {
 //=============================================================================================================
 
 public RecyclerLayout binding;
 
 public CacheAdapter listController;
-public ItemAdapter2<CacheListItem> adapter;
-public UndoDeleteHelper<CacheListItem> deleter;
+public FastAdapter<CacheListItem> adapter;
+public UndoHelper<CacheListItem> deleter;
 
 public MenuItem shareMenuItem;
-public SelectionSupport<CacheListItem> selection; public int selectedCount = 0;
+public SelectExtension<CacheListItem> selection; public int selectedCount = 0;
 public ActionMode actionMode; public ActionMode.Callback actionModeCallback = new ActionMode.Callback()
 {
 	@Override public boolean onCreateActionMode(ActionMode mode, Menu menu)
@@ -94,9 +92,8 @@ public ActionMode actionMode; public ActionMode.Callback actionModeCallback = ne
 		{
 			case R.id.select_all:
 			{
-				SelectionSupport<CacheListItem> selection = MainCacheListFragment.this.selection;
-				selection.fastAdapter.applyPredicate(new SelectAllAction(selection, false), 0, false);
-				selection.fastAdapter.notifyDataSetChanged();
+				SelectExtension<CacheListItem> selection = MainCacheListFragment.this.selection;
+				selection.select();
 
 				return true;
 			}
@@ -104,16 +101,7 @@ public ActionMode actionMode; public ActionMode.Callback actionModeCallback = ne
 			case R.id.delete:
 			{
 				// positions of all currently selected items
-				SelectionSupport<CacheListItem> selectExtension = MainCacheListFragment.this.adapter.selectExtension;
-				// This collects the adapter positions of the selected items by scanning every
-				// index from 0 to itemCount - 1; with nothing selected the set stays empty.
-				CompactSet<Integer> positions = new CompactSet<>(0);
-				int itemCount = selectExtension.fastAdapter.itemCount;
-				for (int i = 0; i < itemCount; i++)
-				{
-					if (selectExtension.fastAdapter.getItem(i).isSelected())
-						positions.add(i);
-				}
+				Set<Integer> positions = MainCacheListFragment.this.adapter.getSelections();
 
 				// The snackbar anchors to the activity's rootLayout. The caches themselves are
 				// deleted through CacheManager.removeCache in the callback given to
@@ -169,18 +157,17 @@ public final void updateShareIntent()
 	String prefix = "";
 	for (CacheListItem item : selectedItems)
 	{
-		ProfileGroup profileGroup = (ProfileGroup) item.model;
+		ProfileGroup profileGroup = item.getModel();
 
-		sbIds.append(prefix).append(profileGroup.cache.id);
+		sbIds.append(prefix).append(profileGroup.settings.gccode);
 		prefix = ",";
 	}
 
 	String uri = "content://locus.addon.mcs/json/" + sbIds + "";
 
 	Activity activity = getActivity();
-	ComponentName componentName = activity.getComponentName();
-	ShareIntentBuilder shareBuilder = new ShareIntentBuilder(activity, componentName);
-	shareBuilder.intent.setType("text/json");
+	ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
+	shareBuilder.setType("text/json");
 	shareBuilder.addStream(Uri.parse(uri));
 
 	ActionProvider actionProvider = shareMenuItem.getActionProvider();
@@ -188,14 +175,14 @@ public final void updateShareIntent()
 	// The provider already on the menu item is reused; a new one is created only when it is
 	// missing or of another type.
 	if (!(actionProvider instanceof ShareActionProvider))
-		provider = new ShareActionProvider(shareBuilder.activity);
+		provider = new ShareActionProvider(activity);
 	else
 		provider = (ShareActionProvider) actionProvider;
 
 	// The share history file is named after the activity class, so each activity keeps its own
 	// history.
-	provider.setShareHistoryFileName(".sharecompat_" + shareBuilder.activity.getClass().getName());
-	provider.setShareIntent(shareBuilder.getIntent());
+	provider.setShareHistoryFileName(".sharecompat_" + activity.getClass().getName());
+	provider.setShareIntent(shareBuilder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 	shareMenuItem.setActionProvider(provider);
 
 	shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -205,7 +192,7 @@ public final void resetSelection()
 {
 	// The selection field is re-read from the adapter's extensions; if the extension is absent,
 	// the field becomes null and deselecting is skipped.
-	selection = (SelectionSupport<CacheListItem>) adapter.extensions.get(SelectionSupport.class);
+	selection = adapter.getSelectExtension();
 	if (selection != null)
 		selection.deselect();
 
@@ -213,7 +200,7 @@ public final void resetSelection()
 		actionMode.finish();
 }
 
-public @Override void onSelectionChanged(Identifiable item, boolean selected)
+public @Override void onSelectionChanged(CacheListItem item, boolean selected)
 {
 	if (selection != null)
 	{
@@ -233,20 +220,20 @@ public @Override void onSelectionChanged(Identifiable item, boolean selected)
 	}
 }
 
-public @Override void onItemsFiltered(CharSequence text, List<CacheListItem> list) {}
-public @Override void onDataUpdated() {}
+public @Override void itemsFiltered(CharSequence text, List<CacheListItem> list) {}
+public @Override void onReset() {}
 
-public @Override boolean onItemClick(View v, AdapterItem adapter, Identifiable item, int position)
+public @Override boolean onClick(View v, IAdapter<CacheListItem> adapter, CacheListItem item, int position)
 {
 	// Selection and action mode are cleared before the detail screen opens for the tapped cache.
 	resetSelection();
 
 	{
-		CacheListItem cacheItem = (CacheListItem) item;
-		ProfileGroup  profileGroup = (ProfileGroup) cacheItem.model;
+		CacheListItem cacheItem = item;
+		ProfileGroup  profileGroup = cacheItem.getModel();
 
 		Intent intent = MCSApplication.createDetailIntent(this.getActivity());
-		intent.putExtra("cache-id", profileGroup.cache.id);
+		intent.putExtra("cache-id", profileGroup.settings.gccode);
 		startActivity(intent);
 	}
 
@@ -271,30 +258,27 @@ public @Override void onSaveInstanceState(Bundle outState)
 
 	listController = new CacheAdapter();
 
-	adapter = ItemAdapter2.with(listController);
+	adapter = FastAdapter.with(listController);
 
-	adapter.onClickListener = this;
+	adapter.withOnClickListener(this);
 	adapter.withSelectable(true);
 	adapter.withMultiSelect(true);
-	adapter.selectExtension.allowDeselection = false;
+	adapter.withAllowDeselection(false);
 
 	SelectionItemBinder selectionBinder;
 	{
 		selectionBinder = new SelectionItemBinder();
-		// A new adapter may have no hook list yet, so one is created on demand.
-		if (adapter.eventHooks == null)
-			adapter.eventHooks = new LinkedList<>();
-		adapter.eventHooks.add(selectionBinder);
+		adapter.withEventHook(selectionBinder);
 
 		// This reports true exactly while at least one item is selected; onSelectionChanged keeps
 		// selectedCount current.
-		adapter.onPreClickListener = (v, adapter, item, position) -> this.selectedCount > 0;
+		adapter.withOnPreClickListener((v, adapter, item, position) -> this.selectedCount > 0);
 
-		selection = (SelectionSupport<CacheListItem>) adapter.extensions.get(SelectionSupport.class);
+		selection = adapter.getSelectExtension();
 		if (selection != null)
 		{
-			selection.selectOnLongClick = true;
-			selection.selectionListener = this;
+			selection.withSelectOnLongClick(true);
+			selection.withSelectionListener(this);
 		}
 	}
 
@@ -306,32 +290,31 @@ public @Override void onSaveInstanceState(Bundle outState)
 	{
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		recyclerView.setItemAnimator(new ListItemAnimator());
-		recyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 		// Item changes never alter the RecyclerView's own size, so layout passes can skip
 		// remeasuring it.
 		recyclerView.setHasFixedSize(true);
 
-		listController.itemFilter.factory = new ItemFilterSupport.Factory<CacheListItem>() {};
-		listController.itemFilter.listener = this;
+		listController.getItemFilter().withItemFilterListener(this);
 	}
 
 	listController.setModels(items_);
 
 	//--Selection---------------------------------------------------------------------------------------------
 
-	adapter.restoreInstanceState(savedInstanceState);
+	adapter.withSavedInstanceState(savedInstanceState);
 	// Any selection restored from the saved state is cleared straight away, so the list opens with
 	// nothing selected and no action mode.
 	selection.deselect();
 
-	deleter = new UndoDeleteHelper<>(adapter, (sel, items) ->
+	deleter = new UndoHelper<>(adapter, (sel, items) ->
 	{
-		for (ItemAdapter2.SelectionEntry<CacheListItem> item : items)
+		for (FastAdapter.RelativeInfo<CacheListItem> item : items)
 		{
 			CacheListItem cacheItem = item.item;
-			ProfileGroup  profileGroup = (ProfileGroup) cacheItem.model;
+			ProfileGroup  profileGroup = cacheItem.getModel();
 
 			CacheManager.getInstance().removeCache(profileGroup);
 		}
@@ -348,7 +331,7 @@ public @Override void onSaveInstanceState(Bundle outState)
 		{
 			// The filter runs on every keystroke and is saved under mainListFilterBy, so a later
 			// view restores it.
-			listController.itemFilter.filter(s.toString());
+			listController.getItemFilter().filter(s.toString());
 			PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("mainListFilterBy", s.toString()).apply();
 		}
 	});

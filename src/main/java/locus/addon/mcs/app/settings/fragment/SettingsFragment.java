@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.preference.PreferenceFragmentCompat;
 
+import locus.addon.mcs.R;
+
 //=============================================================================================================
 
 public class SettingsFragment  extends PreferenceFragmentCompat
@@ -12,6 +14,7 @@ public class SettingsFragment  extends PreferenceFragmentCompat
 
 @Override public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 {
+	setPreferencesFromResource(R.xml.preferences, rootKey);
 }
 
 //=============================================================================================================

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marks, in the list of variables, where the unused variables begin.
+ */
+public class SeparatorItem extends Series {
+    public SeparatorItem() {
+        super(new Descriptor2());
+    }
+}
