@@ -39,38 +39,12 @@ public class StorageTest {
 
     /** What a new process does: the database and the managers are built anew from the file. */
     void reopen() {
-        if (AppDatabase.instance != null) {
-            AppDatabase.instance.close();
-        }
-        AppDatabase.instance = null;
-        CacheManager.instance = null;
-        PointCache.instance = null;
-        SolverCache.instance = null;
-        AppDatabase.getInstance(context);
-    }
-
-    static ProfileGroup sampleCache() {
-        ProfileGroup cache = new ProfileGroup("GC12AB", "Mystery", "<p>listing</p>", 0, null, true);
-        Waypoint header = DbHelpers.CursorUtil.createWaypoint(PointType.COORDINATES, "GC12AB", "GC12AB", "Start");
-        header.record.isHeader = true;
-        header.getModel(FormulaMode.LATITUDE).setTextModified("N 50\u00B0 12.345");
-        Waypoint last = DbHelpers.CursorUtil.createWaypoint(PointType.PROJECTION, "GC12AB", "0112AB", "Final");
-        last.setParent("GC12AB");
-        last.getModel(FormulaMode.BEARING).setTextModified("A*10");
-        for (Waypoint point : new Waypoint[] {header, last}) {
-            PointCache.getInstance().addPoint(point);
-            cache.addItem(point, true);
-        }
-        Series a = cache.addEntry("A", false);
-        a.spec.value = "12";
-        a.addStep(new CalcModel(VariableFunction.QSUM, a), true);
-        CacheManager.getInstance().putCache(cache);
-        return cache;
+        Fixtures.reset();
     }
 
     @Test
     public void cachePersistsWhole() {
-        sampleCache();
+        Fixtures.sampleCache();
         CacheManager.getInstance().saveAll();
         reopen();
 
@@ -84,7 +58,8 @@ public class StorageTest {
         assertEquals(PointType.PROJECTION, last.getPointType());
         assertEquals("GC12AB", last.getSample().record.gcCode);
         assertEquals("A*10", last.getModel(FormulaMode.BEARING).formula.key);
-        assertEquals("N 50\u00B0 12.345", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.key);
+        assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.key);
+        assertEquals("N 50\u00B0 1A.345", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.key);
         Series a = cache.findEntryByName("A");
         assertEquals("12", a.spec.value);
         assertEquals(1, a.steps.size());
@@ -93,7 +68,7 @@ public class StorageTest {
 
     @Test
     public void changesAreUpdatedNotDuplicated() throws Exception {
-        ProfileGroup cache = sampleCache();
+        ProfileGroup cache = Fixtures.sampleCache();
         CacheManager.getInstance().saveAll();
         cache.findEntryByName("A").spec.value = "99";
         cache.findItemByName("0112AB").record.name = "Renamed";
@@ -109,7 +84,7 @@ public class StorageTest {
 
     @Test
     public void deletedCacheIsGoneWithItsRows() {
-        sampleCache();
+        Fixtures.sampleCache();
         CacheManager.getInstance().saveAll();
         CacheManager manager = CacheManager.getInstance();
         manager.removeCache(manager.loadCache("GC12AB"));

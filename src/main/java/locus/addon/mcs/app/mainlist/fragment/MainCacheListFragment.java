@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ActionMode;
-import android.view.ActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,9 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ShareActionProvider;
 
+import androidx.appcompat.widget.ShareActionProvider;
 import androidx.core.app.ShareCompat;
+import androidx.core.view.ActionProvider;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -170,7 +171,7 @@ public final void updateShareIntent()
 	shareBuilder.setType("text/json");
 	shareBuilder.addStream(Uri.parse(uri));
 
-	ActionProvider actionProvider = shareMenuItem.getActionProvider();
+	ActionProvider actionProvider = MenuItemCompat.getActionProvider(shareMenuItem);
 	ShareActionProvider provider;
 	// The provider already on the menu item is reused; a new one is created only when it is
 	// missing or of another type.
@@ -183,7 +184,7 @@ public final void updateShareIntent()
 	// history.
 	provider.setShareHistoryFileName(".sharecompat_" + activity.getClass().getName());
 	provider.setShareIntent(shareBuilder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-	shareMenuItem.setActionProvider(provider);
+	MenuItemCompat.setActionProvider(shareMenuItem, provider);
 
 	shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 }

@@ -1,0 +1,143 @@
+package locus.addon.mcs.app.mainlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import locus.addon.mcs.R;
+import locus.addon.mcs.app.activity.HelpActivity;
+import locus.addon.mcs.app.detailview.DetailStartActivity;
+import locus.addon.mcs.app.importcache.ImportActivity;
+import locus.addon.mcs.app.mainlist.fragment.MainCacheListFragment;
+import unnamed.CacheManager;
+import unnamed.Fixtures;
+import unnamed.ProfileGroup;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        Fixtures.reset();
+    }
+
+    MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static RecyclerView list(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.cachelist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void startsToTheEmptyViewAndShowsTheChangelogOnce() {
+        MainActivity activity = start();
+        assertNotNull(activity.findViewById(R.id.no_caches_txt));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.reset();
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void showsOneRowPerCacheAndFilters() {
+        Fixtures.sampleCache();
+        CacheManager.getInstance().putCache(new ProfileGroup("GC999", "Other", "", 0, null, true));
+        MainActivity activity = start();
+        RecyclerView list = list(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ((EditText) activity.findViewById(R.id.search_box)).setText("myst");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list = list(activity);
+        assertEquals("GC12AB", ((TextView) list.getChildAt(0).findViewById(R.id.listcache_gccode)).getText().toString());
+        assertEquals("myst", PreferenceManager.getDefaultSharedPreferences(activity).getString("mainListFilterBy", ""));
+    }
+
+    @Test
+    public void tappingARowOpensTheCache() {
+        Fixtures.sampleCache();
+        MainActivity activity = start();
+        list(activity).getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailStartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("GC12AB", next.getStringExtra("cache-id"));
+    }
+
+    @Test
+    public void deletedCachesGoUnlessUndone() throws Exception {
+        Fixtures.sampleCache();
+        MainActivity activity = start();
+        MainCacheListFragment fragment = (MainCacheListFragment) activity.cacheListFragment;
+        list(activity).getChildAt(0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(fragment.actionMode);
+        android.net.Uri shared = sharedUri(fragment);
+        assertEquals("content://locus.addon.mcs/json/GC12AB", shared.toString());
+
+        MenuItem delete = fragment.actionMode.getMenu().findItem(R.id.delete);
+        fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, delete);
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(CacheManager.getInstance().cachesByCode.get("GC12AB"));
+    }
+
+    /** The intent the share item offers: the provider keeps it in the chooser model of its history file. */
+    static android.net.Uri sharedUri(MainCacheListFragment fragment) throws Exception {
+        java.lang.reflect.Method get = Class.forName("androidx.appcompat.widget.ActivityChooserModel")
+                .getDeclaredMethod("get", android.content.Context.class, String.class);
+        get.setAccessible(true);
+        Object model = get.invoke(null, fragment.getActivity(), ".sharecompat_" + fragment.getActivity().getClass().getName());
+        java.lang.reflect.Method getIntent = model.getClass().getDeclaredMethod("getIntent");
+        getIntent.setAccessible(true);
+        Intent share = (Intent) getIntent.invoke(model);
+        return share.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void menuOpensHelpAndImport() {
+        MainActivity activity = start();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        MenuItem help = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().equals(activity.getString(R.string.actionbar_help))) {
+                help = menu.getItem(i);
+            }
+        }
+        assertEquals(HelpActivity.class.getName(), help.getIntent().getComponent().getClassName());
+        assertFalse(activity.onOptionsItemSelected(help));
+        shadowOf(activity).clickMenuItem(R.id.start_import_activity);
+        assertEquals(ImportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
