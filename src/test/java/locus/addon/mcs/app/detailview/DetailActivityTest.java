@@ -1,0 +1,135 @@
+package locus.addon.mcs.app.detailview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TreeSet;
+
+import locus.addon.mcs.R;
+import locus.addon.mcs.app.detailview.combinedlist.CombinedWpVarFragment;
+import locus.addon.mcs.app.detailview.description.DetailDescriptionFragment;
+import locus.addon.mcs.app.detailview.selection.MainDialogFragment;
+import locus.addon.mcs.app.editwp.EditWpActivity;
+import unnamed.Fixtures;
+import unnamed.FormulaMode;
+import unnamed.ProfileGroup;
+import unnamed.TabPagerAdapter;
+import unnamed.Waypoint;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+    ProfileGroup cache;
+
+    @Before
+    public void setUp() {
+        Fixtures.reset();
+        cache = Fixtures.sampleCache();
+    }
+
+    DetailActivity open() {
+        Intent intent = new Intent().putExtra("cache-id", "GC12AB");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Fragment page(DetailActivity activity, int position) {
+        return ((TabPagerAdapter) activity.viewPager.getAdapter()).getItem(R.id.pager, position);
+    }
+
+    @Test
+    public void opensWithThreeTabsOrTheCombinedList() {
+        DetailActivity activity = open();
+        assertEquals("GC12AB", activity.getTitle().toString());
+        assertEquals(3, activity.viewPager.getAdapter().getCount());
+        assertEquals("Variables", activity.viewPager.getAdapter().getPageTitle(2).toString());
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("useNewWPList", true).commit();
+        activity = open();
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
+        activity.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(activity, 1) instanceof CombinedWpVarFragment);
+    }
+
+    @Test
+    public void descriptionLinksFormulasAndCopiesThem() {
+        DetailActivity activity = open();
+        DetailDescriptionFragment description = (DetailDescriptionFragment) page(activity, 0);
+        ShadowLooper.idleMainLooper();
+        String html = Shadows.shadowOf(description.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("javascript:solver.copy(1)\">N 50\u00B0 1A.345</a>"));
+
+        description.onFormulaSelected(0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("N 50\u00B0 1A.345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void copiedTextIsAssignedToAWaypoint() {
+        DetailActivity activity = open();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("listing", "N 51\u00B0 22.333"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("wpdialog"));
+
+        Waypoint header = cache.defaultItem;
+        activity.onWaypointSelected(header);
+        assertEquals("N 51\u00B0 22.333", header.getModel(FormulaMode.LATITUDE).formula.key);
+        assertEquals(activity.getString(R.string.formula_saved), ShadowToast.getTextOfLatestToast());
+
+        activity.formulaName = "42";
+        activity.onVariableClicked(cache.findEntryByName("A"));
+        assertEquals("42", cache.findEntryByName("A").spec.value);
+    }
+
+    @Test
+    public void waypointListOpensTheEditorAndMovesWaypoints() {
+        DetailActivity activity = open();
+        activity.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ListView list = ((androidx.fragment.app.ListFragment) page(activity, 1)).getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditWpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0112AB", next.getStringExtra("wp-id"));
+    }
+
+    @Test
+    public void addsAWaypointAndAVariable() {
+        DetailActivity activity = open();
+        activity.onAddWaypoint();
+        assertEquals(2, cache.items.size());
+        new unnamed.AddVariableCallback(activity).onNameEntered("XY");
+        assertNotNull(cache.findEntryByName("XY"));
+        TreeSet<String> choices = new TreeSet<>();
+        choices.add("x");
+        choices.add("y");
+        activity.onChoiceSelected(choices);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("select"));
+    }
+}
