@@ -6,8 +6,8 @@ import java.util.Set;
 public class CoordinateResolver implements Scorer {
 
 	/**
-	 * Returns the first model whose formula has the given mode, or null if none does. Set
-	 * iteration order decides which one wins when several share a mode.
+	 * Returns the first model whose formula has the given mode; without one the formula is empty.
+	 * Set iteration order decides which one wins when several share a mode.
 	 */
 	public FormulaModel findEntry(Set<FormulaModel> collection, FormulaMode mode) {
 		for (FormulaModel model : collection) {
@@ -15,7 +15,7 @@ public class CoordinateResolver implements Scorer {
 				return model;
 			}
 		}
-		return null;
+		throw new EmptyFormulaException();
 	}
 
 	@Override

@@ -32,7 +32,6 @@ public class TrackableCacheMapper extends ModelAdapter<Waypoint, WaypointCoordsI
             // Only the first six base-36 characters count, so the id stays below 36^6. Codes
             // sharing those characters get the same id, and an empty code makes parseLong throw.
             newWpt.withIdentifier(Long.parseLong(code.substring(0, Math.min(6, code.length())), 36));
-            newWpt.withIsExpanded(true);
 
             final LinkedList<CombinedVarItem> variables = new LinkedList<>();
             // Each converted waypoint must have an entry in trackablesByCache, otherwise this

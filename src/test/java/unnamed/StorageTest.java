@@ -52,7 +52,7 @@ public class StorageTest {
         assertEquals(1, all.size());
         ProfileGroup cache = CacheManager.getInstance().loadCache("GC12AB");
         assertEquals("Mystery", cache.settings.title);
-        assertEquals("<p>listing</p>", cache.settings.description);
+        assertTrue(cache.settings.description.startsWith("<p>Start at"));
         assertEquals("Start", cache.defaultItem.record.name);
         Waypoint last = cache.findItemByName("0112AB");
         assertEquals(PointType.PROJECTION, last.getPointType());

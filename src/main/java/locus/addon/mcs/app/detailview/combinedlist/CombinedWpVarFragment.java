@@ -199,6 +199,9 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             varAdapter.set(seriesList, true, null);
         }
 
+        // waypoints show their variables: expanding inserts the rows below each waypoint
+        ExpandableExtension<IItem> expandable = adapter.getExtension(ExpandableExtension.class);
+        expandable.expand();
         selectionTracker.restoreSelection(selectedBundle, "");
     }
 
@@ -416,6 +419,15 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     @Override
     public void itemTouchDropped(int start, int end)
     {
+        // Adapter positions count the variable rows too: the dragged waypoint row now at end
+        // goes behind the waypoint rows above it.
+        Waypoint moved = ((WaypointCoordsItem) adapter.getItem(end)).getModel();
+        int rows = 0;
+        for (int i = 0; i < end; i++) {
+            rows += adapter.getItem(i) instanceof WaypointCoordsItem ? 1 : 0;
+        }
+        start = cache.items.indexOf(moved);
+        end = rows;
         ProfileGroup profile = cache;
         // start and end index cache.items directly. Example: [A,B,C,D] with start 3, end 1 rotates
         // [B,C,D] by 1, giving [A,D,B,C]. Start 1, end 3 rotates it by -1, giving [A,C,D,B].

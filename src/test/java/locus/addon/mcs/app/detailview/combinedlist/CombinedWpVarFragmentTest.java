@@ -1,0 +1,98 @@
+package locus.addon.mcs.app.detailview.combinedlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.fastadapter.IItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import locus.addon.mcs.R;
+import locus.addon.mcs.app.detailview.DetailActivity;
+import unnamed.CombinedVarItem;
+import unnamed.Fixtures;
+import unnamed.ProfileGroup;
+import unnamed.TabPagerAdapter;
+import unnamed.Waypoint;
+import unnamed.WaypointCoordsItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class CombinedWpVarFragmentTest {
+    ProfileGroup cache;
+    DetailActivity activity;
+    CombinedWpVarFragment fragment;
+
+    @Before
+    public void setUp() {
+        Fixtures.reset();
+        cache = Fixtures.sampleCache();
+        Waypoint second = unnamed.DbHelpers.CursorUtil.createWaypoint(unnamed.PointType.COORDINATES, "GC12AB", "0212AB", "Other");
+        unnamed.PointCache.getInstance().addPoint(second);
+        cache.addItem(second, true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("useNewWPList", true).commit();
+        activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("cache-id", "GC12AB")).setup().get();
+        activity.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        fragment = (CombinedWpVarFragment) ((TabPagerAdapter) activity.viewPager.getAdapter()).getItem(R.id.pager, 1);
+    }
+
+    View row(int position) {
+        RecyclerView list = fragment.getView().findViewById(R.id.combined_wp_var_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void listsWaypointsWithTheirVariables() {
+        assertEquals(3, fragment.adapter.getItemCount());
+        IItem first = fragment.adapter.getItem(0);
+        assertTrue(first instanceof WaypointCoordsItem);
+        assertTrue(fragment.adapter.getItem(1) instanceof CombinedVarItem);
+        TextView lat = row(0).findViewById(R.id.listwp_lat);
+        assertEquals("N 50\u00B0 13.812", lat.getText().toString());
+        assertEquals(activity.getColor(R.color.green), lat.getCurrentTextColor());
+    }
+
+    @Test
+    public void inlineValueEditRecomputesTheWaypoint() {
+        CombinedVarItem variable = (CombinedVarItem) fragment.adapter.getItem(1);
+        fragment.onGroupChanged("5", variable);
+        assertEquals("5", cache.findEntryByName("A").spec.value);
+        ShadowLooper.idleMainLooper();
+        fragment.selectedWaypointId = fragment.adapter.getItem(0).getIdentifier();
+        fragment.onMenuItemClick(new RoboMenuItem(R.id.popup_wpt_copycoords));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals("N 50\u00B0 15.692, E 008\u00B0 12.647", copied);
+    }
+
+    @Test
+    public void reorderAndDeleteWithUndo() {
+        fragment.waypointAdapter.move(2, 0);
+        fragment.itemTouchDropped(2, 0);
+        assertEquals("0212AB", cache.items.get(0).record.gcCode);
+
+        fragment.selectedWaypointId = fragment.adapter.getItem(0).getIdentifier();
+        fragment.onMenuItemClick(new RoboMenuItem(R.id.popup_wpt_delete));
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(cache.findItemByName("0212AB"));
+    }
+}
