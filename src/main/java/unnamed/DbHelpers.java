@@ -92,7 +92,10 @@ public final class DbHelpers {
                     JSONObject json = new JSONObject(stored);
                     for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        result.put(key, json.get(key));
+                        Object type = defaults.get(key);
+                        // numbers come back in the type of their default
+                        result.put(key, type instanceof Long ? (Object) json.getLong(key)
+                                : type instanceof Integer ? (Object) json.getInt(key) : json.get(key));
                     }
                 } catch (JSONException e) {
                     // unreadable parameters leave the defaults
