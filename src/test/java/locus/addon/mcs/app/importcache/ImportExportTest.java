@@ -1,0 +1,116 @@
+package locus.addon.mcs.app.importcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.widget.ExpandableListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Map;
+
+import locus.addon.mcs.R;
+import locus.addon.mcs.service.JsonContentProvider;
+import unnamed.CacheManager;
+import unnamed.CacheRepository;
+import unnamed.Fixtures;
+import unnamed.FormulaMode;
+import unnamed.ProfileGroup;
+import unnamed.VariableFunction;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportExportTest {
+    static final Uri EXPORT = Uri.parse("content://locus.addon.mcs/json/GC12AB");
+
+    @Before
+    public void setUp() {
+        Fixtures.reset();
+        Robolectric.setupContentProvider(JsonContentProvider.class, "locus.addon.mcs");
+    }
+
+    static String exported() throws Exception {
+        // read to the end; closing the descriptor is not supported by the host
+        InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(EXPORT);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            out.write(b);
+        }
+        return out.toString("UTF-8");
+    }
+
+    ImportActivity share(String json) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/json").putExtra(Intent.EXTRA_TEXT, json);
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void exportReadsBackToTheSameCache() throws Exception {
+        Fixtures.sampleCache();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(EXPORT, null, null, null, null)) {
+            cursor.moveToFirst();
+            assertEquals("GC12AB.txt", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+        Map<String, ProfileGroup> caches = CacheRepository.INSTANCE.parseCaches(exported());
+        ProfileGroup copy = caches.get("GC12AB");
+        assertEquals("Mystery", copy.settings.title);
+        assertEquals("GC12AB", copy.defaultItem.record.gcCode);
+        assertEquals("A*10", copy.findItemByName("0112AB").getModel(FormulaMode.BEARING).formula.key);
+        assertEquals("GC12AB", copy.findItemByName("0112AB").record.parentPoint);
+        assertEquals(VariableFunction.QSUM, copy.findEntryByName("A").steps.get(0).getFunctionType());
+    }
+
+    @Test
+    public void sharedJsonIsPreviewedAndImported() throws Exception {
+        Fixtures.sampleCache();
+        String json = exported().replace("GC12AB", "GC77").replace("Mystery", "Copy");
+        CacheManager.getInstance().removeCache(CacheManager.getInstance().loadCache("GC12AB"));
+        ImportActivity activity = share(json);
+        ExpandableListView preview = activity.findViewById(R.id.import_preview_list);
+        assertEquals(1, preview.getExpandableListAdapter().getGroupCount());
+
+        activity.findViewById(R.id.import_all_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Copy", CacheManager.getInstance().loadCache("GC77").settings.title);
+        assertEquals(0, preview.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void notJsonShowsTheError() {
+        share("hello");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(
+                RuntimeEnvironment.getApplication().getString(R.string.text_import_error)));
+    }
+
+    @Test
+    public void storedCacheAsksAndOverwrites() throws Exception {
+        Fixtures.sampleCache();
+        ImportActivity activity = share(exported().replace("Mystery", "Newer"));
+        ExpandableListView preview = activity.findViewById(R.id.import_preview_list);
+        preview.getExpandableListAdapter().getGroupView(0, false, null, preview).findViewById(R.id.import_cache_button).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(question);
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Fixtures.reset();
+        assertEquals("Newer", CacheManager.getInstance().loadCache("GC12AB").settings.title);
+    }
+}
