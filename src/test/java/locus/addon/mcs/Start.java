@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import locus.standin.LocusMapStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the map app's stand-in (stubs/), holding the points of the given file
+        String points = System.getProperty("locus.points");
+        if (points != null) {
+            LocusMapStandIn.install(RuntimeEnvironment.getApplication(),
+                    new String(java.nio.file.Files.readAllBytes(new File(points).toPath()), "UTF-8"));
+        }
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         String data = System.getProperty("start.data");
         String type = System.getProperty("start.type");
@@ -70,6 +78,13 @@ public class Start {
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
         ShadowLooper.idleMainLooper();
+        // as Android would: a screen that finished after starting another gives way to it
+        Intent next;
+        while (activity.isFinishing() && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            name = next.getComponent().getClassName();
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
 
         System.out.println("== " + name);
         View root = activity.getWindow().getDecorView();
@@ -87,6 +102,12 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen: " + png.getAbsolutePath());
+        for (unnamed.PointItem point : LocusMapStandIn.POINTS.values()) {
+            System.out.println("== Locus Map point " + point.id + " " + point.cacheData.cacheId);
+            for (unnamed.UnitInfo unit : point.data.units) {
+                System.out.println(unit.code + " " + unit.symbol + " " + unit.maxValue + " " + unit.minValue);
+            }
+        }
     }
 
     private static void print(View view) {
