@@ -52,6 +52,7 @@ public class AboutActivity extends BaseActivity {
 
         // fill data into the library's settings; the description makes the about header show
         LibsBuilder uViewOptions = new LibsBuilder();
+        uViewOptions.aboutShowVersion = false;
         uViewOptions.aboutShowIcon = false;
         uViewOptions.aboutShowVersionName = false;
         uViewOptions.aboutShowVersionCode = false;

@@ -43,6 +43,10 @@ public class SettingsAboutTest {
         AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
         ShadowLooper.idleMainLooper();
         LibsSupportFragment about = (LibsSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.about_text);
+        android.view.View list = about.getView();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         LibsBuilder builder = (LibsBuilder) about.getArguments().getSerializable("data");
         assertTrue(builder.aboutDescription, builder.aboutDescription.startsWith("<p>Multi Cache Solver 0.74</p>"));
     }
