@@ -64,6 +64,7 @@ public class FormulaCalculator implements VariableResolver {
         final CoordinateParser parser = new CoordinateParser(new CommonTokenStream(lexer));
 
         parser.setErrorHandler(new BailErrorStrategy());
+        parser.removeErrorListeners(); // errors are thrown, not printed
         final CoordinateParser.StartContext parseTree;
         try {
             parseTree = parser.start();

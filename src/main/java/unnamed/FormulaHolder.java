@@ -68,6 +68,7 @@ public class FormulaHolder implements VariableResolver {
 		Expression root;
 		FormulaParser calcParser = new FormulaParser(new CommonTokenStream(lex));
 		calcParser.setErrorHandler(new BailErrorStrategy());
+		calcParser.removeErrorListeners(); // errors are thrown, not printed
 
 		try {
 			tree = calcParser.formula();

@@ -60,6 +60,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
     public final String parsePrefix(String value, Lexer lexer) {
         CoordinateParser parser = new CoordinateParser(new CommonTokenStream(lexer));
         parser.setErrorHandler(config);
+        parser.removeErrorListeners(); // errors are thrown, not printed
         try {
             parser.parse();
             return value.substring(0, Math.min(value.length(), parser.getCurrentToken().getStartIndex())).trim();

@@ -48,6 +48,23 @@ public class Start {
             LocusMapStandIn.install(RuntimeEnvironment.getApplication(),
                     new String(java.nio.file.Files.readAllBytes(new File(points).toPath()), "UTF-8"));
         }
+        // settings given as -Dpref.<key>=<value> (true/false, a number or text)
+        android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String key : System.getProperties().stringPropertyNames()) {
+            String value = System.getProperty(key);
+            if (!key.startsWith("pref.")) {
+                continue;
+            }
+            if (value.equals("true") || value.equals("false")) {
+                prefs.putBoolean(key.substring(5), Boolean.parseBoolean(value));
+            } else if (value.matches("-?\\d+")) {
+                prefs.putInt(key.substring(5), Integer.parseInt(value));
+            } else {
+                prefs.putString(key.substring(5), value);
+            }
+        }
+        prefs.commit();
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         String data = System.getProperty("start.data");
         String type = System.getProperty("start.type");

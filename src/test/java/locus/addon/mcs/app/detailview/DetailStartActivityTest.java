@@ -101,6 +101,28 @@ public class DetailStartActivityTest {
     }
 
     @Test
+    public void listingIsFetchedFromTheSetAddress() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = ("<p>" + exchange.getRequestURI().getPath() + " solver_json:[]</p>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("listingUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/%s").commit();
+            unnamed.NetworkCheckTask task = new unnamed.NetworkCheckTask(
+                    android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("listingUrl", null));
+            assertEquals("<p>/GC3 solver_json:[]</p>", task.doInBackground("GC3"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void solvedWaypointsGoBackToTheMapApp() {
         start(fromLocus(7));
         ProfileGroup cache = CacheManager.getInstance().loadCache("GC4X2Y");
