@@ -119,6 +119,23 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void variableListOpensTheEditorAndMenuShares() {
+        DetailActivity activity = open();
+        activity.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ListView list = ((androidx.fragment.app.ListFragment) page(activity, 2)).getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("A", next.getStringExtra("var-name"));
+        assertEquals("GC12AB", next.getStringExtra("cache-id"));
+
+        android.view.MenuItem share = shadowOf(activity).getOptionsMenu().findItem(R.id.action_share);
+        assertNotNull(androidx.core.view.MenuItemCompat.getActionProvider(share));
+        assertTrue(activity.optionsMenuHelper.jsonPath.equals("GC12AB"));
+    }
+
+    @Test
     public void addsAWaypointAndAVariable() {
         DetailActivity activity = open();
         activity.onAddWaypoint();

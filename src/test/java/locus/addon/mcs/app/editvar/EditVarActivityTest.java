@@ -76,6 +76,17 @@ public class EditVarActivityTest {
     }
 
     @Test
+    public void changedParametersUpdateTheOutput() {
+        EditVarActivity activity = open().get();
+        Series a = cache.findEntryByName("A");
+        activity.onTypeSelected(VariableFunction.SELECT, a.steps.get(0).hashCode());
+        LinearLayout rows = activity.findViewById(R.id.scrollview);
+        LinearLayout boxes = rows.getChildAt(0).findViewById(R.id.container);
+        ((android.widget.CheckBox) boxes.getChildAt(1)).setChecked(true);
+        assertEquals("2", text(activity.<LinearLayout>findViewById(R.id.scrollview).getChildAt(0), R.id.function_output_txt));
+    }
+
+    @Test
     public void leavingStoresValueNoteAndReferencedVariables() {
         ActivityController<EditVarActivity> controller = open();
         EditVarActivity activity = controller.get();
