@@ -93,6 +93,17 @@ public class ImportExportTest {
     }
 
     @Test
+    public void fileIsOpenedWithItsCharset() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "caches.txt");
+        java.nio.file.Files.write(file.toPath(), "[{\"GC5\": {\"cname\": \"Caf\u00e9\", \"waypoints\": [], \"variables\": []}}]\n-- \nsignature".getBytes("UTF-8"));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Caf\u00e9", activity.importAdapter.items.get(0).settings.title);
+    }
+
+    @Test
     public void notJsonShowsTheError() {
         share("hello");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(

@@ -114,6 +114,20 @@ public class MainActivityTest {
     }
 
     /** The intent the share item offers: the provider keeps it in the chooser model of its history file. */
+    @Test
+    public void undoBringsTheCacheBack() {
+        Fixtures.sampleCache();
+        MainActivity activity = start();
+        MainCacheListFragment fragment = (MainCacheListFragment) activity.cacheListFragment;
+        list(activity).getChildAt(0).performLongClick();
+        MenuItem delete = fragment.actionMode.getMenu().findItem(R.id.delete);
+        fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, delete);
+        fragment.deleter.getSnackBar().getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertNotNull(CacheManager.getInstance().cachesByCode.get("GC12AB"));
+    }
+
     static android.net.Uri sharedUri(MainCacheListFragment fragment) throws Exception {
         java.lang.reflect.Method get = Class.forName("androidx.appcompat.widget.ActivityChooserModel")
                 .getDeclaredMethod("get", android.content.Context.class, String.class);
