@@ -5,19 +5,14 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.util.List;
 
 /**
- * DAO for the `variable_functions` table. Every write runs in its own transaction.
+ * DAO for the `variable_functions` table.
  */
-public final class ItemListDao extends EntityDao<VariableRecord> {
-    public final RoomDatabase database;
-    public final EntityInsertionAdapter<VariableRecord> insertAdapter;
-    public final EntityDeletionOrUpdateAdapter<VariableRecord> deleteAdapter;
-    public final EntityDeletionOrUpdateAdapter<VariableRecord> updateAdapter;
+public final class ItemListDao extends AdapterDao<VariableRecord> {
 
     public ItemListDao(RoomDatabase database) {
-        this.database = database;
+        super(database);
         insertAdapter = new EntityInsertionAdapter<VariableRecord>(database) {
             @Override
             public String createQuery() {
@@ -62,73 +57,5 @@ public final class ItemListDao extends EntityDao<VariableRecord> {
         stmt.bindLong(4, value.functionType.id);
         ListItemDao.bindText(stmt, 5, value.params);
         stmt.bindLong(6, value.sorting);
-    }
-
-    @Override
-    public long insert(VariableRecord entity) {
-        database.beginTransaction();
-        try {
-            long id = insertAdapter.insertAndReturnId(entity);
-            database.setTransactionSuccessful();
-            return id;
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public List<Long> insert(List<VariableRecord> list) {
-        database.beginTransaction();
-        try {
-            List<Long> ids = insertAdapter.insertAndReturnIdsList(list);
-            database.setTransactionSuccessful();
-            return ids;
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void update(VariableRecord entity) {
-        database.beginTransaction();
-        try {
-            updateAdapter.handle(entity);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void update(List<VariableRecord> list) {
-        database.beginTransaction();
-        try {
-            updateAdapter.handleMultiple(list);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void delete(VariableRecord entity) {
-        database.beginTransaction();
-        try {
-            deleteAdapter.handle(entity);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void delete(List<VariableRecord> list) {
-        database.beginTransaction();
-        try {
-            deleteAdapter.handleMultiple(list);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
     }
 }

@@ -5,19 +5,14 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import java.util.List;
 
 /**
- * DAO for the `variables` table. Every write runs in its own transaction.
+ * DAO for the `variables` table.
  */
-public final class ListItemDao extends EntityDao<Descriptor2> {
-    public final RoomDatabase database;
-    public final EntityInsertionAdapter<Descriptor2> insertAdapter;
-    public final EntityDeletionOrUpdateAdapter<Descriptor2> deleteAdapter;
-    public final EntityDeletionOrUpdateAdapter<Descriptor2> updateAdapter;
+public final class ListItemDao extends AdapterDao<Descriptor2> {
 
     public ListItemDao(RoomDatabase database) {
-        this.database = database;
+        super(database);
         insertAdapter = new EntityInsertionAdapter<Descriptor2>(database) {
             @Override
             public String createQuery() {
@@ -69,74 +64,6 @@ public final class ListItemDao extends EntityDao<Descriptor2> {
             stmt.bindNull(index);
         } else {
             stmt.bindString(index, text);
-        }
-    }
-
-    @Override
-    public long insert(Descriptor2 entity) {
-        database.beginTransaction();
-        try {
-            long id = insertAdapter.insertAndReturnId(entity);
-            database.setTransactionSuccessful();
-            return id;
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public List<Long> insert(List<Descriptor2> list) {
-        database.beginTransaction();
-        try {
-            List<Long> ids = insertAdapter.insertAndReturnIdsList(list);
-            database.setTransactionSuccessful();
-            return ids;
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void update(Descriptor2 entity) {
-        database.beginTransaction();
-        try {
-            updateAdapter.handle(entity);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void update(List<Descriptor2> list) {
-        database.beginTransaction();
-        try {
-            updateAdapter.handleMultiple(list);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void delete(Descriptor2 entity) {
-        database.beginTransaction();
-        try {
-            deleteAdapter.handle(entity);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-    }
-
-    @Override
-    public void delete(List<Descriptor2> list) {
-        database.beginTransaction();
-        try {
-            deleteAdapter.handleMultiple(list);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
         }
     }
 }
