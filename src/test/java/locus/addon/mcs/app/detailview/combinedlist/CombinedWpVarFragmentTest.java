@@ -85,6 +85,14 @@ public class CombinedWpVarFragmentTest {
     }
 
     @Test
+    public void buttonsAddAWaypointAndAskForAVariable() {
+        fragment.getView().findViewById(R.id.createWpButton).performClick();
+        assertEquals(3, cache.items.size());
+        fragment.getView().findViewById(R.id.createVarButton).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+    }
+
+    @Test
     public void reorderAndDeleteWithUndo() {
         fragment.waypointAdapter.move(2, 0);
         fragment.itemTouchDropped(2, 0);
