@@ -3,6 +3,7 @@ package unnamed;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -62,5 +63,14 @@ public abstract class AdapterDao<T extends Entity> extends EntityDao<T> {
     @Override
     public void delete(List<T> list) {
         inTransaction(() -> deleteAdapter.handleMultiple(list));
+    }
+
+    /** Binds the text, or NULL for null. */
+    static void bindText(SupportSQLiteStatement stmt, int index, String text) {
+        if (text == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindString(index, text);
+        }
     }
 }

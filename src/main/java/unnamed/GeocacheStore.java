@@ -142,33 +142,28 @@ public class GeocacheStore {
 		List<UnitInfo> units = new ArrayList<>();
 		SyncStatus status = SyncStatus.UPTODATE;
 		for (Waypoint waypoint : cache.items) {
-			List<UnitInfo> old = new ArrayList<>();
+			UnitInfo old = null;
 			for (UnitInfo unit : point.data.units) {
 				if (unit.code.equals(waypoint.record.gcCode)) {
-					old.add(unit);
-					double lat = unit.maxValue;
-					double lon = unit.minValue;
-					try {
-						updateWaypoint(waypoint, cache.entries, point, units, waypoint.getPointType().value);
-						if (lat != unit.maxValue || lon != unit.minValue) {
-							status = SyncStatus.MODIFIED;
-						}
-					} catch (Exception e) {
-						// unsolved waypoints stay as the map app has them
-						unit.maxValue = lat;
-						unit.minValue = lon;
-						if (!units.contains(unit)) {
-							units.add(unit);
-						}
-					}
+					old = unit;
+					break;
 				}
 			}
-			if (old.isEmpty()) {
-				try {
-					updateWaypoint(waypoint, cache.entries, point, units, waypoint.getPointType().value);
+			double lat = old == null ? 0 : old.maxValue;
+			double lon = old == null ? 0 : old.minValue;
+			try {
+				updateWaypoint(waypoint, cache.entries, point, units, waypoint.getPointType().value);
+				if (old == null || lat != old.maxValue || lon != old.minValue) {
 					status = SyncStatus.MODIFIED;
-				} catch (Exception e) {
-					// unsolved new waypoints are not sent
+				}
+			} catch (Exception e) {
+				// unsolved waypoints stay as the map app has them; unsolved new ones are not sent
+				if (old != null) {
+					old.maxValue = lat;
+					old.minValue = lon;
+					if (!units.contains(old)) {
+						units.add(old);
+					}
 				}
 			}
 		}

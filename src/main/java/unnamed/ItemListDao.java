@@ -52,10 +52,10 @@ public final class ItemListDao extends AdapterDao<VariableRecord> {
     /** Binds positions 1 to 6 in the column order of the queries. */
     static void bindColumns(SupportSQLiteStatement stmt, VariableRecord value) {
         stmt.bindLong(1, value.id);
-        ListItemDao.bindText(stmt, 2, value.cacheCode);
-        ListItemDao.bindText(stmt, 3, value.varName);
+        bindText(stmt, 2, value.cacheCode);
+        bindText(stmt, 3, value.varName);
         stmt.bindLong(4, value.functionType.id);
-        ListItemDao.bindText(stmt, 5, value.params);
+        bindText(stmt, 5, value.params);
         stmt.bindLong(6, value.sorting);
     }
 }

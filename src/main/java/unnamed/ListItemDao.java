@@ -58,12 +58,4 @@ public final class ListItemDao extends AdapterDao<Descriptor2> {
         bindText(stmt, 5, value.note);
         stmt.bindLong(6, value.predef ? 1 : 0);
     }
-
-    static void bindText(SupportSQLiteStatement stmt, int index, String text) {
-        if (text == null) {
-            stmt.bindNull(index);
-        } else {
-            stmt.bindString(index, text);
-        }
-    }
 }
