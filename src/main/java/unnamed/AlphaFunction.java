@@ -85,6 +85,9 @@ public class AlphaFunction extends QueryFunction {
             parser.word();
         }
         final Integer[] codes = parser.results.toArray(new Integer[0]);
+        if (codes.length == 0) {
+            throw new EvaluationException();
+        }
 
         int newMin = (Integer) context.get("alpha_position");
         int newMax = Math.abs((Integer) context.get("alpha_position_end"));

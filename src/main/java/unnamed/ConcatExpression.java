@@ -32,7 +32,7 @@ public class ConcatExpression extends Expression {
             else if (number instanceof Double) {
                 double num = (Double)number;
                 int intNum = (int)num;
-                if (intNum < num && num < intNum + 1) { result = result + num; }
+                if (intNum != num) { result = result + num; }
                 else { result = result + intNum; }
             }
         }

@@ -125,6 +125,10 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
   public void exitDifference(CoordinateParser.DifferenceContext first) {
     Expression number2 = stack.pop();
     Expression number1 = stack.pop();
+    if (first.op.getType() == CoordinateParser.PLUS) {
+      stack.push(new AddExpression(number1, number2));
+      return;
+    }
     SubtractExpr range = new SubtractExpr(number1, number2);
     stack.push(range);
   }

@@ -101,10 +101,10 @@ public class Series extends Observable implements Comparable, Serializable {
     }
 
     /**
-     * After steps were removed or replaced: numbers them anew and tells the observers.
+     * After steps were removed or replaced: tells the observers. The numbers stay, so a
+     * replacement added with the replaced step's number keeps its place.
      */
     public void onStepsChanged() {
-        renumberSteps();
         setChanged();
         notifyObservers("steps");
     }

@@ -44,6 +44,7 @@ public class FormulaEngineTest {
         assertEquals(314.0, formula("A1B", v), 1e-9);
         assertEquals(3000.0, formula("A km", v), 1e-9);
         assertEquals(1.05, formula("1.05", v), 1e-9);
+        assertEquals(-5.0, formula("G*2", vars("G", "-2.5")), 1e-9);
     }
 
     @Test
@@ -67,6 +68,7 @@ public class FormulaEngineTest {
         assertEquals(-(8 + 12.345 / 60), new FormulaCalculator().evaluate("W 008\u00B0 12.345", Collections.emptySet(), v), 1e-9);
         assertEquals(-(50 + 12.005 / 60), new FormulaCalculator().evaluate("S 50\u00B0 12.005", Collections.emptySet(), v), 1e-9);
         assertEquals(8 + 14.345 / 60, new FormulaCalculator().evaluate("E 8\u00B0 1(A*2).345", Collections.emptySet(), v), 1e-9);
+        assertEquals(50 + 13.6 / 60, new FormulaCalculator().evaluate("N 50\u00B0 1(A+B).(C*2)00", Collections.emptySet(), vars("A", "1", "B", "2", "C", "3")), 1e-9);
     }
 
     @Test

@@ -42,6 +42,7 @@ public class FunctionsTest {
                 "alpha_position", 2, "alpha_position_end", 3));
         assertEquals(7.0, run(VariableFunction.ALPHA, "ab", "alpha_language", "en", "alpha_offset", 2));
         assertThrows(EvaluationException.class, () -> run(VariableFunction.ALPHA, ""));
+        assertThrows(EvaluationException.class, () -> run(VariableFunction.ALPHA, "?!", "alpha_language", "en"));
     }
 
     @Test

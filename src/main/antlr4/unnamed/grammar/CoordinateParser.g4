@@ -63,7 +63,7 @@ expr
     | <assoc=right> expr CARET expr     # Power
     | MINUS expr                        # Negate
     | expr op=(STAR | CROSS | SLASH) expr   # Product
-    | expr MINUS expr                   # Difference
+    | expr op=(PLUS | MINUS) expr       # Difference
     | PIPE expr PIPE                    # Absolute
     | value                             # Plain
     ;

@@ -397,9 +397,9 @@ public class EditVarActivity
             }
             View functionView = functionContainer.getChildAt(i);
             functionContainer.removeView(functionView);
-            rebuildFunctions();
           }
         }
+        rebuildFunctions();
         return true;
       case R.id.up:
         for (int i = 0; i < last; i++) {
@@ -407,9 +407,9 @@ public class EditVarActivity
           // The top step is never moved up.
           if (vh.openButton.isSelected() && i > 0) {
             currentVar.moveStep(i, i - 1);
-            rebuildFunctions();
           }
         }
+        rebuildFunctions();
         return true;
       case R.id.down:
         for (int i = last; --i >= 0; ) {
@@ -418,9 +418,9 @@ public class EditVarActivity
           // being visited twice.
           if (vh.openButton.isSelected() && i < currentVar.steps.size() - 1) {
             currentVar.moveStep(i, i + 1);
-            rebuildFunctions();
           }
         }
+        rebuildFunctions();
         return true;
       default:
         return false;

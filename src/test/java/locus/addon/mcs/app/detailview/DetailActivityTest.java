@@ -76,11 +76,13 @@ public class DetailActivityTest {
 
     @Test
     public void descriptionLinksFormulasAndCopiesThem() {
+        cache.settings.description += "<p>Final at N 48\u00B0 0A.(C+B)00</p>";
         DetailActivity activity = open();
         DetailDescriptionFragment description = (DetailDescriptionFragment) page(activity, 0);
         ShadowLooper.idleMainLooper();
         String html = Shadows.shadowOf(description.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("javascript:solver.copy(1)\">N 50\u00B0 1A.345</a>"));
+        assertTrue(html, html.contains("javascript:solver.copy(3)\">N 48\u00B0 0A.(C+B)00</a>"));
 
         description.onFormulaSelected(0);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -2,12 +2,17 @@ package locus.addon.mcs.app.editvar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import locus.addon.mcs.R;
+import locus.addon.mcs.app.editvar.fragment.FunctionTypeSelectFragment;
 import unnamed.Fixtures;
 import unnamed.ProfileGroup;
 import unnamed.Series;
@@ -55,24 +60,53 @@ public class EditVarActivityTest {
         assertEquals("3.0", text(rows.getChildAt(0), R.id.function_output_txt));
     }
 
+    /** Taps the row of a type in the open type dialog. */
+    static void chooseType(EditVarActivity activity, VariableFunction type) {
+        ShadowLooper.idleMainLooper();
+        FunctionTypeSelectFragment dialog = (FunctionTypeSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("functiontypeselection");
+        ListView list = (ListView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        for (int i = 0; i < dialog.typeAdapter.getCount(); i++) {
+            if (dialog.typeAdapter.getItem(i).type == type) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps an entry of the selection mode's menu. */
+    static void tapModeItem(EditVarActivity activity, int id) {
+        MenuBuilder menu = (MenuBuilder) activity.actionMode.getMenu();
+        menu.performItemAction(menu.findItem(id), 0);
+    }
+
+    static View openButton(EditVarActivity activity, int row) {
+        return activity.<LinearLayout>findViewById(R.id.scrollview).getChildAt(row).findViewById(R.id.open_btn);
+    }
+
     @Test
     public void addsChangesMovesAndDeletesSteps() {
         EditVarActivity activity = open().get();
         Series a = cache.findEntryByName("A");
         activity.findViewById(R.id.fabBtn).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("functiontypeselection"));
-        activity.onTypeSelected(VariableFunction.ROMAN, a.steps.get(1).hashCode());
-        assertEquals(VariableFunction.ROMAN, a.steps.get(1).getFunctionType());
+        chooseType(activity, VariableFunction.ROOT);
+        assertEquals(VariableFunction.ROOT, a.steps.get(1).getFunctionType());
 
-        LinearLayout rows = activity.findViewById(R.id.scrollview);
-        rows.getChildAt(1).findViewById(R.id.open_btn).performLongClick();
-        activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.up));
-        assertEquals(VariableFunction.ROMAN, a.steps.get(0).getFunctionType());
-        rows.getChildAt(0).findViewById(R.id.open_btn).performClick();
-        activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.delete));
-        assertEquals(1, a.steps.size());
-        assertEquals(VariableFunction.QSUM, a.steps.get(0).getFunctionType());
+        // a changed type keeps the step's place
+        activity.<LinearLayout>findViewById(R.id.scrollview).getChildAt(0).findViewById(R.id.function).performClick();
+        chooseType(activity, VariableFunction.LENGTH);
+        assertEquals(VariableFunction.LENGTH, a.steps.get(0).getFunctionType());
+        assertEquals(VariableFunction.ROOT, a.steps.get(1).getFunctionType());
+
+        openButton(activity, 1).performLongClick();
+        tapModeItem(activity, R.id.up);
+        assertEquals(VariableFunction.ROOT, a.steps.get(0).getFunctionType());
+
+        // both selected steps go
+        openButton(activity, 0).performClick();
+        openButton(activity, 1).performClick();
+        tapModeItem(activity, R.id.delete);
+        assertEquals(0, a.steps.size());
+        assertEquals(0, activity.<LinearLayout>findViewById(R.id.scrollview).getChildCount());
     }
 
     @Test
