@@ -10,7 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.expandable.items.ModelAbstractExpandableItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
 
 import java.util.List;
 import java.util.Set;
@@ -22,7 +24,8 @@ import locus.addon.mcs.R;
  * Waypoint list item.
  */
 @SuppressWarnings("WeakerAccess")
-public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, WaypointCoordsItem, WaypointCoordsItem.WaypointViewHolder, CombinedVarItem> {
+public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, WaypointCoordsItem, WaypointCoordsItem.WaypointViewHolder, CombinedVarItem>
+		implements IDraggable<WaypointCoordsItem, IItem> {
 
 	/**
 	 * Defaults to false, so isSelectableItem reports false unless this is set.
@@ -45,6 +48,20 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 	@Override
 	public boolean isSelectable() {
 		return this.selectableItem;
+	}
+
+	/** Waypoint rows can be dragged to reorder the waypoints. */
+	public boolean draggable = true;
+
+	@Override
+	public boolean isDraggable() {
+		return draggable;
+	}
+
+	@Override
+	public WaypointCoordsItem withIsDraggable(boolean draggable) {
+		this.draggable = draggable;
+		return this;
 	}
 
 

@@ -553,6 +553,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         PointCache.getInstance().addPoint(waypoint);
 
         cache.addItem(waypoint, true);
+        currentWaypoint = waypoint;
         parseCoordinates(formulaName, waypoint);
 
         MainDialogFragment wpDialog = (MainDialogFragment)getSupportFragmentManager().findFragmentByTag("wpdialog");

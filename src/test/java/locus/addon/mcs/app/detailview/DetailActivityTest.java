@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import locus.addon.mcs.R;
 import locus.addon.mcs.app.detailview.combinedlist.CombinedWpVarFragment;
 import locus.addon.mcs.app.detailview.description.DetailDescriptionFragment;
 import locus.addon.mcs.app.detailview.selection.MainDialogFragment;
+import locus.addon.mcs.app.detailview.selection.WpDialogFragment;
 import locus.addon.mcs.app.editwp.EditWpActivity;
 import unnamed.Fixtures;
 import unnamed.FormulaMode;
@@ -89,18 +93,40 @@ public class DetailActivityTest {
         assertEquals("N 50\u00B0 1A.345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void copiedTextIsAssignedToAWaypoint() {
-        DetailActivity activity = open();
+    /** Copies a text as the user does; the description's watcher opens the selection dialog on it. */
+    static WpDialogFragment copy(DetailActivity activity, String text) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("listing", "N 51\u00B0 22.333"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("listing", text));
         ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("wpdialog"));
+        MainDialogFragment dialog = (MainDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("wpdialog");
+        return (WpDialogFragment) dialog.getChildFragmentManager().getFragments().get(0);
+    }
 
-        Waypoint header = cache.defaultItem;
-        activity.onWaypointSelected(header);
-        assertEquals("N 51\u00B0 22.333", header.getModel(FormulaMode.LATITUDE).formula.key);
+    /** Taps a button of the formula type dialog that the choice opened. */
+    static void tapTypeButton(int which) {
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void copiedTextIsAssignedToAWaypointOrANewOne() {
+        DetailActivity activity = open();
+        Waypoint last = cache.items.get(0);
+        RecyclerView rows = copy(activity, "A*20").recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        tapTypeButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A*20", last.getModel(FormulaMode.BEARING).formula.key);
         assertEquals(activity.getString(R.string.formula_saved), ShadowToast.getTextOfLatestToast());
+
+        copy(activity, "1500").getView().findViewById(R.id.createWpButton2).performClick();
+        tapTypeButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, cache.items.size());
+        assertEquals("1500", cache.items.get(1).getModel(FormulaMode.DISTANCE).formula.key);
+        assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.key);
 
         activity.formulaName = "42";
         activity.onVariableClicked(cache.findEntryByName("A"));

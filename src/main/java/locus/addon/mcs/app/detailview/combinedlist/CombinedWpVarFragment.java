@@ -307,7 +307,28 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
 
 
         //region add drag & drop, swipe behaviour
-        dragHelper = new SimpleDragCallback(this);
+        dragHelper = new SimpleDragCallback(this) {
+            @Override
+            public int getDragDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                // only waypoint rows move: itemTouchOnMove and itemTouchDropped reorder waypoints
+                return FastAdapter.getHolderAdapterItem(viewHolder) instanceof WaypointCoordsItem ? super.getDragDirs(recyclerView, viewHolder) : 0;
+            }
+
+            @Override
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
+                // the variable rows fold while a waypoint is dragged
+                if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                    adapter.getExtension(ExpandableExtension.class).collapse(false);
+                }
+            }
+
+            @Override
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
+                adapter.getExtension(ExpandableExtension.class).expand();
+            }
+        };
         new ItemTouchHelper(dragHelper).attachToRecyclerView(recyclerView);
 
         ((Button) rootView.findViewById(R.id.createVarButton)).setOnClickListener(new View.OnClickListener() {
@@ -419,15 +440,9 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     @Override
     public void itemTouchDropped(int start, int end)
     {
-        // Adapter positions count the variable rows too: the dragged waypoint row now at end
-        // goes behind the waypoint rows above it.
-        Waypoint moved = ((WaypointCoordsItem) adapter.getItem(end)).getModel();
-        int rows = 0;
-        for (int i = 0; i < end; i++) {
-            rows += adapter.getItem(i) instanceof WaypointCoordsItem ? 1 : 0;
-        }
-        start = cache.items.indexOf(moved);
-        end = rows;
+        // The variable rows are folded while dragging, so positions are waypoint indexes; the
+        // dragged row stopped where itemTouchOnMove clamped the last target.
+        end = Math.max(1, Math.min(end, waypointAdapter.getAdapterItemCount() - 1));
         ProfileGroup profile = cache;
         // start and end index cache.items directly. Example: [A,B,C,D] with start 3, end 1 rotates
         // [B,C,D] by 1, giving [A,D,B,C]. Start 1, end 3 rotates it by -1, giving [A,C,D,B].

@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import locus.addon.mcs.R;
 import locus.addon.mcs.app.detailview.DetailActivity;
+import unnamed.CacheManager;
 import unnamed.CombinedVarItem;
 import unnamed.Fixtures;
 import unnamed.ProfileGroup;
@@ -36,6 +38,7 @@ import unnamed.WaypointCoordsItem;
 @RunWith(RobolectricTestRunner.class)
 public class CombinedWpVarFragmentTest {
     ProfileGroup cache;
+    ActivityController<DetailActivity> controller;
     DetailActivity activity;
     CombinedWpVarFragment fragment;
 
@@ -47,7 +50,8 @@ public class CombinedWpVarFragmentTest {
         unnamed.PointCache.getInstance().addPoint(second);
         cache.addItem(second, true);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("useNewWPList", true).commit();
-        activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("cache-id", "GC12AB")).setup().get();
+        controller = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("cache-id", "GC12AB")).setup();
+        activity = controller.get();
         activity.viewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         fragment = (CombinedWpVarFragment) ((TabPagerAdapter) activity.viewPager.getAdapter()).getItem(R.id.pager, 1);
@@ -92,15 +96,49 @@ public class CombinedWpVarFragmentTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
     }
 
-    @Test
-    public void reorderAndDeleteWithUndo() {
-        fragment.waypointAdapter.move(2, 0);
-        fragment.itemTouchDropped(2, 0);
-        assertEquals("0212AB", cache.items.get(0).record.gcCode);
+    /** Sends one touch event to the list at the given height. */
+    static void touch(RecyclerView list, int action, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, 100, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
 
+    @Test
+    public void dragReordersTheWaypoints() {
+        RecyclerView list = (RecyclerView) row(0).getParent();
+        float y = row(0).getHeight() / 2f;
+        // a long-press on the other waypoint let go in place keeps every row
+        float other = row(2).getTop() + y;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, other);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(list, android.view.MotionEvent.ACTION_UP, other);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(3, fragment.adapter.getItemCount());
+
+        // long-press the unfolded waypoint, drag it below the other one and let go
+        touch(list, android.view.MotionEvent.ACTION_DOWN, y);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        float below = y + row(1).getTop() + 20;
+        touch(list, android.view.MotionEvent.ACTION_MOVE, below);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, below);
+        row(0);
+        touch(list, android.view.MotionEvent.ACTION_UP, below);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(3, fragment.adapter.getItemCount());
+        assertEquals("0212AB", ((TextView) row(0).findViewById(R.id.listwp_gccode)).getText().toString());
+        assertEquals("0112AB", ((TextView) row(1).findViewById(R.id.listwp_gccode)).getText().toString());
+        assertTrue(fragment.adapter.getItem(2) instanceof CombinedVarItem);
+
+        controller.pause().stop();
+        Fixtures.reset();
+        assertEquals("0212AB", CacheManager.getInstance().loadCache("GC12AB").items.get(0).record.gcCode);
+    }
+
+    @Test
+    public void menuDeletesAWaypoint() {
         fragment.selectedWaypointId = fragment.adapter.getItem(0).getIdentifier();
         fragment.onMenuItemClick(new RoboMenuItem(R.id.popup_wpt_delete));
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
-        assertNull(cache.findItemByName("0212AB"));
+        assertNull(cache.findItemByName("0112AB"));
     }
 }
