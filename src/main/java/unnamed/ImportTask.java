@@ -30,6 +30,11 @@ public class ImportTask extends AsyncTask<ImportTask.Params, Integer, Void> {
         List<ProfileGroup> caches = new ArrayList<>(params[0].caches.values());
         for (int i = 0; i < caches.size(); i++) {
             caches.get(i).setTimestamp(-1);
+            // as Overwrite does: the stored cache of the same code goes first
+            ProfileGroup stored = CacheManager.getInstance().loadCache(caches.get(i).settings.gccode);
+            if (stored != null) {
+                CacheManager.getInstance().removeCache(stored);
+            }
             CacheRepository.INSTANCE.saveCache(null, caches.get(i));
             publishProgress((i + 1) * 100 / caches.size());
         }

@@ -125,6 +125,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void updateFragment() {
+        // a new list fragment builds its rows from the caches stored now
+        cacheListFragment = new MainCacheListFragment();
         // The list fragment is chosen only when at least one cache is stored by code.
         Fragment toAttach = CacheManager.getInstance().cachesByCode.size() > 0 ? cacheListFragment : emptyListFragment;
         FragmentManager supportFragmentManager = getSupportFragmentManager();

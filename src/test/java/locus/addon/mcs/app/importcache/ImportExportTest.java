@@ -45,11 +45,11 @@ public class ImportExportTest {
     }
 
     static String exported() throws Exception {
-        // read to the end; closing the descriptor is not supported by the host
-        InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(EXPORT);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b = in.read(); b != -1; b = in.read()) {
-            out.write(b);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(EXPORT)) {
+            for (int b = in.read(); b != -1; b = in.read()) {
+                out.write(b);
+            }
         }
         return out.toString("UTF-8");
     }
@@ -87,9 +87,25 @@ public class ImportExportTest {
         assertEquals(1, preview.getExpandableListAdapter().getGroupCount());
 
         activity.findViewById(R.id.import_all_button).performClick();
+        activity.viewModel.loadTask.get();
         ShadowLooper.idleMainLooper();
         assertEquals("Copy", CacheManager.getInstance().loadCache("GC77").settings.title);
         assertEquals(0, preview.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void importAllReplacesTheStoredCache() throws Exception {
+        Fixtures.sampleCache();
+        CacheManager.getInstance().saveAll();
+        ImportActivity activity = share(exported().replace("Mystery", "Newer").replace("\"12\"", "\"45\""));
+        activity.findViewById(R.id.import_all_button).performClick();
+        activity.viewModel.loadTask.get();
+        ShadowLooper.idleMainLooper();
+        Fixtures.reset();
+        ProfileGroup stored = CacheManager.getInstance().loadCache("GC12AB");
+        assertEquals("Newer", stored.settings.title);
+        assertEquals("45", stored.findEntryByName("A").spec.value);
+        assertEquals(1, stored.findEntryByName("A").steps.size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,8 +41,15 @@ import unnamed.ProfileGroup;
 public class MainActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Fixtures.reset();
+        // a second app that takes JSON, beside the import of this one
+        android.content.ComponentName mail = new android.content.ComponentName("org.example.mail", "org.example.mail.Send");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/json");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
     }
 
     MainActivity start() {
@@ -62,6 +70,8 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertNotNull(activity.findViewById(R.id.no_caches_txt));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.webkit.WebView changes = (android.webkit.WebView) shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        assertTrue(shadowOf(changes).getLastLoadDataWithBaseURL().data.contains("Version 0.74"));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.reset();
@@ -103,8 +113,11 @@ public class MainActivityTest {
         list(activity).getChildAt(0).performLongClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(fragment.actionMode);
-        android.net.Uri shared = sharedUri(fragment);
-        assertEquals("content://locus.addon.mcs/json/GC12AB", shared.toString());
+        Intent shared = share(activity, fragment);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("text/json", shared.getType());
+        assertEquals("content://locus.addon.mcs/json/GC12AB", shared.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         MenuItem delete = fragment.actionMode.getMenu().findItem(R.id.delete);
         fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, delete);
@@ -113,7 +126,6 @@ public class MainActivityTest {
         assertNull(CacheManager.getInstance().cachesByCode.get("GC12AB"));
     }
 
-    /** The intent the share item offers: the provider keeps it in the chooser model of its history file. */
     @Test
     public void undoBringsTheCacheBack() {
         Fixtures.sampleCache();
@@ -128,15 +140,47 @@ public class MainActivityTest {
         assertNotNull(CacheManager.getInstance().cachesByCode.get("GC12AB"));
     }
 
-    static android.net.Uri sharedUri(MainCacheListFragment fragment) throws Exception {
-        java.lang.reflect.Method get = Class.forName("androidx.appcompat.widget.ActivityChooserModel")
-                .getDeclaredMethod("get", android.content.Context.class, String.class);
-        get.setAccessible(true);
-        Object model = get.invoke(null, fragment.getActivity(), ".sharecompat_" + fragment.getActivity().getClass().getName());
-        java.lang.reflect.Method getIntent = model.getClass().getDeclaredMethod("getIntent");
-        getIntent.setAccessible(true);
-        Intent share = (Intent) getIntent.invoke(model);
-        return share.getParcelableExtra(Intent.EXTRA_STREAM);
+    /** Taps Share in the selection bar and the first target it offers: the intent sent. */
+    static Intent share(MainActivity activity, MainCacheListFragment fragment) {
+        fragment.shareMenuItem.getActionView().findViewById(androidx.appcompat.R.id.expand_activities_button).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView targets = (android.widget.ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(targets).performItemClick(0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void cachePickedInTheImportShowsOnReturn() throws Exception {
+        Robolectric.setupContentProvider(locus.addon.mcs.Start.Documents.class, "documents");
+        Fixtures.sampleCache();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        shadowOf(activity).clickMenuItem(R.id.start_import_activity);
+        Intent importIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+
+        ImportActivity importer = Robolectric.buildActivity(ImportActivity.class, importIntent).setup().get();
+        Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(importer).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://documents/src/test/resources/caches.json")));
+        ShadowLooper.idleMainLooper();
+        importer.findViewById(R.id.import_all_button).performClick();
+        importer.viewModel.loadTask.get();
+        ShadowLooper.idleMainLooper();
+        importer.finish();
+
+        controller.restart();
+        shadowOf(activity).receiveResult(importIntent, android.app.Activity.RESULT_OK, null);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = list(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String codes = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            codes += ((TextView) list.getChildAt(i).findViewById(R.id.listcache_gccode)).getText() + " ";
+        }
+        assertTrue(codes, codes.contains("GC5Q1X"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.core.app.ShareCompat;
 import androidx.core.view.ActionProvider;
@@ -211,7 +212,7 @@ public @Override void onSelectionChanged(CacheListItem item, boolean selected)
 		if (selectedCount > 0)
 		{
 			if (actionMode == null)
-				actionMode = getActivity().startActionMode(actionModeCallback);
+				actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
 
 			if (actionMode != null)
 				updateShareIntent();
