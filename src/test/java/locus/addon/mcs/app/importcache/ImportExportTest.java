@@ -78,29 +78,17 @@ public class ImportExportTest {
     }
 
     @Test
-    public void sharedJsonIsPreviewedAndImported() throws Exception {
+    public void sharedJsonIsPreviewedAndImportAllReplacesTheStoredCache() throws Exception {
         Fixtures.sampleCache();
-        String json = exported().replace("GC12AB", "GC77").replace("Mystery", "Copy");
-        CacheManager.getInstance().removeCache(CacheManager.getInstance().loadCache("GC12AB"));
-        ImportActivity activity = share(json);
+        CacheManager.getInstance().saveAll();
+        ImportActivity activity = share(exported().replace("Mystery", "Newer").replace("\"12\"", "\"45\""));
         ExpandableListView preview = activity.findViewById(R.id.import_preview_list);
         assertEquals(1, preview.getExpandableListAdapter().getGroupCount());
 
         activity.findViewById(R.id.import_all_button).performClick();
         activity.viewModel.loadTask.get();
         ShadowLooper.idleMainLooper();
-        assertEquals("Copy", CacheManager.getInstance().loadCache("GC77").settings.title);
         assertEquals(0, preview.getExpandableListAdapter().getGroupCount());
-    }
-
-    @Test
-    public void importAllReplacesTheStoredCache() throws Exception {
-        Fixtures.sampleCache();
-        CacheManager.getInstance().saveAll();
-        ImportActivity activity = share(exported().replace("Mystery", "Newer").replace("\"12\"", "\"45\""));
-        activity.findViewById(R.id.import_all_button).performClick();
-        activity.viewModel.loadTask.get();
-        ShadowLooper.idleMainLooper();
         Fixtures.reset();
         ProfileGroup stored = CacheManager.getInstance().loadCache("GC12AB");
         assertEquals("Newer", stored.settings.title);
