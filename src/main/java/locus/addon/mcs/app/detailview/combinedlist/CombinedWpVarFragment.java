@@ -310,8 +310,14 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         dragHelper = new SimpleDragCallback(this) {
             @Override
             public int getDragDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                // only waypoint rows move: itemTouchOnMove and itemTouchDropped reorder waypoints
+                // only waypoint rows move, and onto waypoint rows: itemTouchOnMove and
+                // itemTouchDropped reorder waypoints
                 return FastAdapter.getHolderAdapterItem(viewHolder) instanceof WaypointCoordsItem ? super.getDragDirs(recyclerView, viewHolder) : 0;
+            }
+
+            @Override
+            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+                return FastAdapter.getHolderAdapterItem(target) instanceof WaypointCoordsItem;
             }
 
             @Override

@@ -61,6 +61,8 @@ public class CombinedWpVarFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.combined_wp_var_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        // a frame: the drag helper drops its ended animations when the list draws
+        list.draw(new android.graphics.Canvas());
         return list.getChildAt(position);
     }
 
@@ -103,27 +105,28 @@ public class CombinedWpVarFragmentTest {
         event.recycle();
     }
 
+    /** Long-presses the row at from, drags it to to and lets go. */
+    void drag(float from, float to) {
+        RecyclerView list = (RecyclerView) row(0).getParent();
+        touch(list, android.view.MotionEvent.ACTION_DOWN, from);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        row(0);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, to);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, to);
+        row(0);
+        touch(list, android.view.MotionEvent.ACTION_UP, to);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     @Test
     public void dragReordersTheWaypoints() {
-        RecyclerView list = (RecyclerView) row(0).getParent();
         float y = row(0).getHeight() / 2f;
         // a long-press on the other waypoint let go in place keeps every row
-        float other = row(2).getTop() + y;
-        touch(list, android.view.MotionEvent.ACTION_DOWN, other);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        touch(list, android.view.MotionEvent.ACTION_UP, other);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        drag(row(2).getTop() + y, row(2).getTop() + y);
         assertEquals(3, fragment.adapter.getItemCount());
 
-        // long-press the unfolded waypoint, drag it below the other one and let go
-        touch(list, android.view.MotionEvent.ACTION_DOWN, y);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        float below = y + row(1).getTop() + 20;
-        touch(list, android.view.MotionEvent.ACTION_MOVE, below);
-        touch(list, android.view.MotionEvent.ACTION_MOVE, below);
-        row(0);
-        touch(list, android.view.MotionEvent.ACTION_UP, below);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the unfolded waypoint dragged below the other one
+        drag(y, y + row(1).getTop() + 20);
         assertEquals(3, fragment.adapter.getItemCount());
         assertEquals("0212AB", ((TextView) row(0).findViewById(R.id.listwp_gccode)).getText().toString());
         assertEquals("0112AB", ((TextView) row(1).findViewById(R.id.listwp_gccode)).getText().toString());
@@ -132,6 +135,17 @@ public class CombinedWpVarFragmentTest {
         controller.pause().stop();
         Fixtures.reset();
         assertEquals("0212AB", CacheManager.getInstance().loadCache("GC12AB").items.get(0).record.gcCode);
+    }
+
+    @Test
+    public void aWaypointDropsOnWaypointsOnly() {
+        cache.removeItem(cache.findItemByName("0212AB"));
+        cache.addEntry("Z", false);
+        cache.syncEntries();
+        float y = row(0).getHeight() / 2f;
+        drag(y, y + row(2).getTop() + 20);
+        assertEquals(4, fragment.adapter.getItemCount());
+        assertEquals("0112AB", cache.items.get(0).record.gcCode);
     }
 
     @Test
