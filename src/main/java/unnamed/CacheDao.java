@@ -440,7 +440,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     } else {
                         predef = null;
                     }
-                    Descriptor2 variable = new Descriptor2(id, cachecode, name, value, note, predef.booleanValue());
+                    Descriptor2 variable = new Descriptor2(id, cachecode, name, value, note, predef != null && predef.booleanValue());
                     // Codes with no function rows still have the empty list from the first pass.
                     // Holders of the same code share one list instance.
                     ArrayList<CalcModel> functions = functionsByCode.get(cursor.getString(cachecodeIndex));
@@ -590,7 +590,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     VariableFunction function = functionIndex == -1 ? null : VariableFunction.fromId(Long.valueOf(cursor.getLong(functionIndex)));
                     String functionParams = functionParamsIndex == -1 ? null : cursor.getString(functionParamsIndex);
                     Integer sorting = sortingIndex == -1 || cursor.isNull(sortingIndex) ? null : Integer.valueOf(cursor.getInt(sortingIndex));
-                    VariableRecord entity = new VariableRecord(id, cachecode, varName, function, functionParams, sorting.intValue());
+                    VariableRecord entity = new VariableRecord(id, cachecode, varName, function, functionParams, sorting == null ? 0 : sorting.intValue());
                     holders.add(new CalcModel(entity));
                 }
             }

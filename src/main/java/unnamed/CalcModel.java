@@ -103,10 +103,8 @@ public class CalcModel extends Observable {
 
 	@Override
 	public int hashCode() {
-		if (hash == 0) {
-			hash = new Random().nextInt();
-		}
-		return hash;
+		// equal settings give equal hashes
+		return Objects.hashCode(settings);
 	}
 
 	public void setFlag(int flags) {

@@ -63,6 +63,7 @@ public class CoordinateExpression extends Expression {
   public Set<String> getVariableNames() {
     // A TreeSet keeps the names sorted and merges duplicates.
     TreeSet<String> s = new TreeSet<String>();
+    s.addAll(sign.getVariableNames());
     s.addAll(degrees.getVariableNames());
     s.addAll(minutes.getVariableNames());
     return s;

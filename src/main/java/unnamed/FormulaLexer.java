@@ -69,7 +69,7 @@ public class FormulaLexer extends AbstractRecognizer {
      */
     @Override
     public String[] getTokenNames() {
-        return TOKEN_NAMES;
+        return DISPLAY_NAMES;
     }
 
     /**

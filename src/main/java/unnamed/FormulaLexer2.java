@@ -76,7 +76,7 @@ public class FormulaLexer2 extends AbstractRecognizer {
 
     @Override
     public String[] getSymbolicNames() {
-        return ruleNames;
+        return symbolicNames;
     }
 
     @Override

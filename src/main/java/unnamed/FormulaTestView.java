@@ -32,13 +32,14 @@ public class FormulaTestView extends OptionRowView {
                 try {
 
                     // Only names flagged in the profile group are passed to the parser. If
-                    // anything throws, the status text keeps its previous content.
+                    // anything throws, the status text shows the error.
                     Set<String> names = profileGroup.getNamesWithFlag();
 
                     Set<String> vars = formulaModel.editor.findDependencies(formulaModel.formula.key, names);
 
                     ((TextView) root.findViewById(R.id.text_status)).setText(vars.toString());
                 } catch (Exception e) {
+                    ((TextView) root.findViewById(R.id.text_status)).setText(e.getMessage() != null ? e.getMessage() : "-");
                 }
             }
         });

@@ -170,6 +170,7 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
                 }
             } catch (Exception ex) {
                 content = null;
+                errors.setValue(new ImportMessage(R.string.text_import_error, ex.getMessage()));
             }
         }
         if (content != null) {

@@ -181,6 +181,9 @@ public class ProfileGroup {
     }
 
     public void removeItem(Waypoint item) {
+        if (item == defaultItem) {
+            defaultItem = null;
+        }
         items.remove(item);
         sortItems();
     }

@@ -66,6 +66,14 @@ public class FunctionsTest {
     }
 
     @Test
+    public void equalStepsAreFoundInAHashSet() {
+        Series variable = new Series("GC1", "X", "", "", false);
+        Set<CalcModel> steps = new HashSet<>();
+        steps.add(new CalcModel(VariableFunction.QSUM, variable));
+        assertEquals(true, steps.contains(new CalcModel(VariableFunction.QSUM, variable)));
+    }
+
+    @Test
     public void formulasAndImport() throws Exception {
         Series a = new Series("GC1", "A", "3", "", false);
         Series b = new Series("GC1", "B", "4", "", false);

@@ -297,7 +297,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
 
     public void onSaveInstanceState(Bundle bundle) {
         // save current tab number
-        bundle.putInt("tabnr", getSupportActionBar().getSelectedNavigationIndex());
+        bundle.putInt("tabnr", viewPager.getCurrentItem());
 
         super.onSaveInstanceState(bundle);
     }

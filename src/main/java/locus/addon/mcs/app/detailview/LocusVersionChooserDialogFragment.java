@@ -28,6 +28,11 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
     public VersionAdapter versionAdapter = null;
     public VersionChooserListener chooserListener = null;
 
+    /** The instance that the fragment manager restores; the recreated activity shows a new chooser. */
+    public LocusVersionChooserDialogFragment() {
+        super();
+    }
+
     public LocusVersionChooserDialogFragment(Context context, List<MapFileEntry> list, VersionChooserListener listener) {
         super();
         versionAdapter = new VersionAdapter(context, list);
@@ -37,6 +42,17 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
         setCancelable(false);
         if (getDialog() != null) {
             getDialog().setCancelable(false);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // a restored chooser has no list and no listener: it gives way to the new one
+        if (versionAdapter == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
         }
     }
 

@@ -309,6 +309,14 @@ public class EditVarActivity
     clearFunctionViews();
   }
 
+  @Override
+  public void onRestart() {
+    super.onRestart();
+    // back from onStop: the value watcher and the rows' listeners are attached again
+    tvVarValue.addTextChangedListener(this);
+    rebuildFunctions();
+  }
+
   public void refreshParams() {
     Set<Series> allCachedVars = c.entries;
     // A failing evaluation leaves the affected rows with empty text below.

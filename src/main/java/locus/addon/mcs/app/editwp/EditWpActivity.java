@@ -201,7 +201,9 @@ public class EditWpActivity extends BaseActivity {
         waypoint.record.text = ((EditText) findViewById(R.id.text_description)).getText().toString();
 
         //parent
-        String origin = (String) ((Spinner) findViewById(R.id.parent_point)).getSelectedItem();
+        // the spinner's entries are keyed by code; names may repeat
+        Spinner parentSpinner = (Spinner) findViewById(R.id.parent_point);
+        String origin = ((StringMapSpinnerAdapter) parentSpinner.getAdapter()).getEntry(parentSpinner.getSelectedItemPosition()).getKey();
         Waypoint defaultItem = cache.defaultItem;
         List<Waypoint> alists = new ArrayList<>(cache.items);
         if (defaultItem != null) {
@@ -209,16 +211,13 @@ public class EditWpActivity extends BaseActivity {
         }
         Waypoint parent = null;
         for (Waypoint aitem : alists) {
-            if (aitem.record.name.equals(origin)) {
+            if (aitem.record.gcCode.equals(origin)) {
                 parent = aitem;
                 break;
             }
         }
-        // Choosing the blank entry finds no parent, so an existing parent is kept rather than
-        // cleared.
-        if (parent != null) {
-            waypoint.setParent(parent.record.gcCode);
-        }
+        // Choosing the blank entry finds no parent, so an existing parent is cleared.
+        waypoint.setParent(parent != null ? parent.record.gcCode : null);
 
         // The entries are synced before saveAll so that the saved state includes the edits above.
         cache.syncEntries();

@@ -114,11 +114,16 @@ public class ImportActivity extends BaseActivity {
                 progressDialog.setSecondaryProgress(0);
                 progressDialog.setMax(100);
                 progressDialog.show();
-            } else {
+            } else if (progressDialog != null) {
+                // a recreated screen gets the last values again and has no dialog of its own
                 progressDialog.dismiss();
             }
         });
-        viewModel.progress.observe(this, p -> progressDialog.setProgress(p));
+        viewModel.progress.observe(this, p -> {
+            if (progressDialog != null) {
+                progressDialog.setProgress(p);
+            }
+        });
         // The text is the message resource, plus ": detail" only when a detail is present.
         viewModel.errors.observe(this, err -> Toast.makeText(ImportActivity.this, getText(err.resId).toString() + (err.text != null ? ": " + err.text : ""), Toast.LENGTH_SHORT).show());
         viewModel.successMessage.observe(this, err -> {

@@ -97,7 +97,8 @@ public class DetailActivityTest {
     static WpDialogFragment copy(DetailActivity activity, String text) {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("listing", text));
+        // as another app copies: without a label
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
         ShadowLooper.idleMainLooper();
         MainDialogFragment dialog = (MainDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("wpdialog");
         return (WpDialogFragment) dialog.getChildFragmentManager().getFragments().get(0);
@@ -113,6 +114,11 @@ public class DetailActivityTest {
     @Test
     public void copiedTextIsAssignedToAWaypointOrANewOne() {
         DetailActivity activity = open();
+        // a clip without text is not assigned
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newRawUri("photo", android.net.Uri.parse("content://media/1")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("wpdialog"));
         Waypoint last = cache.items.get(0);
         RecyclerView rows = copy(activity, "A*20").recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

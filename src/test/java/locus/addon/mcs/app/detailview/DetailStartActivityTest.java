@@ -78,11 +78,16 @@ public class DetailStartActivityTest {
         free.packageName = "menion.android.locus";
         shadowOf(context.getPackageManager()).installPackage(free);
         CacheManager.getInstance().putCache(new ProfileGroup("GC1", "One", "", 0, null, false));
-        DetailStartActivity activity = start(new Intent().putExtra("cache-id", "GC1"));
+        org.robolectric.android.controller.ActivityController<DetailStartActivity> controller =
+                Robolectric.buildActivity(DetailStartActivity.class, new Intent().putExtra("cache-id", "GC1")).setup();
+        // turned while the chooser shows: one chooser is shown again
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
         LocusVersionChooserDialogFragment chooser =
-                (LocusVersionChooserDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ffoo");
+                (LocusVersionChooserDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ffoo");
         assertEquals(2, chooser.versionAdapter.getCount());
-        chooser.chooserListener.onVersionChosen(chooser.versionAdapter.getItem(1));
+        shadowOf(((androidx.appcompat.app.AlertDialog) chooser.getDialog()).getListView()).performItemClick(1);
         assertEquals(chooser.versionAdapter.getItem(1).path, CacheManager.getInstance().loadCache("GC1").settings.locusPackage);
     }
 
@@ -124,6 +129,7 @@ public class DetailStartActivityTest {
 
     @Test
     public void solvedWaypointsGoBackToTheMapApp() {
+        LocusMapStandIn.POINTS.get(7L).data.units.get(0).enabled = true;
         start(fromLocus(7));
         ProfileGroup cache = CacheManager.getInstance().loadCache("GC4X2Y");
         cache.findItemByName("014X2Y").getModel(FormulaMode.LATITUDE).setTextModified("N 50\u00B0 1A.000");
@@ -138,6 +144,7 @@ public class DetailStartActivityTest {
         UnitInfo unit = LocusMapStandIn.POINTS.get(7L).data.units.get(0);
         assertEquals(50 + 12 / 60.0, unit.maxValue, 1e-9);
         assertEquals(8.25, unit.minValue, 1e-9);
+        assertTrue(unit.enabled);
         assertTrue(cache.getTimestamp() > 0);
     }
 }

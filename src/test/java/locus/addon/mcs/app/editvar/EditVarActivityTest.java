@@ -132,5 +132,15 @@ public class EditVarActivityTest {
         assertEquals("B*2", a.spec.value);
         assertEquals("from the sign", a.spec.note);
         assertNotNull(cache.findEntryByName("B"));
+
+        // back on the screen, the value drives the rows again and a row opens to test its formula
+        controller.restart().resume();
+        ((EditText) activity.findViewById(R.id.value)).setText("B*3");
+        View row = activity.<LinearLayout>findViewById(R.id.scrollview).getChildAt(0);
+        assertEquals("B*3", text(row, R.id.function_input_txt));
+        openButton(activity, 0).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.config_container).getVisibility());
+        row.findViewById(R.id.btn_test).performClick();
+        assertEquals("[B]", text(row, R.id.text_status));
     }
 }

@@ -54,11 +54,13 @@ public class ImportExportTest {
         return out.toString("UTF-8");
     }
 
+    org.robolectric.android.controller.ActivityController<ImportActivity> controller;
+
     ImportActivity share(String json) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/json").putExtra(Intent.EXTRA_TEXT, json);
-        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ImportActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     @Test
@@ -89,6 +91,9 @@ public class ImportExportTest {
         activity.viewModel.loadTask.get();
         ShadowLooper.idleMainLooper();
         assertEquals(0, preview.getExpandableListAdapter().getGroupCount());
+        // turned after the import
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
         Fixtures.reset();
         ProfileGroup stored = CacheManager.getInstance().loadCache("GC12AB");
         assertEquals("Newer", stored.settings.title);
@@ -99,12 +104,15 @@ public class ImportExportTest {
     @Test
     public void fileIsOpenedWithItsCharset() throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "caches.txt");
-        java.nio.file.Files.write(file.toPath(), "[{\"GC5\": {\"cname\": \"Caf\u00e9\", \"waypoints\": [], \"variables\": []}}]\n-- \nsignature".getBytes("UTF-8"));
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.nio.file.Files.write(file.toPath(), "[{\"GC5\": {\"cname\": \"Caf\u00e9 -- Bar\", \"waypoints\": [], \"variables\": []}}]\n-- \nsignature".getBytes("UTF-8"));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        // the file is read once the user grants the permission
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
-        assertEquals("Caf\u00e9", activity.importAdapter.items.get(0).settings.title);
+        assertEquals("Caf\u00e9 -- Bar", activity.importAdapter.items.get(0).settings.title);
     }
 
     @Test

@@ -108,7 +108,11 @@ public class MainActivityTest {
     @Test
     public void deletedCachesGoUnlessUndone() throws Exception {
         Fixtures.sampleCache();
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        // left and back again
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.get();
         MainCacheListFragment fragment = (MainCacheListFragment) activity.cacheListFragment;
         list(activity).getChildAt(0).performLongClick();
         ShadowLooper.idleMainLooper();
@@ -124,6 +128,18 @@ public class MainActivityTest {
         assertEquals(0, list(activity).getAdapter().getItemCount());
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(CacheManager.getInstance().cachesByCode.get("GC12AB"));
+        assertNotNull(activity.findViewById(R.id.no_caches_txt));
+    }
+
+    @Test
+    public void checkboxSelectsAndDeselects() {
+        Fixtures.sampleCache();
+        MainActivity activity = start();
+        MainCacheListFragment fragment = (MainCacheListFragment) activity.cacheListFragment;
+        list(activity).getChildAt(0).findViewById(R.id.listcache_checkbox).performClick();
+        assertNotNull(fragment.actionMode);
+        list(activity).getChildAt(0).findViewById(R.id.listcache_checkbox).performClick();
+        assertNull(fragment.actionMode);
     }
 
     @Test

@@ -256,13 +256,14 @@ public class DetailDescriptionFragment
             if (data != null)
             {
                 CharSequence label = data.getDescription().getLabel();
-                if (label.toString().startsWith("Coordinates of"))
+                if (label != null && label.toString().startsWith("Coordinates of"))
                 { // TODO lang-dep
                     return;
                 }
                 ClipData.Item item = data.getItemAt(0);
 
-                if (item != null)
+                // a clip of a URI, intent or image has no text to assign
+                if (item != null && item.getText() != null)
                 {
                     busy = true;
                     handler.postDelayed(r, 500);

@@ -75,6 +75,11 @@ public class CombinedWpVarFragmentTest {
         TextView lat = row(0).findViewById(R.id.listwp_lat);
         assertEquals("N 50\u00B0 13.812", lat.getText().toString());
         assertEquals(activity.getColor(R.color.green), lat.getCurrentTextColor());
+
+        // names of the same letters keep rows of their own
+        unnamed.CacheCodeTree.CacheCodeNodeFactory rows = new unnamed.CacheCodeTree.CacheCodeNodeFactory(cache.entries);
+        assertTrue(rows.intercept(new unnamed.Series("GC12AB", "AB", "", "", false)).getIdentifier()
+                != rows.intercept(new unnamed.Series("GC12AB", "BA", "", "", false)).getIdentifier());
     }
 
     @Test
@@ -150,9 +155,13 @@ public class CombinedWpVarFragmentTest {
 
     @Test
     public void menuDeletesAWaypoint() {
+        CacheManager.getInstance().saveAll();
         fragment.selectedWaypointId = fragment.adapter.getItem(0).getIdentifier();
         fragment.onMenuItemClick(new RoboMenuItem(R.id.popup_wpt_delete));
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(cache.findItemByName("0112AB"));
+        CacheManager.getInstance().saveAll();
+        Fixtures.reset();
+        assertNull(CacheManager.getInstance().loadCache("GC12AB").findItemByName("0112AB"));
     }
 }
