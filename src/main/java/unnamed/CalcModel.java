@@ -5,14 +5,12 @@ import androidx.collection.ArrayMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Observable;
-import java.util.Random;
 import java.util.Set;
 
 public class CalcModel extends Observable {
 
 	public VariableRecord settings;
 	public Object value;
-	public int hash = 0;
 	public QueryFunction function = new NumberConverter();
 	public Series calculator = null;
 
