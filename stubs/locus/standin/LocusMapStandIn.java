@@ -59,9 +59,9 @@ public class LocusMapStandIn extends ContentProvider {
                 JSONObject item = waypoints.getJSONObject(j);
                 UnitInfo unit = new UnitInfo();
                 unit.code = item.getString("code");
-                unit.symbol = item.optString("name");
-                unit.maxValue = item.optDouble("lat", 0);
-                unit.minValue = item.optDouble("lon", 0);
+                unit.name = item.optString("name");
+                unit.latitude = item.optDouble("lat", 0);
+                unit.longitude = item.optDouble("lon", 0);
                 unit.note = item.optString("note");
                 point.data.units.add(unit);
                 point.waypoints.add(unit.code);

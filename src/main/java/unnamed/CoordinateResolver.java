@@ -9,8 +9,8 @@ public class CoordinateResolver implements Scorer {
 	 * Returns the first model whose formula has the given mode; without one the formula is empty.
 	 * Set iteration order decides which one wins when several share a mode.
 	 */
-	public FormulaModel findEntry(Set<FormulaModel> collection, FormulaMode mode) {
-		for (FormulaModel model : collection) {
+	public FormulaModel findEntry(Set<FormulaModel> models, FormulaMode mode) {
+		for (FormulaModel model : models) {
 			if (model.formula.kind == mode) {
 				return model;
 			}
@@ -19,31 +19,30 @@ public class CoordinateResolver implements Scorer {
 	}
 
 	@Override
-	public double scoreAlternate(Set<FormulaModel> collection, Set<Series> set, Waypoint sample) {
-		// The alternate score comes from the longitude formula; scoreWithRules uses latitude.
-		FormulaModel model = findEntry(collection, FormulaMode.LONGITUDE);
-		return model.evaluate(set);
+	public double computeLongitude(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
+		FormulaModel model = findEntry(models, FormulaMode.LONGITUDE);
+		return model.evaluate(series);
 	}
 
 	@Override
-	public double scoreWithRules(Set<FormulaModel> collection, Set<Series> set, Waypoint sample) {
-		FormulaModel model = findEntry(collection, FormulaMode.LATITUDE);
-		return model.evaluate(set);
+	public double computeLatitude(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
+		FormulaModel model = findEntry(models, FormulaMode.LATITUDE);
+		return model.evaluate(series);
 	}
 
 	@Override
-	public Set<String> selectTags(Set<FormulaModel> models, Set<String> tags) {
+	public Set<String> findVariables(Set<FormulaModel> models, Set<String> names) {
 		// Each axis has its own try, so an empty formula on one axis still keeps the other axis's
-		// tags. Only EmptyFormulaException is caught.
+		// variables. Only EmptyFormulaException is caught.
 		Set<String> selected = new HashSet<>();
 		try {
 			FormulaModel latModel = findEntry(models, FormulaMode.LATITUDE);
-			selected.addAll(latModel.editor.findDependencies(latModel.formula.key, tags));
+			selected.addAll(latModel.editor.findDependencies(latModel.formula.key, names));
 		} catch (EmptyFormulaException e) {
 		}
 		try {
 			FormulaModel lonModel = findEntry(models, FormulaMode.LONGITUDE);
-			selected.addAll(lonModel.editor.findDependencies(lonModel.formula.key, tags));
+			selected.addAll(lonModel.editor.findDependencies(lonModel.formula.key, names));
 		} catch (EmptyFormulaException e) {
 		}
 		return selected;

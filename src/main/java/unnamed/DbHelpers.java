@@ -278,9 +278,9 @@ public final class DbHelpers {
             PointCache.getInstance().addPoint(header);
             cache.addItem(header, true);
             for (UnitInfo unit : point.data.units) {
-                Waypoint waypoint = createWaypoint(PointType.COORDINATES, code, unit.code, unit.symbol);
+                Waypoint waypoint = createWaypoint(PointType.COORDINATES, code, unit.code, unit.name);
                 waypoint.record.text = unit.note;
-                addCoordinates(waypoint, unit.maxValue, unit.minValue);
+                addCoordinates(waypoint, unit.latitude, unit.longitude);
                 PointCache.getInstance().addPoint(waypoint);
                 cache.addItem(waypoint, true);
             }

@@ -51,25 +51,25 @@ public class GeocacheStore {
 
 	public final void updateWaypoint(Waypoint waypoint, Set<Series> series, PointItem item, List<UnitInfo> list, String code) {
 		Exception exception;
-		double minValue = 0.0d;
-		double maxValue = 0.0d;
+		double longitude = 0.0d;
+		double latitude = 0.0d;
 		UnitInfo unitInfo = null;
 		try {
 			// Both scores are taken before the loop, and a failure is held until after it. A
 			// matching unit is therefore still updated and added to the list, with 0.0 for any
 			// score not reached, before the exception propagates.
-			maxValue = waypoint.scorer.scoreWithRules(
-					waypoint.formulas, series, waypoint.getSample());
-			minValue = waypoint.scorer.scoreAlternate(
-					waypoint.formulas, series, waypoint.getSample());
+			latitude = waypoint.scorer.computeLatitude(
+					waypoint.formulas, series, waypoint.getParent());
+			longitude = waypoint.scorer.computeLongitude(
+					waypoint.formulas, series, waypoint.getParent());
 			exception = null;
 		} catch (Exception e) {
 			exception = e;
 		}
 		for (UnitInfo tmp : item.data.units) {
 			if (tmp.code.equals(waypoint.record.gcCode)) {
-				tmp.maxValue = maxValue;
-				tmp.minValue = minValue;
+				tmp.latitude = latitude;
+				tmp.longitude = longitude;
 				list.add(tmp);
 				unitInfo = tmp;
 				break;
@@ -78,7 +78,7 @@ public class GeocacheStore {
 		if (exception != null) {
 			throw sneakyThrow(exception);
 		}
-		// No unit matched the code, so a new one is built. Null code, symbol or type become "" and
+		// No unit matched the code, so a new one is built. Null code, name or type become "" and
 		// a warning is logged.
 		if (unitInfo == null) {
 			unitInfo = new UnitInfo();
@@ -96,7 +96,7 @@ public class GeocacheStore {
 			} else {
 				str = waypoint.record.name;
 			}
-			unitInfo.symbol = str;
+			unitInfo.name = str;
 			if (code == null) {
 				Log.w("GeocachingWaypoint", "setType(), empty parameter");
 				code = "";
@@ -106,10 +106,10 @@ public class GeocacheStore {
 			if (code.toLowerCase().startsWith("waypoint|")) {
 				code = code.substring("waypoint|".length());
 			}
-			unitInfo.description = code;
-			unitInfo.maxValue = maxValue;
-			unitInfo.minValue = minValue;
-			unitInfo.unit = waypoint.record.text != null ? waypoint.record.text : "";
+			unitInfo.type = code;
+			unitInfo.latitude = latitude;
+			unitInfo.longitude = longitude;
+			unitInfo.description = waypoint.record.text != null ? waypoint.record.text : "";
 			list.add(unitInfo);
 		}
 	}
@@ -149,18 +149,18 @@ public class GeocacheStore {
 					break;
 				}
 			}
-			double lat = old == null ? 0 : old.maxValue;
-			double lon = old == null ? 0 : old.minValue;
+			double lat = old == null ? 0 : old.latitude;
+			double lon = old == null ? 0 : old.longitude;
 			try {
 				updateWaypoint(waypoint, cache.entries, point, units, waypoint.getPointType().value);
-				if (old == null || lat != old.maxValue || lon != old.minValue) {
+				if (old == null || lat != old.latitude || lon != old.longitude) {
 					status = SyncStatus.MODIFIED;
 				}
 			} catch (Exception e) {
 				// unsolved waypoints stay as the map app has them; unsolved new ones are not sent
 				if (old != null) {
-					old.maxValue = lat;
-					old.minValue = lon;
+					old.latitude = lat;
+					old.longitude = lon;
 					if (!units.contains(old)) {
 						units.add(old);
 					}

@@ -12,13 +12,13 @@ public class OffsetScorer extends CoordinateResolver {
 
 	@SneakyThrows
 	@Override
-	public double scoreWithRules(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
-		return ProjectionScorer.parentOf(parent).computeLatitude(series) + super.scoreWithRules(models, series, parent);
+	public double computeLatitude(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
+		return ProjectionScorer.parentOf(parent).computeLatitude(series) + super.computeLatitude(models, series, parent);
 	}
 
 	@SneakyThrows
 	@Override
-	public double scoreAlternate(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
-		return ProjectionScorer.parentOf(parent).computeLongitude(series) + super.scoreAlternate(models, series, parent);
+	public double computeLongitude(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
+		return ProjectionScorer.parentOf(parent).computeLongitude(series) + super.computeLongitude(models, series, parent);
 	}
 }

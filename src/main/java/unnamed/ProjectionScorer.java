@@ -22,7 +22,7 @@ public class ProjectionScorer extends CoordinateResolver {
 
 	@SneakyThrows
 	@Override
-	public double scoreWithRules(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
+	public double computeLatitude(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
 		double lat1 = Math.toRadians(parentOf(parent).computeLatitude(series));
 		double bearing = Math.toRadians(findEntry(models, FormulaMode.BEARING).evaluate(series));
 		double delta = findEntry(models, FormulaMode.DISTANCE).evaluate(series) / EARTH_RADIUS;
@@ -32,10 +32,10 @@ public class ProjectionScorer extends CoordinateResolver {
 
 	@SneakyThrows
 	@Override
-	public double scoreAlternate(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
+	public double computeLongitude(Set<FormulaModel> models, Set<Series> series, Waypoint parent) {
 		double lat1 = Math.toRadians(parentOf(parent).computeLatitude(series));
 		double lon1 = parent.computeLongitude(series);
-		double lat2 = Math.toRadians(scoreWithRules(models, series, parent));
+		double lat2 = Math.toRadians(computeLatitude(models, series, parent));
 		double bearing = Math.toRadians(findEntry(models, FormulaMode.BEARING).evaluate(series));
 		double delta = findEntry(models, FormulaMode.DISTANCE).evaluate(series) / EARTH_RADIUS;
 		double lon2 = lon1 + Math.toDegrees(Math.atan2(Math.sin(bearing) * Math.sin(delta) * Math.cos(lat1),
@@ -44,12 +44,12 @@ public class ProjectionScorer extends CoordinateResolver {
 	}
 
 	@Override
-	public Set<String> selectTags(Set<FormulaModel> models, Set<String> tags) {
+	public Set<String> findVariables(Set<FormulaModel> models, Set<String> names) {
 		Set<String> selected = new HashSet<>();
 		for (FormulaMode mode : new FormulaMode[] {FormulaMode.BEARING, FormulaMode.DISTANCE}) {
 			try {
 				FormulaModel model = findEntry(models, mode);
-				selected.addAll(model.editor.findDependencies(model.formula.key, tags));
+				selected.addAll(model.editor.findDependencies(model.formula.key, names));
 			} catch (EmptyFormulaException e) {
 			}
 		}

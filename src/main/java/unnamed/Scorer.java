@@ -4,9 +4,9 @@ import java.util.Set;
 
 public interface Scorer {
 
-	public double scoreWithRules(Set<FormulaModel> rules, Set<Series> measures, Waypoint properties);
+	public double computeLatitude(Set<FormulaModel> formulas, Set<Series> variables, Waypoint parent);
 
-	public Set<String> selectTags(Set<FormulaModel> rules, Set<String> properties);
+	public Set<String> findVariables(Set<FormulaModel> formulas, Set<String> names);
 
-	public double scoreAlternate(Set<FormulaModel> tags, Set<Series> seriesControlPoints, Waypoint properties);
+	public double computeLongitude(Set<FormulaModel> formulas, Set<Series> variables, Waypoint parent);
 }

@@ -5,24 +5,24 @@ import java.io.UnsupportedEncodingException;
 public class UnitInfo extends BinaryItem {
 
     public String code;
-    public String symbol;
-    public String unit;
+    public String name;
     public String description;
+    public String type;
     public String note;
-    public double minValue;
-    public double maxValue;
+    public double longitude;
+    public double latitude;
     public boolean enabled;
 
     @Override
     public void readField(int version, DataReader reader) throws UnsupportedEncodingException {
 
         this.code = reader.readString();
-        this.symbol = reader.readString();
-        this.unit = reader.readString();
+        this.name = reader.readString();
         this.description = reader.readString();
+        this.type = reader.readString();
         this.note = reader.readString();
-        this.minValue = reader.readDouble();
-        this.maxValue = reader.readDouble();
+        this.longitude = reader.readDouble();
+        this.latitude = reader.readDouble();
 
         if (version >= 1) {
             this.enabled = reader.readBoolean();
@@ -33,12 +33,12 @@ public class UnitInfo extends BinaryItem {
     public void writeFields(ByteWriter writer) throws UnsupportedEncodingException {
 
         writer.writeString(code);
-        writer.writeString(symbol);
-        writer.writeString(unit);
+        writer.writeString(name);
         writer.writeString(description);
+        writer.writeString(type);
         writer.writeString(note);
-        writer.writeDouble(minValue);
-        writer.writeDouble(maxValue);
+        writer.writeDouble(longitude);
+        writer.writeDouble(latitude);
         writer.writeInt(enabled ? 1 : 0);
     }
 
@@ -46,12 +46,12 @@ public class UnitInfo extends BinaryItem {
     public void initFields() {
 
         this.code = "";
-        this.symbol = "";
-        this.unit = "";
+        this.name = "";
         this.description = "";
+        this.type = "";
         this.note = "";
-        this.minValue = 0;
-        this.maxValue = 0;
+        this.longitude = 0;
+        this.latitude = 0;
         this.enabled = false;
     }
 

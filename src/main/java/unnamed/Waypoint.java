@@ -81,10 +81,6 @@ public class Waypoint {
         record.sorting = order;
     }
 
-    public int getWeight() {
-        return record.sorting;
-    }
-
     public void setParent(String code) {
         record.parentPoint = code;
     }
@@ -92,18 +88,18 @@ public class Waypoint {
     /**
      * The parent point, or null when there is none or it is not loaded.
      */
-    public Waypoint getSample() {
+    public Waypoint getParent() {
         return record.parentPoint == null ? null : PointCache.getInstance().cache.get(record.parentPoint);
     }
 
     public double computeLatitude(Set<Series> series) throws InvalidDataException, EmptyInputException {
         checkParents();
-        return scorer.scoreWithRules(formulas, series, getSample());
+        return scorer.computeLatitude(formulas, series, getParent());
     }
 
     public double computeLongitude(Set<Series> series) throws InvalidDataException, EmptyInputException {
         checkParents();
-        return scorer.scoreAlternate(formulas, series, getSample());
+        return scorer.computeLongitude(formulas, series, getParent());
     }
 
     /**
@@ -111,7 +107,7 @@ public class Waypoint {
      */
     private void checkParents() throws InvalidDataException {
         Set<Waypoint> visited = new HashSet<>();
-        for (Waypoint point = this; point != null; point = point.getSample()) {
+        for (Waypoint point = this; point != null; point = point.getParent()) {
             if (!visited.add(point)) {
                 throw new InvalidDataException();
             }

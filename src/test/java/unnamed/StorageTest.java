@@ -56,7 +56,7 @@ public class StorageTest {
         assertEquals("Start", cache.defaultItem.record.name);
         Waypoint last = cache.findItemByName("0112AB");
         assertEquals(PointType.PROJECTION, last.getPointType());
-        assertEquals("GC12AB", last.getSample().record.gcCode);
+        assertEquals("GC12AB", last.getParent().record.gcCode);
         assertEquals("A*10", last.getModel(FormulaMode.BEARING).formula.key);
         assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.key);
         assertEquals("N 50\u00B0 1A.345", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.key);

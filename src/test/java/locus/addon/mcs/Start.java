@@ -166,7 +166,7 @@ public class Start {
         for (unnamed.PointItem point : LocusMapStandIn.POINTS.values()) {
             System.out.println("== Locus Map point " + point.id + " " + point.cacheData.cacheId);
             for (unnamed.UnitInfo unit : point.data.units) {
-                System.out.println(unit.code + " " + unit.symbol + " " + unit.maxValue + " " + unit.minValue);
+                System.out.println(unit.code + " " + unit.name + " " + unit.latitude + " " + unit.longitude);
             }
         }
     }

@@ -142,8 +142,8 @@ public class DetailStartActivityTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("cache-id", "GC4X2Y")).setup().get();
         new UpdateCacheAction(detail).onClick(null);
         UnitInfo unit = LocusMapStandIn.POINTS.get(7L).data.units.get(0);
-        assertEquals(50 + 12 / 60.0, unit.maxValue, 1e-9);
-        assertEquals(8.25, unit.minValue, 1e-9);
+        assertEquals(50 + 12 / 60.0, unit.latitude, 1e-9);
+        assertEquals(8.25, unit.longitude, 1e-9);
         assertTrue(unit.enabled);
         assertTrue(cache.getTimestamp() > 0);
     }

@@ -123,7 +123,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             // far. Its remaining variables stay unplaced.
             try {
                 // add all dependent, in topsorted order
-                for (String variable : item.scorer.selectTags(item.formulas, allVars)) {
+                for (String variable : item.scorer.findVariables(item.formulas, allVars)) {
                     Series entry = cache.findEntryByName(variable);
                     if (entry != null && toplessEntries.contains(entry)) {
                         sublist.add(entry);

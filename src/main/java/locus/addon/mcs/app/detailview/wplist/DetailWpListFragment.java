@@ -139,7 +139,7 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
           for (int i = 1; i < last; i++) {
             if (checkedItems.get(i, false)) {
               Waypoint wp = adapter.getItem(i);
-              wp.setOrder(wp.getWeight() - 11);
+              wp.setOrder(wp.getOrder() - 11);
               cache.sortItems();
             }
           }
@@ -155,7 +155,7 @@ public class DetailWpListFragment extends ListFragment implements ProfileGroup.L
           for (int i = last - 2; i >= 0; i--) {
             if (checkedItems.get(i, false)) {
               Waypoint wp = adapter.getItem(i);
-              wp.setOrder(wp.getWeight() + 11);
+              wp.setOrder(wp.getOrder() + 11);
               cache.sortItems();
             }
           }
