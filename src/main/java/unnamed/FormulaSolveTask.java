@@ -36,12 +36,12 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
     public static class SolveParams {
 
         public String text;
-        public boolean degreeMode;
+        public boolean parseFormulas;
         public Set<String> allowedWords;
 
     }
 
-    public BailErrorStrategy config = new BailErrorStrategy();
+    public BailErrorStrategy errorStrategy = new BailErrorStrategy();
 
     public List<TreeSet<String>> resultSets = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
      */
     public final String parsePrefix(String value, Lexer lexer) {
         CoordinateParser parser = new CoordinateParser(new CommonTokenStream(lexer));
-        parser.setErrorHandler(config);
+        parser.setErrorHandler(errorStrategy);
         parser.removeErrorListeners(); // errors are thrown, not printed
         try {
             parser.parse();
@@ -71,7 +71,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
     }
 
     /**
-     * Only params[0] is read. In degree mode each found formula becomes a copy link numbered from
+     * Only params[0] is read. With parseFormulas each found formula becomes a copy link numbered from
      * 1, and its candidate set goes into resultSets in the same order, so link n matches
      * resultSets[n - 1].
      */
@@ -79,7 +79,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
     public String doInBackground(SolveParams... params) {
         SolveParams solveParams = params[0];
         final String text = solveParams.text;
-        final boolean degreeMode = solveParams.degreeMode;
+        final boolean parseFormulas = solveParams.parseFormulas;
         Set<String> allowedWords = solveParams.allowedWords;
 
         Whitelist blockTags = new Whitelist();
@@ -101,7 +101,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
         // wrap every formula that starts with a direction letter into a copy link
 
         StringBuilder sb = new StringBuilder();
-        if (degreeMode) {
+        if (parseFormulas) {
             int length = htmlResult.length();
             int lastI = 0;
             int it = 1;
@@ -114,17 +114,17 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
                 publishProgress((int) ((float) i / length * 100f));
                 char c = htmlResult.charAt(i);
                 if (c == 'N' || c == 'E' || c == 'O' || c == 'S' || c == 'W') {
-                    // A direction letter starts a candidate only when character 176 follows less
+                    // A direction letter starts a candidate only when a degree sign follows less
                     // than 10 characters after it.
-                    int degreeIndex = htmlResult.indexOf(176, i);
+                    int degreeIndex = htmlResult.indexOf('°', i);
                     if (degreeIndex > -1 && (degreeIndex - i) < 10) {
                         sb.append(htmlResult.substring(lastI, i));
                         // At most 100 characters from the letter are examined.
                         String substring = htmlResult.substring(i, Math.min(i + 100, length));
 
                         // cut off suffix
-                        if (substring.indexOf(176, degreeIndex - i + 1) > 0) {
-                            substring = substring.substring(0, substring.indexOf(176, degreeIndex - i + 1));
+                        if (substring.indexOf('°', degreeIndex - i + 1) > 0) {
+                            substring = substring.substring(0, substring.indexOf('°', degreeIndex - i + 1));
                             int k;
                             for (k = substring.length() - 1; k > 0; k--) {
                                 c = substring.charAt(k);

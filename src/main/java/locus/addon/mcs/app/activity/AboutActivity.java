@@ -51,16 +51,16 @@ public class AboutActivity extends BaseActivity {
         text = text.replace("###VERSION###", "0.74");
 
         // fill data into the library's settings; the description makes the about header show
-        LibsBuilder uViewOptions = new LibsBuilder();
-        uViewOptions.aboutShowVersion = false;
-        uViewOptions.aboutShowIcon = false;
-        uViewOptions.aboutShowVersionName = false;
-        uViewOptions.aboutShowVersionCode = false;
-        uViewOptions.aboutDescription = text;
+        LibsBuilder libsBuilder = new LibsBuilder();
+        libsBuilder.aboutShowVersion = false;
+        libsBuilder.aboutShowIcon = false;
+        libsBuilder.aboutShowVersionName = false;
+        libsBuilder.aboutShowVersionCode = false;
+        libsBuilder.aboutDescription = text;
 
         Bundle bundle = new Bundle();
         // The options travel to the fragment as its arguments under the key "data".
-        bundle.putSerializable("data", uViewOptions);
+        bundle.putSerializable("data", libsBuilder);
 
         // get fragment to be shown
         Fragment fragment = new LibsSupportFragment();

@@ -240,18 +240,17 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
             View view = snackbar.getView();
             view.setBackgroundColor(ContextCompat.getColor(DetailActivity.this, primaryDarkId));
 
-            // The switch is on the status ordinal. Ordinals 2 and 4 share a short message, ordinal
-            // 1 gets an indefinite snackbar with an update action, and any other value shows
-            // nothing.
-            switch (status.ordinal()) {
-                case 2:
-                case 4:
+            // MISSING and UNDEFINED share a short message, MODIFIED gets an indefinite snackbar with
+            // an update action, and any other status shows nothing.
+            switch (status) {
+                case MISSING:
+                case UNDEFINED:
                     snackbar.setDuration(Snackbar.LENGTH_LONG);
                     snackbar.setText(R.string.wpt_send_locus_unknown_point);
                     snackbar.show();
                     break;
 
-                case 1:
+                case MODIFIED:
                     snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
                     snackbar.setText(R.string.toast_cache_updated);
 
@@ -562,13 +561,13 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
     }
 
     @Override
-    public void onTypeSelected(FormulaMode moduleType) {
-        saveFormula(formulaName, currentWaypoint, moduleType);
+    public void onTypeSelected(FormulaMode mode) {
+        saveFormula(formulaName, currentWaypoint, mode);
 
-        FormulaTypeDialogFragment lldialog = (FormulaTypeDialogFragment)
+        FormulaTypeDialogFragment typeDialog = (FormulaTypeDialogFragment)
                 getSupportFragmentManager().findFragmentByTag("lldialog");
-        if (lldialog != null)
-            lldialog.dismiss();
+        if (typeDialog != null)
+            typeDialog.dismiss();
     }
 
     public void parseCoordinates(String formula, Waypoint waypoint)
@@ -608,10 +607,10 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
             wpDialog.dismiss();
     }
 
-    public void saveFormula(String text, Waypoint waypoint, FormulaMode moduleType) {
+    public void saveFormula(String text, Waypoint waypoint, FormulaMode mode) {
         // store the input as formula and source text
-        waypoint.getModel(moduleType).setTextModified(text);
-        waypoint.getModel(moduleType).setText(text);
+        waypoint.getModel(mode).setTextModified(text);
+        waypoint.getModel(mode).setText(text);
         cache.syncEntries();
 
         // and show toast

@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -57,8 +55,8 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
 
             if (json != null) try
             {
-                CacheJsonLexer byteReader = new CacheJsonLexer(CharStreams.fromString(json));
-                CacheJsonParser parser = new CacheJsonParser(new CommonTokenStream(byteReader));
+                CacheJsonLexer lexer = new CacheJsonLexer(CharStreams.fromString(json));
+                CacheJsonParser parser = new CacheJsonParser(new CommonTokenStream(lexer));
                 // Parse errors throw here and are caught below, so a malformed payload takes the
                 // same path as no payload.
                 parser.setErrorHandler(new BailErrorStrategy());
@@ -80,9 +78,9 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
             setContentView(R.layout.activity_start_detail);
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            ((Button) findViewById(R.id.yes_button)).setOnClickListener(new ShareClickListener(this, json));
-            ((Button) findViewById(R.id.no_button)).setOnClickListener(new NoClickListener(this));
-            ((CheckBox) findViewById(R.id.not_again_checkBox)).setOnClickListener(new CheckBoxClickListener(this));
+            findViewById(R.id.yes_button).setOnClickListener(new ShareClickListener(this, json));
+            findViewById(R.id.no_button).setOnClickListener(new NoClickListener(this));
+            findViewById(R.id.not_again_checkBox).setOnClickListener(new CheckBoxClickListener(this));
         }
         else
         {
@@ -139,7 +137,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                     point = null;
                 else
                 {
-                    point = DbHelpers.CursorUtil.loadPoint(this, DbHelpers.CursorUtil.getLocusVersion(this, intent), pointId);
+                    point = DbHelpers.CursorUtil.loadPoint(this, file, pointId);
                 }
 
                 if (point == null)

@@ -106,4 +106,4 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
             return view;
         }
     }
-};
+}

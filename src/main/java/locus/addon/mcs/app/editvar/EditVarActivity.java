@@ -24,8 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
@@ -79,19 +77,19 @@ public class EditVarActivity
   public LinearLayout functionContainer;
   public Series currentVar;
   public ActionMode actionMode;
-  public ProfileGroup c;
-  public MainMenu om;
-  public InputMethodManager imgr;
+  public ProfileGroup cache;
+  public MainMenu mainMenu;
+  public InputMethodManager inputManager;
 
   /**
-   * Does nothing unless imgr was set, which only happens when the autoShowKeyboard preference is
+   * Does nothing unless inputManager was set, which only happens when the autoShowKeyboard preference is
    * on.
    */
   public final Runnable showKeyboardTask = new Runnable() {
     @Override
     public void run() {
-      if (imgr != null) {
-        imgr.showSoftInput(tvVarValue, 0);
+      if (inputManager != null) {
+        inputManager.showSoftInput(tvVarValue, 0);
       }
     }
   };
@@ -137,8 +135,7 @@ public class EditVarActivity
   public void afterTextChanged(Editable s) {
     // Every edit writes the text into the variable and rebuilds all rows, so the outputs follow
     // the typed value.
-    String valueText = tvVarValue.getText().toString();
-    currentVar.spec.value = valueText;
+    currentVar.spec.value = tvVarValue.getText().toString();
     rebuildFunctions();
   }
 
@@ -187,17 +184,16 @@ public class EditVarActivity
       return;
     }
     String varName = intent.getStringExtra("var-name");
-    String groupId = intent.getStringExtra("cache-id");
+    String cacheId = intent.getStringExtra("cache-id");
 
-    final CacheManager workspace = CacheManager.getInstance();
-    c = workspace.loadCache(groupId);
-    currentVar = c.findEntryByName(varName);
+    cache = CacheManager.getInstance().loadCache(cacheId);
+    currentVar = cache.findEntryByName(varName);
     // For an unknown variable the views are never set up and functionContainer stays null, which
     // onDestroy() checks.
     if (currentVar != null) {
-      functionContainer = (LinearLayout) findViewById(R.id.scrollview);
+      functionContainer = findViewById(R.id.scrollview);
       ((EditText) findViewById(R.id.note)).setText(currentVar.spec.note);
-      ((FloatingActionButton) findViewById(R.id.fabBtn))
+      findViewById(R.id.fabBtn)
           .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +205,7 @@ public class EditVarActivity
               rebuildFunctions();
             }
           });
-      tvVarValue = (EditText) findViewById(R.id.value);
+      tvVarValue = findViewById(R.id.value);
       tvVarValue.setText(currentVar.spec.value);
       tvVarValue.addTextChangedListener(this);
       // Signed decimal input to begin with; refreshParams() replaces it with the first step's
@@ -218,12 +214,12 @@ public class EditVarActivity
           | InputType.TYPE_NUMBER_FLAG_SIGNED
           | InputType.TYPE_NUMBER_FLAG_DECIMAL);
       rebuildFunctions();
-      final SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-      final boolean showAuto = userPrefs.getBoolean("autoShowKeyboard", false);
-      // imgr is assigned only here, so without the preference the keyboard task never shows
-      // anything.
-      if (showAuto) {
-        imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+      final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+      final boolean autoShowKeyboard = prefs.getBoolean("autoShowKeyboard", false);
+      // inputManager is assigned only here, so without the preference the keyboard task never
+      // shows anything.
+      if (autoShowKeyboard) {
+        inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         tvVarValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
           @Override
@@ -247,8 +243,8 @@ public class EditVarActivity
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    om = new MainMenu(this);
-    om.setup(menu);
+    mainMenu = new MainMenu(this);
+    mainMenu.setup(menu);
     return true;
   }
 
@@ -260,7 +256,7 @@ public class EditVarActivity
       clearFunctionViews();
     }
     currentVar = null;
-    c = null;
+    cache = null;
   }
 
   @Override
@@ -294,16 +290,14 @@ public class EditVarActivity
     // group's entries.
     String newValue = tvVarValue.getText().toString();
     currentVar.spec.value = newValue;
-    EditText vtext = (EditText) findViewById(R.id.note);
-    currentVar.spec.note = vtext.getText().toString();
-    Series var = currentVar;
-    ProfileGroup cache = c;
-    Iterator<CalcModel> steps = var.steps.iterator();
+    EditText noteView = findViewById(R.id.note);
+    currentVar.spec.note = noteView.getText().toString();
+    Iterator<CalcModel> steps = currentVar.steps.iterator();
     while (steps.hasNext()) {
       CalcModel func = steps.next();
       func.function.bindTo(newValue, cache);
     }
-    c.syncEntries();
+    cache.syncEntries();
     // Detached before the rows are cleared, so no later text change rebuilds them.
     tvVarValue.removeTextChangedListener(this);
     clearFunctionViews();
@@ -318,10 +312,9 @@ public class EditVarActivity
   }
 
   public void refreshParams() {
-    Set<Series> allCachedVars = c.entries;
     // A failing evaluation leaves the affected rows with empty text below.
     try {
-      currentVar.evaluate(allCachedVars);
+      currentVar.evaluate(cache.entries);
     } catch (EmptyInputException deliberate) {
       // ignored: failing steps show an empty output below
     }
@@ -337,7 +330,7 @@ public class EditVarActivity
         vh.inputView.setText("");
       }
       try {
-        vh.outputView.setText(function.calculate(c.entries).toString());
+        vh.outputView.setText(function.calculate(cache.entries).toString());
       } catch (EmptyInputException | NullPointerException no) {
         vh.outputView.setText("");
       }
@@ -380,7 +373,6 @@ public class EditVarActivity
     actionMode = null;
     int last = functionContainer.getChildCount();
     for (int i = 0; i < last; i++) {
-      View v = functionContainer.getChildAt(i);
       FunctionViewHolder vh = (FunctionViewHolder) functionContainer.getChildAt(i).getTag();
       ((ViewGroup) vh.openButton.getParent()).setSelected(false);
     }
@@ -440,13 +432,13 @@ public class EditVarActivity
     FunctionViewHolder vh = new FunctionViewHolder();
     LinearLayout view =
         (LinearLayout) inflater.inflate(R.layout.list_edit_var_function, parent, false);
-    vh.configContainer = (ViewGroup) view.findViewById(R.id.config_container);
-    vh.functionButton = (ImageButton) view.findViewById(R.id.function);
-    vh.configViewContainer = (ViewGroup) view.findViewById(R.id.config_view_container);
-    vh.openButton = (ImageButton) view.findViewById(R.id.open_btn);
-    vh.inputView = (TextView) view.findViewById(R.id.function_input_txt);
-    vh.outputView = (TextView) view.findViewById(R.id.function_output_txt);
-    vh.functionNameView = (TextView) view.findViewById(R.id.function_name);
+    vh.configContainer = view.findViewById(R.id.config_container);
+    vh.functionButton = view.findViewById(R.id.function);
+    vh.configViewContainer = view.findViewById(R.id.config_view_container);
+    vh.openButton = view.findViewById(R.id.open_btn);
+    vh.inputView = view.findViewById(R.id.function_input_txt);
+    vh.outputView = view.findViewById(R.id.function_output_txt);
+    vh.functionNameView = view.findViewById(R.id.function_name);
     vh.functionNameView.setText(function.getFunctionType().displayName);
     vh.functionNameView.setOnLongClickListener(this);
     vh.functionNameView.setOnClickListener(this);
@@ -461,16 +453,16 @@ public class EditVarActivity
         funcConfigView = new AlphaFunctionEditor(this, function);
         break;
       case IMPORT:
-        funcConfigView = new ImportNameSpinnerView(this, c, function);
+        funcConfigView = new ImportNameSpinnerView(this, cache, function);
         break;
       case FORMULA:
-        funcConfigView = new FormulaTestView(this, c, function);
+        funcConfigView = new FormulaTestView(this, cache, function);
         break;
       case SELECT:
         funcConfigView = new BitmaskSelectView(this, function);
         break;
       case FORMULA2:
-        funcConfigView = new ListFunctionEditor(this, c, function);
+        funcConfigView = new ListFunctionEditor(this, cache, function);
         break;
       default:
         funcConfigView = null;
@@ -508,13 +500,11 @@ public class EditVarActivity
   public void showFunctionTypeDialog(CalcModel function) {
     // The step is identified by its hashCode through the dialog arguments; onTypeSelected()
     // matches it back.
-    int selectedType = function.hashCode();
-
-    FunctionTypeSelectFragment dia = new FunctionTypeSelectFragment();
+    FunctionTypeSelectFragment dialog = new FunctionTypeSelectFragment();
     Bundle args = new Bundle();
-    args.putInt("funcHash", selectedType);
-    dia.setArguments(args);
-    dia.show(getSupportFragmentManager(), "functiontypeselection");
+    args.putInt("funcHash", function.hashCode());
+    dialog.setArguments(args);
+    dialog.show(getSupportFragmentManager(), "functiontypeselection");
   }
 
   @Override
@@ -542,10 +532,9 @@ public class EditVarActivity
       currentVar.onStepsChanged();
       currentVar.addStep(newFunc, false);
       // hand the replaced step to the solver cache
-      SolverCache tc = SolverCache.instance;
       // The replaced step is handed over only when a SolverCache instance exists.
-      if (tc != null) {
-        tc.itemList.add(currentFunc);
+      if (SolverCache.instance != null) {
+        SolverCache.instance.itemList.add(currentFunc);
       }
       // update view
       rebuildFunctions();

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -53,8 +52,7 @@ public class MainActivity extends BaseActivity {
 
         ActivityMainBinding binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Toolbar mToolbar = binding.toolbar;
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(binding.toolbar);
 
         // cache list wrapper
         Intent intent = getIntent();

@@ -102,10 +102,10 @@ public class DetailDescriptionFragment
         boolean parseFormulas = prefs.getBoolean("parseDescriptionForFormulas", true);
         boolean appendWps = prefs.getBoolean("appendWaypointDescriptions", true);
 
-        webView = (SelectableWebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.setOnFormulaSelectedListener(this);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         progressBar.setProgress(0);
         progressBar.setIndeterminate(false);
         progressBar.setSecondaryProgress(0);
@@ -131,7 +131,7 @@ public class DetailDescriptionFragment
         FormulaSolveTask.SolveParams params = new FormulaSolveTask.SolveParams();
         params.text = descriptionString;
         params.allowedWords = allowedNames;
-        params.degreeMode = parseFormulas;
+        params.parseFormulas = parseFormulas;
 
 
         loadTask = new FormulaSolveTask();
@@ -195,14 +195,14 @@ public class DetailDescriptionFragment
         String highlightColor = "background-color: rgba(" + Color.red(highlight) + "," + Color.green(highlight) + "," +
                 Color.blue(highlight) + "," + 255 + ");";
 
-        String extraHtml = "" + "<br/><br/><br/><br/>" + "";
+        String extraHtml = "<br/><br/><br/><br/>";
         String head =
                 "<!doctype html><html><head> <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">" +
                         " <meta charset=\"utf-8\"> <style>  body { padding: 0 1em; font-size: " + fontSize + "px; " +
                         "line-height: " + lineHeight + "px; " + textColor + backgroundColor + "} span.copy a " +
                         "{ " +
-                        copyLinkColor + copyLinkTextColor + " text-decoration: none; padding: 0 " + "" + "" + "" + "" + "" +
-                        "3px; display: " + "" + "" + "inline-block; } span.copy a:active { " + highlightColor +
+                        copyLinkColor + copyLinkTextColor + " text-decoration: none; padding: 0 " +
+                        "3px; display: " + "inline-block; } span.copy a:active { " + highlightColor +
                         " } </style></head>";
         String body = "<body>" + solvedHtml + extraHtml;
         String html = head + body + "</body></html>";
@@ -228,7 +228,7 @@ public class DetailDescriptionFragment
     {
         public boolean busy = false;
         public Handler handler = null;
-        public Runnable r = new Runnable()
+        public Runnable clearBusy = new Runnable()
         {
             @Override
             public void run()
@@ -266,20 +266,19 @@ public class DetailDescriptionFragment
                 if (item != null && item.getText() != null)
                 {
                     busy = true;
-                    handler.postDelayed(r, 500);
-                    String label2 = item.getText().toString().trim();
+                    handler.postDelayed(clearBusy, 500);
+                    String text = item.getText().toString().trim();
                     DetailActivity activity = (DetailActivity) owner.getActivity();
-                    activity.formulaName = label2;
+                    activity.formulaName = text;
                     Fragment prev = activity.getSupportFragmentManager().findFragmentByTag
                             ("wpdialog");
                     if (prev != null)
                     {
                         return;
                     }
-                    ProfileGroup rec = activity.cache;
                     MainDialogFragment newFragment = new MainDialogFragment();
                     Bundle arguments = new Bundle();
-                    arguments.putString("cache-id", rec.settings.gccode);
+                    arguments.putString("cache-id", activity.cache.settings.gccode);
                     newFragment.setArguments(arguments);
                     newFragment.show(activity.getSupportFragmentManager(), "wpdialog");
                 }

@@ -43,15 +43,15 @@ public class SelectableWebView
 
     public float getProgression()
     {
-        float functionTop = getTop();
+        float top = getTop();
         float contentHeight = getContentHeight();
         float y = getScrollY();
-        return (y - functionTop) / contentHeight;
+        return (y - top) / contentHeight;
     }
 
-    public void setOnFormulaSelectedListener(FormulaSelectListener l)
+    public void setOnFormulaSelectedListener(FormulaSelectListener listener)
     {
-        this.formulaListener = l;
+        this.formulaListener = listener;
     }
 
     public class JsObject

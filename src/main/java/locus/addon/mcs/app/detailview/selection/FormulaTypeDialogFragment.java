@@ -49,9 +49,9 @@ public class FormulaTypeDialogFragment
     String typeName = getArguments().getString("pointType");
     PointType type = PointType.fromName(typeName);
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    // ordinal 2 offers bearing/distance, every other type offers latitude/longitude
-    switch (type.ordinal()) {
-      case 2:
+    // a projection offers bearing/distance, every other type offers latitude/longitude
+    switch (type) {
+      case PROJECTION:
         {
           String title = getString(R.string.select_formula_type);
           builder.setTitle(title);
@@ -72,7 +72,7 @@ public class FormulaTypeDialogFragment
               });
           break;
         }
-      case 3:
+      case OFFSET:
       default:
         {
           String title = getString(R.string.select_formula_type);
@@ -99,6 +99,6 @@ public class FormulaTypeDialogFragment
   }
 
   public interface TypeSelectListener {
-    void onTypeSelected(FormulaMode axis);
+    void onTypeSelected(FormulaMode mode);
   }
 }

@@ -33,18 +33,17 @@ public class MainDialogFragment
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v;
-        v = inflater.inflate(R.layout.fragment_select_wp_dialog, container, false);
+        View v = inflater.inflate(R.layout.fragment_select_wp_dialog, container, false);
         Dialog d = getDialog();
         d.setTitle(getString(R.string.select_wpt));
 
 
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         String cacheId = getArguments().getString("cache-id");
-        ViewPager pager = (ViewPager) v.findViewById(R.id.pager);
+        ViewPager pager = v.findViewById(R.id.pager);
         SelectionPagerAdapter pagerAdapter = new SelectionPagerAdapter(getChildFragmentManager(), getActivity(), cacheId);
         pager.setAdapter(pagerAdapter);
-        TabLayout tabs = (TabLayout) v.findViewById(R.id.sliding_tabs);
+        TabLayout tabs = v.findViewById(R.id.sliding_tabs);
         tabs.setupWithViewPager(pager);
         TabLayout.ViewPagerOnTabSelectedListener listener = new TabLayout.ViewPagerOnTabSelectedListener(pager);
         tabs.addOnTabSelectedListener(listener);

@@ -44,12 +44,11 @@ public class VarDialogFragment
   @Override
   public boolean onClick(
       View clickedView,
-      IAdapter<VarLiteItem> item,
-      VarLiteItem identifiable,
+      IAdapter<VarLiteItem> adapter,
+      VarLiteItem item,
       final int position) {
-    VarLiteItem wpItem = identifiable;
     if (listener != null) {
-      listener.onVariableClicked(wpItem.getModel());
+      listener.onVariableClicked(item.getModel());
     }
     return true;
   }
@@ -70,9 +69,9 @@ public class VarDialogFragment
 
     View view = inflater.inflate(R.layout.fragment_select_wp_dialog_var, container, false);
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.pointlist);
+    recyclerView = view.findViewById(R.id.pointlist);
 
-    ArrayList list = new ArrayList<>(cache.entries);
+    ArrayList<Series> list = new ArrayList<>(cache.entries);
 
     VarItemAdapter adapter = new VarItemAdapter();
     varAdapter = FastAdapter.with(adapter);
@@ -80,12 +79,12 @@ public class VarDialogFragment
     recyclerView.setAdapter(varAdapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     adapter.setModels(list);
 
     // create var buttons
 
-    Button button1 = (Button) view.findViewById(R.id.createVarButtonName);
+    Button button1 = view.findViewById(R.id.createVarButtonName);
     button1.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -95,7 +94,7 @@ public class VarDialogFragment
             }
           }
         });
-    Button button2 = (Button) view.findViewById(R.id.createVarButtonText);
+    Button button2 = view.findViewById(R.id.createVarButtonText);
     button2.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -42,12 +42,11 @@ public class WpDialogFragment
   @Override
   public boolean onClick(
       View clickedView,
-      IAdapter<WaypointLiteAdapterItem> item,
-      WaypointLiteAdapterItem identifiable,
+      IAdapter<WaypointLiteAdapterItem> adapter,
+      WaypointLiteAdapterItem item,
       final int position) {
-    WaypointLiteAdapterItem wpItem = identifiable;
     if (listener != null) {
-      listener.onWaypointSelected(wpItem.getModel());
+      listener.onWaypointSelected(item.getModel());
     }
     return true;
   }
@@ -67,7 +66,7 @@ public class WpDialogFragment
 
     View view = inflater.inflate(R.layout.fragment_select_wp_dialog_wp, container, false);
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.pointlist);
+    recyclerView = view.findViewById(R.id.pointlist);
 
     WpItemAdapter adapter = new WpItemAdapter();
     FastAdapter<WaypointLiteAdapterItem> wpAdapter = FastAdapter.with(adapter);
@@ -75,12 +74,12 @@ public class WpDialogFragment
     recyclerView.setAdapter(wpAdapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     adapter.setModels(cache.items);
 
     // create point buttons
 
-    Button button1 = (Button) view.findViewById(R.id.createWpButton);
+    Button button1 = view.findViewById(R.id.createWpButton);
     button1.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -90,7 +89,7 @@ public class WpDialogFragment
             }
           }
         });
-    Button button2 = (Button) view.findViewById(R.id.createWpButton2);
+    Button button2 = view.findViewById(R.id.createWpButton2);
     button2.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -100,7 +99,7 @@ public class WpDialogFragment
             }
           }
         });
-    Button button3 = (Button) view.findViewById(R.id.createWpButton3);
+    Button button3 = view.findViewById(R.id.createWpButton3);
     button3.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -123,6 +122,6 @@ public class WpDialogFragment
   public interface WpActionListener {
     void onWpTypeSelected(PointType type);
 
-    void onWaypointSelected(Waypoint wpid);
+    void onWaypointSelected(Waypoint waypoint);
   }
 }

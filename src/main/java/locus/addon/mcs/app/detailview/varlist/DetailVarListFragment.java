@@ -31,7 +31,7 @@ import unnamed.VarListAdapter;
 public class DetailVarListFragment extends ListFragment implements ProfileGroup.Listener {
 
   /**
-   * Registered as a listener of this group in b() and removed again in z().
+   * Registered as a listener of this group in onCreate() and removed again in onDestroy().
    */
   public ProfileGroup cache;
   public VarListAdapter adapter;

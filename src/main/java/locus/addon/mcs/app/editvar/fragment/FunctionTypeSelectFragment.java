@@ -229,7 +229,7 @@ public class FunctionTypeSelectFragment extends DialogFragment implements Adapte
     //interface
 
     public interface OnTypeSelectedListener {
-        void onTypeSelected(VariableFunction var, int hash);
+        void onTypeSelected(VariableFunction type, int funcHash);
     }
 
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +26,7 @@ public class MainCacheEmptyListFragment  extends Fragment
 	View binding = inflater.inflate(R.layout.fragment_main_emptylist, container, false);
 	// The layout must contain the no-caches text view, so a layout without it fails here when the
 	// view is created rather than later.
-	if ((TextView) binding.findViewById(R.id.no_caches_txt) == null)
+	if (binding.findViewById(R.id.no_caches_txt) == null)
 		throw new NullPointerException("Missing required view with ID: ".concat("noCachesTxt"));
 
 	// The cast assumes the layout's root is a LinearLayout; any other root type throws

@@ -94,7 +94,6 @@ public ActionMode actionMode; public ActionMode.Callback actionModeCallback = ne
 		{
 			case R.id.select_all:
 			{
-				SelectExtension<CacheListItem> selection = MainCacheListFragment.this.selection;
 				selection.select();
 
 				return true;
@@ -107,7 +106,7 @@ public ActionMode actionMode; public ActionMode.Callback actionModeCallback = ne
 
 				// The snackbar anchors to the activity's rootLayout. The caches themselves are
 				// deleted through CacheManager.removeCache in the callback given to
-				// UndoDeleteHelper in onViewCreated.
+				// UndoHelper in onViewCreated.
 				MainCacheListFragment.this.deleter.remove(
 					MainCacheListFragment.this.getActivity().findViewById(R.id.rootLayout),
 					MainCacheListFragment.this.getString(R.string.snackbar_cache_deleted),
@@ -165,7 +164,7 @@ public final void updateShareIntent()
 		prefix = ",";
 	}
 
-	String uri = "content://locus.addon.mcs/json/" + sbIds + "";
+	String uri = "content://locus.addon.mcs/json/" + sbIds;
 
 	Activity activity = getActivity();
 	ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
@@ -231,8 +230,7 @@ public @Override boolean onClick(View v, IAdapter<CacheListItem> adapter, CacheL
 	resetSelection();
 
 	{
-		CacheListItem cacheItem = item;
-		ProfileGroup  profileGroup = cacheItem.getModel();
+		ProfileGroup  profileGroup = item.getModel();
 
 		Intent intent = MCSApplication.createDetailIntent(this.getActivity());
 		intent.putExtra("cache-id", profileGroup.settings.gccode);
@@ -252,7 +250,7 @@ public @Override void onSaveInstanceState(Bundle outState)
 @Override public void onViewCreated(View view, Bundle savedInstanceState)
 {
 	// Caches are loaded before the adapter exists and handed over by setModels below.
-	List<ProfileGroup> items_ = CacheManager.getInstance().getAllCaches();
+	List<ProfileGroup> caches = CacheManager.getInstance().getAllCaches();
 
 	RecyclerView recyclerView = binding.recycler;
 
@@ -302,7 +300,7 @@ public @Override void onSaveInstanceState(Bundle outState)
 		listController.getItemFilter().withItemFilterListener(this);
 	}
 
-	listController.setModels(items_);
+	listController.setModels(caches);
 
 	//--Selection---------------------------------------------------------------------------------------------
 
@@ -315,8 +313,7 @@ public @Override void onSaveInstanceState(Bundle outState)
 	{
 		for (FastAdapter.RelativeInfo<CacheListItem> item : items)
 		{
-			CacheListItem cacheItem = item.item;
-			ProfileGroup  profileGroup = cacheItem.getModel();
+			ProfileGroup  profileGroup = item.item.getModel();
 
 			CacheManager.getInstance().removeCache(profileGroup);
 		}
@@ -355,7 +352,7 @@ public @Override View onCreateView(
 	super.onCreateView(inflater, container, savedInstanceState);
 
 	View view = inflater.inflate(R.layout.fragment_main_cachelist, container, false);
-	RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cachelist);
+	RecyclerView recyclerView = view.findViewById(R.id.cachelist);
 	if (recyclerView == null)
 		throw new NullPointerException("Missing required view with ID: ".concat("cachelist"));
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +26,7 @@ public class MainCacheListLoadingFragment  extends Fragment
 	View binding = inflater.inflate(R.layout.fragment_main_loading, container, false);
 	// The layout must contain the progress bar, so a layout without it fails here when the view is
 	// created.
-	if ((ProgressBar) binding.findViewById(R.id.progressbar) == null)
+	if (binding.findViewById(R.id.progressbar) == null)
 		throw new NullPointerException("Missing required view with ID: ".concat("progressbar"));
 
 	// The cast assumes the layout's root is a LinearLayout; any other root type throws
