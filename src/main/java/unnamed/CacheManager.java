@@ -271,8 +271,8 @@ public class CacheManager extends Observable {
         for (String cacheCode : notes.keySet()) {
             String item = notes.get(cacheCode);
 
-            if (cache.findItemByName(cacheCode) != null) {
-                cache.findItemByName(cacheCode).setParent(item);
+            if (cache.findItemByCode(cacheCode) != null) {
+                cache.findItemByCode(cacheCode).setParent(item);
             }
         }
 

@@ -33,7 +33,7 @@ public class FormulaTestView extends OptionRowView {
 
                     // Only names flagged in the profile group are passed to the parser. If
                     // anything throws, the status text shows the error.
-                    Set<String> names = profileGroup.getNamesWithFlag();
+                    Set<String> names = profileGroup.getPredefinedNames();
 
                     Set<String> vars = formulaModel.editor.findDependencies(formulaModel.formula.key, names);
 

@@ -87,9 +87,9 @@ public class ImportAdapter extends BaseExpandableListAdapter {
             model.cache = cache;
             ImportViewModel.ImportMessage message = new ImportViewModel.ImportMessage(cache.settings.title);
             if (CacheManager.getInstance().loadCache(cache.settings.gccode) == null) {
-                model.successMessage.setValue(message);
+                model.askImportNew.setValue(message);
             } else {
-                model.errorMessage.setValue(message);
+                model.askOverwrite.setValue(message);
             }
         });
         return view;

@@ -29,8 +29,8 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
     public MutableLiveData<ImportMessage> errors = new MutableLiveData<ImportMessage>();
 
     public OneShotLiveData<Void> reloadTrigger = new OneShotLiveData<Void>();
-    public OneShotLiveData<ImportMessage> successMessage = new OneShotLiveData<ImportMessage>();
-    public OneShotLiveData<ImportMessage> errorMessage = new OneShotLiveData<ImportMessage>();
+    public OneShotLiveData<ImportMessage> askImportNew = new OneShotLiveData<ImportMessage>();
+    public OneShotLiveData<ImportMessage> askOverwrite = new OneShotLiveData<ImportMessage>();
 
     public ImportTask loadTask;
 
@@ -98,30 +98,15 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
         String scheme = uri.getScheme();
         if (scheme != null) {
             try {
-                char c = '\uffff';
                 switch(scheme) {
                     case "file":
-                        c = '\u0000';
-                        break;
-                    case "content":
-                        c = '\u0001';
-                        break;
-                    case "json":
-                        c = '\u0002';
-                        break;
-                    case "data":
-                        c = '\u0003';
-                        break;
-                }
-                switch(c) {
-                    case '\u0000':
                         {
                             String path = uri.getPath();
-                            FileInputStream test = new FileInputStream(path);
-                            int length = (int) test.getChannel().size();
+                            FileInputStream input = new FileInputStream(path);
+                            int length = (int) input.getChannel().size();
                             byte[] buffer = new byte[length];
-                            test.read(buffer, 0, length);
-                            test.close();
+                            input.read(buffer, 0, length);
+                            input.close();
                             CharsetDetector detector = new CharsetDetector();
                             detector.setText(buffer);
                             CharsetMatch charsetInfo = detector.detect();
@@ -137,34 +122,34 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
                             }
                         }
                         break;
-                    case '\u0001':
+                    case "content":
                         {
                             ContentResolver resolver = application.getContentResolver();
-                            Cursor provider = resolver.query(uri, new String[] {
+                            Cursor cursor = resolver.query(uri, new String[] {
                                     OpenableColumns.SIZE}, null, null, null);
 
-                            if (provider != null) {
-                                provider.moveToFirst();
-                                int fileSize = provider.getInt(provider.getColumnIndex(OpenableColumns.SIZE));
-                                provider.close();
+                            if (cursor != null) {
+                                cursor.moveToFirst();
+                                int fileSize = cursor.getInt(cursor.getColumnIndex(OpenableColumns.SIZE));
+                                cursor.close();
 
                                 // read to the end: one read may return less than the size
                                 ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(fileSize, 0));
-                                InputStream resolverItem = resolver.openInputStream(uri);
+                                InputStream input = resolver.openInputStream(uri);
                                 byte[] chunk = new byte[8192];
-                                for (int n = resolverItem.read(chunk); n != -1; n = resolverItem.read(chunk)) {
+                                for (int n = input.read(chunk); n != -1; n = input.read(chunk)) {
                                     buffer.write(chunk, 0, n);
                                 }
-                                resolverItem.close();
+                                input.close();
 
                                 content = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
                             }
                         }
                         break;
-                    case '\u0002':
+                    case "json":
                         content = jsonText;
                         break;
-                    case '\u0003':
+                    case "data":
                         content = uri.getSchemeSpecificPart();
                         break;
                 }
@@ -192,7 +177,7 @@ public class ImportViewModel extends ApplicationViewModel implements ImportTask.
         }
     }
 
-    public void deleteCache() {
+    public void importCache() {
         cache.setTimestamp(-1);
         CacheRepository.INSTANCE.saveCache(application, cache);
         CacheManager.getInstance().putCache(cache);

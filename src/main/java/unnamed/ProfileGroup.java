@@ -27,12 +27,14 @@ public class ProfileGroup {
     public Set<Series> entries = new TreeSet<Series>();
     public List<Listener> listeners = new ArrayList<Listener>();
 
-    public ProfileGroup(String name, String category, String note, long timestamp, String lastSelected, boolean enabled) {
-        // name is the cache code, category its title, note its listing, lastSelected the package
-        // of the Locus installation and enabled whether embedded solver data is looked for.
-        this.settings = new CacheEntity(0, name, category, note, 0, enabled);
+    /**
+     * checkEmbed tells whether embedded solver data is looked for; locusPackage is the package of
+     * the Locus installation.
+     */
+    public ProfileGroup(String code, String title, String listing, long timestamp, String locusPackage, boolean checkEmbed) {
+        this.settings = new CacheEntity(0, code, title, listing, 0, checkEmbed);
         this.settings.timestamp = timestamp;
-        this.settings.locusPackage = lastSelected;
+        this.settings.locusPackage = locusPackage;
     }
 
     public ProfileGroup(CacheEntity settings) {
@@ -56,7 +58,7 @@ public class ProfileGroup {
         return settings.timestamp;
     }
 
-    public Set<String> getNamesWithFlag() {
+    public Set<String> getPredefinedNames() {
         Set<String> result = new TreeSet<String>();
         for (Series entry: entries) {
             if (entry.spec.predef) {
@@ -94,11 +96,9 @@ public class ProfileGroup {
     }
 
     public void sortItems() {
-        Collections.sort(items, new Comparator() {
+        Collections.sort(items, new Comparator<Waypoint>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                Waypoint lhs = (Waypoint) o1;
-                Waypoint rhs = (Waypoint) o2;
+            public int compare(Waypoint lhs, Waypoint rhs) {
                 return lhs.getOrder() - rhs.getOrder();
             }
         });
@@ -136,7 +136,7 @@ public class ProfileGroup {
                 i++;
                 result = String.format(Locale.US, "%02d", i) + name;
             }
-        } while (findItemByName(result) != null);
+        } while (findItemByCode(result) != null);
         return result;
     }
 
@@ -188,7 +188,7 @@ public class ProfileGroup {
         sortItems();
     }
 
-    public Waypoint findItemByName(String name) {
+    public Waypoint findItemByCode(String name) {
         for (Waypoint item : getAllItems()) {
             if (item.record.gcCode.equals(name)) {
                 return item;
@@ -197,8 +197,8 @@ public class ProfileGroup {
         return null;
     }
 
-    public Series addEntry(String label, boolean isflagged) {
-        Series entry = new Series(settings.gccode, label, "", "", isflagged);
+    public Series addEntry(String name, boolean predef) {
+        Series entry = new Series(settings.gccode, name, "", "", predef);
         entries.add(entry);
         return entry;
     }
@@ -213,7 +213,7 @@ public class ProfileGroup {
     }
 
     public void syncEntries() {
-        Set<String> combinedFlags = getNamesWithFlag();
+        Set<String> predefinedNames = getPredefinedNames();
         // 1. Calculate New Set
         Set<String> result = new TreeSet<String>();
         List<Waypoint> allItems = getAllItems();
@@ -222,7 +222,7 @@ public class ProfileGroup {
                 for (FormulaModel data : point.formulas) {
                     // An exception skips the remaining formulas of that point only. Other points
                     // are still evaluated.
-                    result.addAll(data.editor.findTransitiveDependencies(data.formula.key, combinedFlags, true));
+                    result.addAll(data.editor.findTransitiveDependencies(data.formula.key, predefinedNames, true));
                 }
             } catch(Exception e) {
                 // Skip items whose formulas cannot be evaluated
@@ -231,13 +231,12 @@ public class ProfileGroup {
         // 2. Add Missing Entries
         for (String name: result) {
             Series entry = new Series(settings.gccode, name, "", "", false);
-            // After the set lookup by ordering, a second check matches on name and groupName so an
-            // equal entry is never added twice.
+            // After the set lookup by ordering, a second check matches on name and cache code so
+            // an equal entry is never added twice.
             if (!entries.contains(entry)) {
                 boolean found = false;
                 for (Series item: entries) {
-                    if (entry == item || item instanceof Series
-                            && entry.spec.name.equals(item.spec.name)
+                    if (entry == item || entry.spec.name.equals(item.spec.name)
                             && entry.spec.cacheCode.equals(item.spec.cacheCode)) {
                         found = true;
                         break;

@@ -37,7 +37,7 @@ public class WordsSumFunction extends QueryFunction {
     @Override
     public void bindTo(String formula, ProfileGroup target) {
         try {
-            for (String name : new FormulaHolder().findDependencies(formula, target.getNamesWithFlag())) {
+            for (String name : new FormulaHolder().findDependencies(formula, target.getPredefinedNames())) {
                 if (target.findEntryByName(name) == null) {
                     target.addEntry(name, false);
                 }

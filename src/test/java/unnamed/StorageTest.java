@@ -54,7 +54,7 @@ public class StorageTest {
         assertEquals("Mystery", cache.settings.title);
         assertTrue(cache.settings.description.startsWith("<p>Start at"));
         assertEquals("Start", cache.defaultItem.record.name);
-        Waypoint last = cache.findItemByName("0112AB");
+        Waypoint last = cache.findItemByCode("0112AB");
         assertEquals(PointType.PROJECTION, last.getPointType());
         assertEquals("GC12AB", last.getParent().record.gcCode);
         assertEquals("A*10", last.getModel(FormulaMode.BEARING).formula.key);
@@ -71,13 +71,13 @@ public class StorageTest {
         ProfileGroup cache = Fixtures.sampleCache();
         CacheManager.getInstance().saveAll();
         cache.findEntryByName("A").spec.value = "99";
-        cache.findItemByName("0112AB").record.name = "Renamed";
+        cache.findItemByCode("0112AB").record.name = "Renamed";
         CacheManager.getInstance().saveAll();
         reopen();
 
         cache = CacheManager.getInstance().loadCache("GC12AB");
         assertEquals("99", cache.findEntryByName("A").spec.value);
-        assertEquals("Renamed", cache.findItemByName("0112AB").record.name);
+        assertEquals("Renamed", cache.findItemByCode("0112AB").record.name);
         assertEquals(1, cache.entries.size());
         assertEquals(18.0, cache.findEntryByName("A").evaluate(cache.entries), 1e-9);
     }

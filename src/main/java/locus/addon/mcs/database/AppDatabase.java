@@ -54,8 +54,7 @@ public static AppDatabase getUnnamedInstance(Context context)
 			if (instance == null)
 			{
 				// The application context keeps the long-lived singleton from holding an activity.
-				Context mContext = context.getApplicationContext();
-				RoomDatabase.Builder<AppDatabase> builder = Room.inMemoryDatabaseBuilder(mContext, AppDatabase.class);
+				RoomDatabase.Builder<AppDatabase> builder = Room.inMemoryDatabaseBuilder(context.getApplicationContext(), AppDatabase.class);
 				builder.allowMainThreadQueries();
 				builder.setQueryExecutor(DbHelpers.CursorUtil.getExecutor());
 				instance = builder.build();

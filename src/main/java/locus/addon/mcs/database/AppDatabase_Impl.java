@@ -57,84 +57,84 @@ public final class AppDatabase_Impl extends AppDatabase {
    * The field is volatile so the unlocked fast-path read sees a fully constructed DAO published by
    * another thread.
    */
-  public volatile CacheDao dao1;
+  public volatile CacheDao cacheDao;
 
-  public volatile FormulaDao dao2;
+  public volatile FormulaDao formulaDao;
 
-  public volatile PointDao dao3;
+  public volatile PointDao pointDao;
 
-  public volatile ListItemDao dao4;
+  public volatile ListItemDao variableDao;
 
-  public volatile ItemListDao dao5;
+  public volatile ItemListDao functionDao;
 
   @Override
   public CacheDao getCacheDao() {
-    if (dao1 != null) {
-      return dao1;
+    if (cacheDao != null) {
+      return cacheDao;
     } else {
       synchronized(this) {
         // Re-checking under the lock makes concurrent first calls share one DAO; the other getters
         // follow the same pattern.
-        if(dao1 == null) {
-          dao1 = new CacheDao(this);
+        if(cacheDao == null) {
+          cacheDao = new CacheDao(this);
         }
-        return dao1;
+        return cacheDao;
       }
     }
   }
 
   @Override
   public FormulaDao getFormulaDao() {
-    if (dao2 != null) {
-      return dao2;
+    if (formulaDao != null) {
+      return formulaDao;
     } else {
       synchronized(this) {
-        if(dao2 == null) {
-          dao2 = new FormulaDao(this);
+        if(formulaDao == null) {
+          formulaDao = new FormulaDao(this);
         }
-        return dao2;
+        return formulaDao;
       }
     }
   }
 
   @Override
   public PointDao getWaypointDao() {
-    if (dao3 != null) {
-      return dao3;
+    if (pointDao != null) {
+      return pointDao;
     } else {
       synchronized(this) {
-        if(dao3 == null) {
-          dao3 = new PointDao(this);
+        if(pointDao == null) {
+          pointDao = new PointDao(this);
         }
-        return dao3;
+        return pointDao;
       }
     }
   }
 
   @Override
   public ListItemDao getSeriesDao() {
-    if (dao4 != null) {
-      return dao4;
+    if (variableDao != null) {
+      return variableDao;
     } else {
       synchronized(this) {
-        if(dao4 == null) {
-          dao4 = new ListItemDao(this);
+        if(variableDao == null) {
+          variableDao = new ListItemDao(this);
         }
-        return dao4;
+        return variableDao;
       }
     }
   }
 
   @Override
   public ItemListDao getCalcDao() {
-    if (dao5 != null) {
-      return dao5;
+    if (functionDao != null) {
+      return functionDao;
     } else {
       synchronized(this) {
-        if(dao5 == null) {
-          dao5 = new ItemListDao(this);
+        if(functionDao == null) {
+          functionDao = new ItemListDao(this);
         }
-        return dao5;
+        return functionDao;
       }
     }
   }

@@ -84,27 +84,27 @@ public class JsonContentProvider extends ContentProvider {
 	 */
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		File f;
+		File file;
 		try {
 			// The JSON goes through a temporary file; if that file cannot be created, null is
 			// returned instead of a descriptor.
-			f = File.createTempFile("solver", "json");
+			file = File.createTempFile("solver", "json");
 		} catch (IOException e) {
 			return null;
 		}
 
 		try {
 			// write content to file; a failed write still hands out the file
-			try (FileOutputStream fos = new FileOutputStream(f)) {
-				fos.write(buildJson(uri));
+			try (FileOutputStream output = new FileOutputStream(file)) {
+				output.write(buildJson(uri));
 			} catch (IOException e) {
 				// ignored
 			}
 
-			return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 		} finally {
 			// the open descriptor keeps the content readable after the file is removed
-			f.delete();
+			file.delete();
 		}
 	}
 
@@ -115,10 +115,10 @@ public class JsonContentProvider extends ContentProvider {
 
 		// The JSON is built here only to report its size, so each query does the same loading work
 		// as openFile.
-		byte result[] = buildJson(uri);
+		byte[] result = buildJson(uri);
 
-		MatrixCursor mc = new MatrixCursor(projection, 1);
-		MatrixCursor.RowBuilder rb = mc.newRow();
+		MatrixCursor cursor = new MatrixCursor(projection, 1);
+		MatrixCursor.RowBuilder row = cursor.newRow();
 		String exportMetaName;
 		for (String item : projection) {
 			if (OpenableColumns.DISPLAY_NAME.equals(item)) {
@@ -127,23 +127,23 @@ public class JsonContentProvider extends ContentProvider {
 					// "ABC.txt".
 					if (exportMetaName.split(",").length > 1) {
 						// multiple export
-						rb.add("solver_export.txt");
+						row.add("solver_export.txt");
 					} else {
-						rb.add(exportMetaName.toUpperCase() + ".txt");
+						row.add(exportMetaName.toUpperCase() + ".txt");
 					}
 				} else {
-					rb.add(null);
+					row.add(null);
 				}
 			} else if (OpenableColumns.SIZE.equals(item)) {
 				// The size is the UTF-8 byte count, the same bytes openFile writes.
-				rb.add(result.length);
+				row.add(result.length);
 			} else {
 				// Unknown columns get null so the row keeps one value per projection column.
-				rb.add(null);
+				row.add(null);
 			}
 		}
 
-		return mc;
+		return cursor;
 	}
 
 	/**
@@ -151,17 +151,16 @@ public class JsonContentProvider extends ContentProvider {
 	 */
 	public byte[] buildJson(Uri uri) {
 		// Cache Manager
-		ArrayList<ProfileGroup> gl = new ArrayList<>();
+		ArrayList<ProfileGroup> groups = new ArrayList<>();
 		// The last path segment holds cache codes separated by commas; empty pieces such as the
 		// middle of "a,,b" are skipped, and codes that load as null are left out.
-		String sl = uri.getLastPathSegment();
-		if (sl != null) {
-			String caches[] = sl.split(",");
-			for (String c : caches) {
-				if (!c.isEmpty()) {
-					ProfileGroup cacheGroup = CacheManager.getInstance().loadCache(c);
+		String codes = uri.getLastPathSegment();
+		if (codes != null) {
+			for (String code : codes.split(",")) {
+				if (!code.isEmpty()) {
+					ProfileGroup cacheGroup = CacheManager.getInstance().loadCache(code);
 					if (cacheGroup != null) {
-						gl.add(cacheGroup);
+						groups.add(cacheGroup);
 					}
 				}
 			}
@@ -176,7 +175,7 @@ public class JsonContentProvider extends ContentProvider {
 		// Separators start empty and are set after the first element, so no leading comma is
 		// written.
 		String sepGroup = "";
-		for (ProfileGroup group : gl) {
+		for (ProfileGroup group : groups) {
 			sb.append(sepGroup);
 			sb.append("{\n");
 			sb.append("\"").append(DbHelpers.CursorUtil.escapeJson(group.settings.gccode)).append("\": { ");

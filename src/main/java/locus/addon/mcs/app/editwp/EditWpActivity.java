@@ -6,13 +6,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ public class EditWpActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_wp);
 
         //normal contents
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,7 +65,7 @@ public class EditWpActivity extends BaseActivity {
         String wpId = intent.getStringExtra("wp-id");
         String cacheId = intent.getStringExtra("cache-id");
         cache = CacheManager.getInstance().loadCache(cacheId);
-        waypoint = cache.findItemByName(wpId);
+        waypoint = cache.findItemByCode(wpId);
 
         //init name
         ((TextView) findViewById(R.id.wp_name_edit)).setText(waypoint.record.name);
@@ -76,9 +74,9 @@ public class EditWpActivity extends BaseActivity {
         Waypoint defaultItem = cache.defaultItem;
         // The default item, if there is one, goes first. The spinner order is the blank entry,
         // then the default item, then the cache items.
-        List<Waypoint> alists = new ArrayList<>(cache.items);
+        List<Waypoint> candidates = new ArrayList<>(cache.items);
         if (defaultItem != null) {
-            alists.add(0, defaultItem);
+            candidates.add(0, defaultItem);
         }
         // The empty key is the "no parent" choice at index 0. It stays selected when no item
         // matches.
@@ -88,7 +86,7 @@ public class EditWpActivity extends BaseActivity {
         // entry. When the first item is added, current becomes 2 and its index is 1.
         int current = 1;
         int selected = 0;
-        for (Waypoint item : alists) {
+        for (Waypoint item : candidates) {
             // A waypoint cannot be offered as its own parent.
             if (!item.record.gcCode.equals(waypoint.record.gcCode)) {
                 // Names must be unique. A repeated name replaces its map entry but still advances
@@ -104,24 +102,24 @@ public class EditWpActivity extends BaseActivity {
         }
 
         StringMapSpinnerAdapter adapter = new StringMapSpinnerAdapter(this, parentChoices);
-        Spinner pointsSpinner = (Spinner) findViewById(R.id.parent_point);
+        Spinner pointsSpinner = findViewById(R.id.parent_point);
         pointsSpinner.setAdapter(adapter);
         pointsSpinner.setSelection(selected);
 
         //init point type on click listeners
-        ((RadioButton) findViewById(R.id.radio_coords)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.radio_coords).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDetailFragment(1);
             }
         });
-        ((RadioButton) findViewById(R.id.radio_proj)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.radio_proj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDetailFragment(2);
             }
         });
-        ((RadioButton) findViewById(R.id.radio_offset)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.radio_offset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDetailFragment(3);
@@ -137,9 +135,7 @@ public class EditWpActivity extends BaseActivity {
                 ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_coords);
 
                 EditCoordFragment fragment = EditCoordFragment.newInstance(cache, waypoint);
-                FragmentManager fr = getSupportFragmentManager();
-                if (fr == null) throw null;
-                FragmentTransaction transaction = fr.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 transaction.replace(R.id.detail_holder, fragment, "details");
                 transaction.commit();
@@ -149,9 +145,7 @@ public class EditWpActivity extends BaseActivity {
                 ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_proj);
 
                 EditProjectionFragment fragment = EditProjectionFragment.newInstance(cache, waypoint);
-                FragmentManager fr = getSupportFragmentManager();
-                if (fr == null) throw null;
-                FragmentTransaction transaction = fr.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 transaction.replace(R.id.detail_holder, fragment, "details");
                 transaction.commit();
@@ -161,9 +155,7 @@ public class EditWpActivity extends BaseActivity {
                 ((RadioGroup) findViewById(R.id.type_switch)).check(R.id.radio_offset);
 
                 EditOffsetFragment fragment = EditOffsetFragment.newInstance(cache, waypoint);
-                FragmentManager fr = getSupportFragmentManager();
-                if (fr == null) throw null;
-                FragmentTransaction transaction = fr.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 transaction.replace(R.id.detail_holder, fragment, "details");
                 transaction.commit();
@@ -186,7 +178,6 @@ public class EditWpActivity extends BaseActivity {
             finish();
         }
 
-        if (menuHelper == null) throw null;
         return false;
     }
 
@@ -195,24 +186,23 @@ public class EditWpActivity extends BaseActivity {
         //store the edits and save the cache
 
         //name
-        String wpName = ((TextView) findViewById(R.id.wp_name_edit)).getText().toString();
-        waypoint.record.name = wpName;
+        waypoint.record.name = ((TextView) findViewById(R.id.wp_name_edit)).getText().toString();
         //description
         waypoint.record.text = ((EditText) findViewById(R.id.text_description)).getText().toString();
 
         //parent
         // the spinner's entries are keyed by code; names may repeat
-        Spinner parentSpinner = (Spinner) findViewById(R.id.parent_point);
-        String origin = ((StringMapSpinnerAdapter) parentSpinner.getAdapter()).getEntry(parentSpinner.getSelectedItemPosition()).getKey();
+        Spinner parentSpinner = findViewById(R.id.parent_point);
+        String parentCode = ((StringMapSpinnerAdapter) parentSpinner.getAdapter()).getEntry(parentSpinner.getSelectedItemPosition()).getKey();
         Waypoint defaultItem = cache.defaultItem;
-        List<Waypoint> alists = new ArrayList<>(cache.items);
+        List<Waypoint> candidates = new ArrayList<>(cache.items);
         if (defaultItem != null) {
-            alists.add(0, defaultItem);
+            candidates.add(0, defaultItem);
         }
         Waypoint parent = null;
-        for (Waypoint aitem : alists) {
-            if (aitem.record.gcCode.equals(origin)) {
-                parent = aitem;
+        for (Waypoint candidate : candidates) {
+            if (candidate.record.gcCode.equals(parentCode)) {
+                parent = candidate;
                 break;
             }
         }
@@ -232,9 +222,7 @@ public class EditWpActivity extends BaseActivity {
      * buttons. Picking the type the waypoint already has changes nothing.
      */
     public void showDetailFragment(int target) {
-        FragmentManager fr = getSupportFragmentManager();
-        if (fr == null) throw null;
-        FragmentTransaction transaction = fr.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         switch (waypoint.record.type) {
             case COORDINATES: {

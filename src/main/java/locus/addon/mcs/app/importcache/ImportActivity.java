@@ -11,13 +11,11 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import locus.addon.mcs.R;
 import locus.addon.mcs.databinding.ActivityImportBinding;
@@ -39,7 +37,6 @@ public class ImportActivity extends BaseActivity {
     public ProgressDialog progressDialog;
     public ImportViewModel viewModel;
     public ImportAdapter importAdapter;
-    private HashMap<String, Object> groupCacheMap = new HashMap<>();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -61,8 +58,7 @@ public class ImportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityImportBinding binding = ActivityImportBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Toolbar mToolbar = binding.toolbar;
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(binding.toolbar);
         setTitle(getTitle() + ": Import Caches");
         Intent intent = getIntent();
         if (intent == null) {
@@ -93,7 +89,7 @@ public class ImportActivity extends BaseActivity {
         }
 
         // view
-        binding .importPreviewList.setAdapter(importAdapter = new ImportAdapter(this, R.layout.list_import_cache, R.layout.list_import_details));
+        binding.importPreviewList.setAdapter(importAdapter = new ImportAdapter(this, R.layout.list_import_cache, R.layout.list_import_details));
 
         // binding
         viewModel.caches.observe(this, caches -> {
@@ -125,27 +121,26 @@ public class ImportActivity extends BaseActivity {
             }
         });
         // The text is the message resource, plus ": detail" only when a detail is present.
-        viewModel.errors.observe(this, err -> Toast.makeText(ImportActivity.this, getText(err.resId).toString() + (err.text != null ? ": " + err.text : ""), Toast.LENGTH_SHORT).show());
-        viewModel.successMessage.observe(this, err -> {
+        viewModel.errors.observe(this, error -> Toast.makeText(ImportActivity.this, getText(error.resId).toString() + (error.text != null ? ": " + error.text : ""), Toast.LENGTH_SHORT).show());
+        viewModel.askImportNew.observe(this, message -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(ImportActivity.this);
             builder.setTitle(R.string.text_import_question_new);
-            builder.setMessage(err.text);
-            builder.setPositiveButton(R.string.yes, (dialog, which) -> viewModel.deleteCache());
+            builder.setMessage(message.text);
+            builder.setPositiveButton(R.string.yes, (dialog, which) -> viewModel.importCache());
             builder.setNegativeButton(R.string.no, (dialog, which) -> {
             });
             builder.create().show();
         });
-        viewModel.errorMessage.observe(this, err -> {
+        viewModel.askOverwrite.observe(this, message -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(ImportActivity.this);
             builder.setTitle(R.string.text_import_question_merge);
-            builder.setMessage(err.text);
-            // Overwrite first removes the stored cache with the same code, then calls deleteCache
+            builder.setMessage(message.text);
+            // Overwrite first removes the stored cache with the same code, then calls importCache
             // like the "yes" path.
             builder.setPositiveButton(R.string.text_import_btn_overwrite, (dialog, which) -> {
-                String geocode = viewModel.cache.settings.gccode;
                 CacheManager cacheManager = CacheManager.getInstance();
-                cacheManager.removeCache(cacheManager.loadCache(geocode));
-                viewModel.deleteCache();
+                cacheManager.removeCache(cacheManager.loadCache(viewModel.cache.settings.gccode));
+                viewModel.importCache();
             });
             builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> {
             });
@@ -173,7 +168,7 @@ public class ImportActivity extends BaseActivity {
             Bundle extras = intent.getExtras();
             boolean validUri = false;
             if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
-                uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+                uri = extras.getParcelable(Intent.EXTRA_STREAM);
                 if (uri != null && URLUtil.isContentUrl(uri.toString())) {
                     validUri = true;
                 }
@@ -196,7 +191,7 @@ public class ImportActivity extends BaseActivity {
             uri = intent.getData();
         }
 
-        // start import if permissions ware granted
+        // start import if permissions were granted
         if (viewModel.started) {
             if (uri == null) {
                 final Intent fileIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -63,7 +63,7 @@ public class DetailStartActivityTest {
         assertEquals("Lake", cache.settings.title);
         assertEquals(LocusMapStandIn.PACKAGE, cache.settings.locusPackage);
         assertEquals("N 50\u00B0 30.000", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.key);
-        assertNotNull(cache.findItemByName("014X2Y"));
+        assertNotNull(cache.findItemByCode("014X2Y"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("GC4X2Y", next.getStringExtra("cache-id"));
@@ -132,8 +132,8 @@ public class DetailStartActivityTest {
         LocusMapStandIn.POINTS.get(7L).data.units.get(0).enabled = true;
         start(fromLocus(7));
         ProfileGroup cache = CacheManager.getInstance().loadCache("GC4X2Y");
-        cache.findItemByName("014X2Y").getModel(FormulaMode.LATITUDE).setTextModified("N 50\u00B0 1A.000");
-        cache.findItemByName("014X2Y").getModel(FormulaMode.LONGITUDE).setTextModified("E 008\u00B0 15.000");
+        cache.findItemByCode("014X2Y").getModel(FormulaMode.LATITUDE).setTextModified("N 50\u00B0 1A.000");
+        cache.findItemByCode("014X2Y").getModel(FormulaMode.LONGITUDE).setTextModified("E 008\u00B0 15.000");
         cache.syncEntries();
         cache.findEntryByName("A").spec.value = "2";
         GeocacheStore.instance = new GeocacheStore(context);

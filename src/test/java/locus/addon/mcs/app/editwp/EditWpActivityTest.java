@@ -86,7 +86,7 @@ public class EditWpActivityTest {
         Waypoint header = cache.defaultItem;
         header.getModel(FormulaMode.LATITUDE).setTextModified("N 50\u00B0 00.000");
         header.getModel(FormulaMode.LONGITUDE).setTextModified("E 010\u00B0 00.000");
-        Waypoint last = cache.findItemByName("0112AB");
+        Waypoint last = cache.findItemByCode("0112AB");
         EditWpActivity activity = open("0112AB").get();
         EditProjectionFragment fragment = (EditProjectionFragment) activity.getSupportFragmentManager().findFragmentByTag("details");
         ((EditText) fragment.getView().findViewById(R.id.formulans2)).setText("90");

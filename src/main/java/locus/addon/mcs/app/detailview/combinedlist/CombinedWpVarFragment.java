@@ -13,7 +13,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -43,7 +42,6 @@ import locus.addon.mcs.app.MCSApplication;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.IItem;
-import com.mikepenz.fastadapter.adapters.ModelAdapter;
 import com.mikepenz.fastadapter.expandable.ExpandableExtension;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.fastadapter.select.SelectExtension;
@@ -113,8 +111,8 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         itemsByEntry.clear();
         // Removing an entry from this set marks it as placed, so no variable is attached to two
         // waypoints.
-        HashSet<Series> toplessEntries = new HashSet<>(cache.entries);
-        Set<String> allVars = cache.getNamesWithFlag();
+        HashSet<Series> unplacedEntries = new HashSet<>(cache.entries);
+        Set<String> allVars = cache.getPredefinedNames();
 
         for (Waypoint item : cache.items) {
 
@@ -125,9 +123,9 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                 // add all dependent, in topsorted order
                 for (String variable : item.scorer.findVariables(item.formulas, allVars)) {
                     Series entry = cache.findEntryByName(variable);
-                    if (entry != null && toplessEntries.contains(entry)) {
+                    if (entry != null && unplacedEntries.contains(entry)) {
                         sublist.add(entry);
-                        toplessEntries.remove(entry);
+                        unplacedEntries.remove(entry);
 
                         // get dependencies for next level
                         HashSet<String> list = new HashSet<>();
@@ -148,9 +146,9 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                         // add those dependencies that are not placed yet
                         for (String var : list) {
                             entry = cache.findEntryByName(var);
-                            if (entry != null && toplessEntries.contains(entry)) {
+                            if (entry != null && unplacedEntries.contains(entry)) {
                                 sublist.add(entry);
-                                toplessEntries.remove(entry);
+                                unplacedEntries.remove(entry);
                             }
                         }
                     }
@@ -161,19 +159,15 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             itemsByEntry.put(item, sublist);
         }
 
-        ModelAdapter wpAdapter = waypointAdapter;
         List<Waypoint> cacheItems = new ArrayList<>(cache.items);
-        wpAdapter.set(cacheItems, true, null);
+        waypointAdapter.set(cacheItems, true, null);
 
-        ModelAdapter varAdapter = variableAdapter;
-        ArrayList seriesList = new ArrayList<>(toplessEntries);
+        ArrayList seriesList = new ArrayList<>(unplacedEntries);
 
         Comparator<Series> comparator = (o1, o2) -> o1.spec.name.compareTo(o2.spec.name);
         int size = seriesList.size();
         if (size > 0) {
-            if (comparator != null) {
-                Collections.sort(seriesList, comparator);
-            }
+            Collections.sort(seriesList, comparator);
 
             // i = -1 is the slot before the first entry. Inserting bumps both i and size so the
             // new item is skipped. Since only a null first series yields a separator, [a,b]
@@ -195,9 +189,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             }
         }
 
-        if (varAdapter != null) {
-            varAdapter.set(seriesList, true, null);
-        }
+        variableAdapter.set(seriesList, true, null);
 
         // waypoints show their variables: expanding inserts the rows below each waypoint
         ExpandableExtension<IItem> expandable = adapter.getExtension(ExpandableExtension.class);
@@ -228,7 +220,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
             String cacheId = arguments.getString("cache-id");
             CacheManager cacheManager = CacheManager.getInstance();
             cache = cacheManager.loadCache(cacheId);
-            // Registered so cache changes rebuild the list; z() removes it again.
+            // Registered so cache changes rebuild the list; onDestroy() removes it again.
             cache.listeners.add(this);
         }
     }
@@ -297,7 +289,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // Needs cache, both adapters and selectionTracker set up above.
         rebuildList();
 
@@ -337,7 +329,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         };
         new ItemTouchHelper(dragHelper).attachToRecyclerView(recyclerView);
 
-        ((Button) rootView.findViewById(R.id.createVarButton)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.createVarButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callbacks != null)
@@ -346,7 +338,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         });
 
         // hook "new waypoint" button
-        ((Button) rootView.findViewById(R.id.createWpButton)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.createWpButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callbacks != null)
@@ -420,7 +412,6 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     @Override
     public boolean itemTouchOnMove(int start, int end)
     {
-        ModelAdapter waypointAdapter = this.waypointAdapter;
         int waypointCount = waypointAdapter.getAdapterItemCount();
 
         // The target is clamped to [1, waypointCount - 1], so position 0 is never a target.
@@ -449,16 +440,15 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         // The variable rows are folded while dragging, so positions are waypoint indexes; the
         // dragged row stopped where itemTouchOnMove clamped the last target.
         end = Math.max(1, Math.min(end, waypointAdapter.getAdapterItemCount() - 1));
-        ProfileGroup profile = cache;
         // start and end index cache.items directly. Example: [A,B,C,D] with start 3, end 1 rotates
         // [B,C,D] by 1, giving [A,D,B,C]. Start 1, end 3 rotates it by -1, giving [A,C,D,B].
         if (start > end)
-            Collections.rotate(profile.items.subList(end, start + 1), 1);
+            Collections.rotate(cache.items.subList(end, start + 1), 1);
         else
-            Collections.rotate(profile.items.subList(start, end + 1), -1);
+            Collections.rotate(cache.items.subList(start, end + 1), -1);
 
-        profile.renumberItems();
-        profile.sortItems();
+        cache.renumberItems();
+        cache.sortItems();
 
         cache.syncEntries();
     }
@@ -568,13 +558,13 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                     {
                         // Coordinates are evaluated from the cache's variables. Any formula or
                         // coordinate error leaves the clipboard untouched.
-                        double la = waypoint.computeLatitude(cache.entries);
-                        double lo = waypoint.computeLongitude(cache.entries);
+                        double lat = waypoint.computeLatitude(cache.entries);
+                        double lon = waypoint.computeLongitude(cache.entries);
 
                         // copy Lat,Lon as plain text
                         ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Coordinates of " + cache.settings.gccode,
-                            DbHelpers.CursorUtil.formatCoordinate(la, FormulaMode.LATITUDE) + ", " + DbHelpers.CursorUtil.formatCoordinate(lo, FormulaMode.LONGITUDE));
+                            DbHelpers.CursorUtil.formatCoordinate(lat, FormulaMode.LATITUDE) + ", " + DbHelpers.CursorUtil.formatCoordinate(lon, FormulaMode.LONGITUDE));
                         clipboardManager.setPrimaryClip(clipData);
                     }
                     catch(CoordinateException | EmptyFormulaException | EmptyInputException | FormulaSyntaxException | InvalidDataException | UnknownVariableException e)

@@ -112,7 +112,7 @@ public class DetailDescriptionFragment
 
         clipWatcher = new ClipboardWatcher(this);
 
-        Set<String> allowedNames = cacheData.getNamesWithFlag();
+        Set<String> allowedNames = cacheData.getPredefinedNames();
         String descriptionString = cacheData.settings.description;
         if (appendWps)
         {

@@ -43,15 +43,15 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 	 * Only ids go into the arguments. onCreateView reloads the group and looks the waypoint up by
 	 * name, so both keys must match the ones read there.
 	 */
-	public static EditCoordFragment newInstance(ProfileGroup item, Waypoint waypoint) {
-		EditCoordFragment f = new EditCoordFragment();
+	public static EditCoordFragment newInstance(ProfileGroup cache, Waypoint waypoint) {
+		EditCoordFragment fragment = new EditCoordFragment();
 
 		Bundle args = new Bundle();
-		args.putString("cache-id", item.settings.gccode);
+		args.putString("cache-id", cache.settings.gccode);
 		args.putString("wp-id", waypoint.record.gcCode);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	/**
@@ -69,18 +69,18 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 
 		View view = inflater.inflate(R.layout.fragment_edit_coord, container, false);
 		String wpId = getArguments().getString("wp-id");
-		String groupId = getArguments().getString("cache-id");
+		String cacheId = getArguments().getString("cache-id");
 
-		cache = CacheManager.getInstance().loadCache(groupId);
-		waypoint = cache.findItemByName(wpId);
+		cache = CacheManager.getInstance().loadCache(cacheId);
+		waypoint = cache.findItemByCode(wpId);
 
 		nsInput = view.findViewById(R.id.formulans2);
 		weInput = view.findViewById(R.id.formulawe2);
 
-		FormulaModel nsModel = waypoint.getModel(unnamed.FormulaMode.LATITUDE);
+		FormulaModel nsModel = waypoint.getModel(FormulaMode.LATITUDE);
 		nsInput.setText(nsModel.formula.key, TextView.BufferType.NORMAL);
 
-		FormulaModel weModel = waypoint.getModel(unnamed.FormulaMode.LONGITUDE);
+		FormulaModel weModel = waypoint.getModel(FormulaMode.LONGITUDE);
 		weInput.setText(weModel.formula.key, TextView.BufferType.NORMAL);
 
 		// Listeners are attached only after the initial text is set, so filling the fields does
@@ -108,22 +108,22 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 		nsLabel.setText("");
 		nsError.setText("");
 
-		FormulaModel nsModel = waypoint.getModel(unnamed.FormulaMode.LATITUDE);
+		FormulaModel nsModel = waypoint.getModel(FormulaMode.LATITUDE);
 		// The dependency scan and evaluate read the model's formula, not the field, so the model
 		// must be updated first.
 		nsModel.setTextModified(nsInput.getText().toString());
 
 		try {
-			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> keysWithDollar = cache.getPredefinedNames();
 			Set<String> deps = nsModel.editor.findTransitiveDependencies(nsModel.formula.key, keysWithDollar, true);
 
 			// Set before evaluate, so the variable list stays visible even when evaluation throws.
 			nsLabel.setText(buildSummary(deps));
 			nsModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			nsError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
+			nsError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
-			nsError.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			nsError.setText(String.valueOf(fse.getMessage()));
 			DbHelpers.CursorUtil.markError(nsInput, fse);
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause is reported. Any other exception leaves both
@@ -145,29 +145,29 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 		}
 
 		TextView weLabel = getView().findViewById(R.id.text_status_we);
-		TextView we_errors = getView().findViewById(R.id.text_errors_we);
+		TextView weError = getView().findViewById(R.id.text_errors_we);
 		weLabel.setText("");
-		we_errors.setText("");
+		weError.setText("");
 
-		FormulaModel ewModel = waypoint.getModel(FormulaMode.LONGITUDE);
-		ewModel.setTextModified(weInput.getText().toString());
+		FormulaModel weModel = waypoint.getModel(FormulaMode.LONGITUDE);
+		weModel.setTextModified(weInput.getText().toString());
 
 		try {
-			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = ewModel.editor.findTransitiveDependencies(ewModel.formula.key, keysWithDollar, true);
+			Set<String> keysWithDollar = cache.getPredefinedNames();
+			Set<String> deps = weModel.editor.findTransitiveDependencies(weModel.formula.key, keysWithDollar, true);
 
 			weLabel.setText(buildSummary(deps));
-			ewModel.evaluate(cache.entries);
+			weModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			we_errors.setText(new StringBuilder("").append(nfe.getMessage()).toString());
+			weError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
-			we_errors.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			weError.setText(String.valueOf(fse.getMessage()));
 			DbHelpers.CursorUtil.markError(weInput, fse);
 		} catch (Exception pe) {
 			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
 				weLabel.setText("-");
-				we_errors.setText("unexpected token: " + cause.getOffendingToken().getText());
+				weError.setText("unexpected token: " + cause.getOffendingToken().getText());
 
 				// mark error position
 				int s = cause.getOffendingToken().getStartIndex();
@@ -187,13 +187,13 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 	public String buildSummary(Set<String> deps) {
 		String out = "";
 		for (String key : deps) {
-			Series e = cache.findEntryByName(key);
+			Series variable = cache.findEntryByName(key);
 
-			if (e != null) {
-				if (e.spec.value.isEmpty()) {
+			if (variable != null) {
+				if (variable.spec.value.isEmpty()) {
 					out = out + key + ", ";
 				} else {
-					out += key + "=" + e.spec.value + ", ";
+					out += key + "=" + variable.spec.value + ", ";
 				}
 			} else {
 				out = out + key + ", ";

@@ -43,15 +43,15 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 	 * Only ids go into the arguments. onCreateView reloads the group and finds the waypoint by
 	 * name, so these keys must match the ones read there.
 	 */
-	public static EditOffsetFragment newInstance(ProfileGroup item, Waypoint waypoint) {
-		EditOffsetFragment f = new EditOffsetFragment();
+	public static EditOffsetFragment newInstance(ProfileGroup cache, Waypoint waypoint) {
+		EditOffsetFragment fragment = new EditOffsetFragment();
 
 		Bundle args = new Bundle();
-		args.putString("cache-id", item.settings.gccode);
+		args.putString("cache-id", cache.settings.gccode);
 		args.putString("wp-id", waypoint.record.gcCode);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	/**
@@ -69,10 +69,10 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 
 		View view = inflater.inflate(R.layout.fragment_edit_offset, container, false);
 		String wpId = getArguments().getString("wp-id");
-		String groupId = getArguments().getString("cache-id");
+		String cacheId = getArguments().getString("cache-id");
 
-		cache = CacheManager.getInstance().loadCache(groupId);
-		waypoint = cache.findItemByName(wpId);
+		cache = CacheManager.getInstance().loadCache(cacheId);
+		waypoint = cache.findItemByCode(wpId);
 
 		nsInput = view.findViewById(R.id.formulans2);
 		weInput = view.findViewById(R.id.formulawe2);
@@ -108,21 +108,21 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 		nsError.setText("");
 
 		FormulaModel latModel = waypoint.getModel(FormulaMode.LATITUDE);
-		// The model is updated before the scan because collectVariables and evaluate read its
+		// The model is updated before the scan because findTransitiveDependencies and evaluate read its
 		// formula, not the field.
 		latModel.setTextModified(nsInput.getText().toString());
 
 		try {
-			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> keysWithDollar = cache.getPredefinedNames();
 			Set<String> deps = latModel.editor.findTransitiveDependencies(latModel.formula.key, keysWithDollar, true);
 
 			// Shown before evaluate, so the dependency list remains even if evaluation throws.
 			nsLabel.setText(buildSummary(deps));
 			latModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			nsError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
+			nsError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
-			nsError.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			nsError.setText(String.valueOf(fse.getMessage()));
 			DbHelpers.CursorUtil.markError(nsInput, fse);
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause produces a message. Other exceptions leave
@@ -152,15 +152,15 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 		lonModel.setTextModified(weInput.getText().toString());
 
 		try {
-			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> keysWithDollar = cache.getPredefinedNames();
 			Set<String> deps = lonModel.editor.findTransitiveDependencies(lonModel.formula.key, keysWithDollar, true);
 
 			weLabel.setText(buildSummary(deps));
 			lonModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			weError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
+			weError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
-			weError.setText(new StringBuilder("").append(fse.getMessage()).toString());
+			weError.setText(String.valueOf(fse.getMessage()));
 			DbHelpers.CursorUtil.markError(weInput, fse);
 		} catch (Exception pe) {
 			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
@@ -186,13 +186,13 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 	public String buildSummary(Set<String> deps) {
 		String out = "";
 		for (String key : deps) {
-			Series e = cache.findEntryByName(key);
+			Series variable = cache.findEntryByName(key);
 
-			if (e != null) {
-				if (e.spec.value.isEmpty()) {
+			if (variable != null) {
+				if (variable.spec.value.isEmpty()) {
 					out = out + key + ", ";
 				} else {
-					out += key + "=" + e.spec.value + ", ";
+					out += key + "=" + variable.spec.value + ", ";
 				}
 			} else {
 				out = out + key + ", ";

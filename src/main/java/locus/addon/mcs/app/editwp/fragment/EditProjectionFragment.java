@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.LinkedHashMap;
 import java.util.Set;
 
 import locus.addon.mcs.R;
@@ -39,21 +38,19 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 	public EditText nsInput;
 	public EditText weInput;
 
-	private LinkedHashMap<String, Integer> colors = new LinkedHashMap<>();
-
 	/**
 	 * Only ids are stored. onCreateView reloads the group and looks the waypoint up by name using
 	 * these same keys.
 	 */
-	public static EditProjectionFragment newInstance(ProfileGroup item, Waypoint waypoint) {
-		EditProjectionFragment f = new EditProjectionFragment();
+	public static EditProjectionFragment newInstance(ProfileGroup cache, Waypoint waypoint) {
+		EditProjectionFragment fragment = new EditProjectionFragment();
 
 		Bundle args = new Bundle();
-		args.putString("cache-id", item.settings.gccode);
+		args.putString("cache-id", cache.settings.gccode);
 		args.putString("wp-id", waypoint.record.gcCode);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	/**
@@ -71,16 +68,16 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 
 		View view = inflater.inflate(R.layout.fragment_edit_projection, container, false);
 		String wpId = getArguments().getString("wp-id");
-		String groupId = getArguments().getString("cache-id");
+		String cacheId = getArguments().getString("cache-id");
 
-		cache = CacheManager.getInstance().loadCache(groupId);
-		waypoint = cache.findItemByName(wpId);
+		cache = CacheManager.getInstance().loadCache(cacheId);
+		waypoint = cache.findItemByCode(wpId);
 
 		nsInput = view.findViewById(R.id.formulans2);
 		weInput = view.findViewById(R.id.formulawe2);
 
-		FormulaModel headModel = waypoint.getModel(FormulaMode.BEARING);
-		nsInput.setText(headModel.formula.key, TextView.BufferType.NORMAL);
+		FormulaModel bearingModel = waypoint.getModel(FormulaMode.BEARING);
+		nsInput.setText(bearingModel.formula.key, TextView.BufferType.NORMAL);
 
 		FormulaModel distModel = waypoint.getModel(FormulaMode.DISTANCE);
 		weInput.setText(distModel.formula.key, TextView.BufferType.NORMAL);
@@ -109,20 +106,20 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 		bearLabel.setText("");
 		bearError.setText("");
 
-		FormulaModel headModel = waypoint.getModel(FormulaMode.BEARING);
+		FormulaModel bearingModel = waypoint.getModel(FormulaMode.BEARING);
 		// Updated first because the scan and evaluate read the model's formula rather than the
 		// field.
-		headModel.setTextModified(nsInput.getText().toString());
+		bearingModel.setTextModified(nsInput.getText().toString());
 
 		try {
-			Set<String> keysWithDollar = cache.getNamesWithFlag();
-			Set<String> deps = headModel.editor.findTransitiveDependencies(headModel.formula.key, keysWithDollar, true);
+			Set<String> keysWithDollar = cache.getPredefinedNames();
+			Set<String> deps = bearingModel.editor.findTransitiveDependencies(bearingModel.formula.key, keysWithDollar, true);
 
 			// Set before evaluate so the variable list stays visible when evaluation fails.
 			bearLabel.setText(buildSummary(deps));
-			headModel.evaluate(cache.entries);
+			bearingModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			bearError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
+			bearError.setText(String.valueOf(nfe.getMessage()));
 		} catch (Exception pe) {
 			// Reports only a parse error carried as the cause. Other exceptions leave the labels
 			// empty.
@@ -151,13 +148,13 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 		distModel.setTextModified(weInput.getText().toString());
 
 		try {
-			Set<String> keysWithDollar = cache.getNamesWithFlag();
+			Set<String> keysWithDollar = cache.getPredefinedNames();
 			Set<String> deps = distModel.editor.findTransitiveDependencies(distModel.formula.key, keysWithDollar, true);
 
 			distLabel.setText(buildSummary(deps));
 			distModel.evaluate(cache.entries);
 		} catch (NumberFormatException nfe) {
-			distError.setText(new StringBuilder("").append(nfe.getMessage()).toString());
+			distError.setText(String.valueOf(nfe.getMessage()));
 		} catch (Exception pe) {
 			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {
@@ -181,13 +178,13 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 	public String buildSummary(Set<String> deps) {
 		String out = "";
 		for (String key : deps) {
-			Series e = cache.findEntryByName(key);
+			Series variable = cache.findEntryByName(key);
 
-			if (e != null) {
-				if (e.spec.value.isEmpty()) {
+			if (variable != null) {
+				if (variable.spec.value.isEmpty()) {
 					out = out + key + ", ";
 				} else {
-					out += key + "=" + e.spec.value + ", ";
+					out += key + "=" + variable.spec.value + ", ";
 				}
 			} else {
 				out = out + key + ", ";

@@ -144,7 +144,7 @@ public class CombinedWpVarFragmentTest {
 
     @Test
     public void aWaypointDropsOnWaypointsOnly() {
-        cache.removeItem(cache.findItemByName("0212AB"));
+        cache.removeItem(cache.findItemByCode("0212AB"));
         cache.addEntry("Z", false);
         cache.syncEntries();
         float y = row(0).getHeight() / 2f;
@@ -159,9 +159,9 @@ public class CombinedWpVarFragmentTest {
         fragment.selectedWaypointId = fragment.adapter.getItem(0).getIdentifier();
         fragment.onMenuItemClick(new RoboMenuItem(R.id.popup_wpt_delete));
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
-        assertNull(cache.findItemByName("0112AB"));
+        assertNull(cache.findItemByCode("0112AB"));
         CacheManager.getInstance().saveAll();
         Fixtures.reset();
-        assertNull(CacheManager.getInstance().loadCache("GC12AB").findItemByName("0112AB"));
+        assertNull(CacheManager.getInstance().loadCache("GC12AB").findItemByCode("0112AB"));
     }
 }
