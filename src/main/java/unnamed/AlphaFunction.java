@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import unnamed.grammar.AlphaLexer;
 import unnamed.grammar.AlphaParser;
 
@@ -111,12 +113,12 @@ public class AlphaFunction extends QueryFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.ALPHA;
     }
 
     @Override
-    public Map<String, Object> createContext() {
+    public Map<String, Object> createDefaultParams() {
         TreeMap<String, Object> ret = new TreeMap<String, Object>();
         Integer unset = -9999;
         ret.put("alpha_position", unset);
@@ -133,7 +135,7 @@ public class AlphaFunction extends QueryFunction {
     }
 
     @Override
-    public int arity() {
-        return 1;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_TEXT;
     }
 }

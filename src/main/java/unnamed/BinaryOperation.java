@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 二項演算の構造をもつノードを扱う。
+ * A node of an operation with two operands.
  */
 public abstract class BinaryOperation extends Expression {
 
@@ -9,9 +9,8 @@ public abstract class BinaryOperation extends Expression {
     public Expression right;
 
     /**
-     * インスタンスを生成する。
-     * @param left 左辺の式
-     * @param right 右辺の式
+     * @param left the left operand
+     * @param right the right operand
      */
     public BinaryOperation(Expression left, Expression right) {
         this.left = left;

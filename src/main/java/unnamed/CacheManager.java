@@ -245,10 +245,10 @@ public class CacheManager extends Observable {
             List<CalcModel> steps = entry.steps;
             List<CalcModel> filtered = new ArrayList<>();
             for (CalcModel step : steps) {
-                // A step whose category differs from the series spec is left out of this series'
+                // A step of another variable is left out of this variable's
                 // list.
                 if (entry.spec.name.equals(step.settings.varName)) {
-                    step.calculator = entry;
+                    step.variable = entry;
                     filtered.add(step);
                 }
             }

@@ -12,10 +12,10 @@ public class CalcModel extends Observable {
 	public VariableRecord settings;
 	public Object value;
 	public QueryFunction function = new NumberConverter();
-	public Series calculator = null;
+	public Series variable = null;
 
 	public CalcModel(VariableFunction type, Series var) {
-		calculator = var;
+		variable = var;
 
 		settings = new VariableRecord();
 		settings.varName = var.spec.name;
@@ -38,16 +38,16 @@ public class CalcModel extends Observable {
 		notifyObservers("value");
 	}
 
-	public int getCount() {
-		return function.arity();
+	public int getInputType() {
+		return function.getInputType();
 	}
 
-	public int getFlag() {
+	public int getOrder() {
 		return settings.sorting;
 	}
 
 	public VariableFunction getFunctionType() {
-		return function.getDataType();
+		return function.getType();
 	}
 
 	public final void initFunction() {
@@ -105,19 +105,16 @@ public class CalcModel extends Observable {
 		return Objects.hashCode(settings);
 	}
 
-	public void setFlag(int flags) {
-		settings.sorting = flags;
+	public void setOrder(int order) {
+		settings.sorting = order;
 	}
 
 	public Object calculate(Set<Series> vars) throws EmptyInputException {
-		Object result = function.evaluate(calculator, value, vars, getParams());
-		return result;
+		return function.evaluate(variable, value, vars, getParams());
 	}
 
 	public Map<String, Object> getParams() {
-		Map<String, Object> that = function.createContext();
-		Map<String, Object> other = DbHelpers.CursorUtil.merge(settings.params, that);
-		return other;
+		return DbHelpers.CursorUtil.merge(settings.params, function.createDefaultParams());
 	}
 
 	public void setParams(Map<String, Object> map) {

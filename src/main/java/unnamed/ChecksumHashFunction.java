@@ -29,7 +29,7 @@ public class ChecksumHashFunction extends WordsSumFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.FORMULA2;
     }
 }

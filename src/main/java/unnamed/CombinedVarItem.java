@@ -143,11 +143,11 @@ public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, 
 
         // signed decimal number
         holder.valueEdit.setInputType(12290);
-        // A variable with functions uses its first function's arity() as the input type, which
+        // A variable with functions uses its first function's getInputType() as the input type, which
         // replaces the default above. 12290 is TYPE_CLASS_NUMBER (2) + TYPE_NUMBER_FLAG_SIGNED
         // (4096) + TYPE_NUMBER_FLAG_DECIMAL (8192).
         if (vd.steps.size() > 0) { // input type of the first function
-            holder.valueEdit.setInputType(vd.steps.get(0).getCount());
+            holder.valueEdit.setInputType(vd.steps.get(0).getInputType());
         }
     }
 }

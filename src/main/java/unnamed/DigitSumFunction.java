@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -10,7 +12,7 @@ public class DigitSumFunction extends QueryFunction {
         // Each character is parsed as its own number and added, e.g. "123" gives 6.0. Any
         // character other than an ASCII digit, such as '-' or '.', throws EmptyInputException. An
         // empty string gives 0.0.
-        String s = toSqlLiteral(arg);
+        String s = toDigits(arg);
         double result = 0.0;
         try {
             for (int i = 0; i < s.length(); i++) {
@@ -23,7 +25,7 @@ public class DigitSumFunction extends QueryFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.QSUM;
     }
 
@@ -32,8 +34,7 @@ public class DigitSumFunction extends QueryFunction {
      * number type.
      */
     @Override
-    public int arity() {
-        // signed decimal number
-        return 12290;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 }

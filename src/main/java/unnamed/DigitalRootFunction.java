@@ -1,22 +1,24 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 
 public class DigitalRootFunction extends QueryFunction {
     @Override
-    public int arity() {
-        return 12290;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.IQSUM;
     }
 
     @Override
     public Object evaluate(Series contestant, Object params, Set<Series> item, Map<String, Object> options) throws EvaluationException {
-        String str = toSqlLiteral(params);
+        String str = toDigits(params);
         // Empty input fails. A character that is not a digit makes Double.valueOf throw
         // NumberFormatException.
         if (str.isEmpty()) {
@@ -29,7 +31,7 @@ public class DigitalRootFunction extends QueryFunction {
             for (int i = 0; i < str.length(); ++i) {
                 digit = Double.valueOf(new StringBuilder("").append(str.charAt(i)).toString()) + digit;
             }
-            str = toSqlLiteral(digit);
+            str = toDigits(digit);
         } while (digit > 9.0);
         return digit;
     }

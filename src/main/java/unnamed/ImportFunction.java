@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -59,7 +61,7 @@ public class ImportFunction extends QueryFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.IMPORT;
     }
 
@@ -71,7 +73,7 @@ public class ImportFunction extends QueryFunction {
     }
 
     @Override
-    public Map<String, Object> createContext() {
+    public Map<String, Object> createDefaultParams() {
         TreeMap<String,Object> map = new TreeMap<String,Object>();
         map.put("import_name", "");
         return map;
@@ -80,7 +82,7 @@ public class ImportFunction extends QueryFunction {
 
 
     @Override
-    public int arity() {
-        return 1;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_TEXT;
     }
 }

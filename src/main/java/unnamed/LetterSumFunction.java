@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -11,7 +13,7 @@ public class LetterSumFunction extends QueryFunction {
     @Override
     public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params)
             throws EmptyInputException {
-        String digits = toSqlLiteral(argument);
+        String digits = toDigits(argument);
         if (digits.isEmpty()) {
             throw new EmptyInputException();
         }
@@ -26,12 +28,12 @@ public class LetterSumFunction extends QueryFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.QPROD;
     }
 
     @Override
-    public int arity() {
-        return 12290;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 }

@@ -14,50 +14,50 @@ import java.util.Set;
  */
 public abstract class QueryFunction {
 	/**
-	 * Number of arguments to the function
-	 * @return arity of the function
+	 * Input type of the value field when the function is the variable's first step
+	 * @return an android.text.InputType combination
 	 */
-	public abstract int arity();
+	public abstract int getInputType();
 
 	/**
-	 * OPTIONAL: creates an empty context map
+	 * OPTIONAL: the default parameters; none by default
 	 */
-	public Map<String, Object> createContext() {return new ArrayMap<>();}
+	public Map<String, Object> createDefaultParams() {return new ArrayMap<>();}
 
 	/**
-	 * OPTIONAL: binds the function to a target; does nothing by default
+	 * OPTIONAL: adds what the function needs for this input to the cache; does nothing by default
 	 */
-	public void bindTo(String param, ProfileGroup target) {}
+	public void bindTo(String input, ProfileGroup cache) {}
 
 	/**
 	 * Renders the call as text
 	 * @param arg the rendered argument
 	 * @return the UI string
 	 */
-	public String renderCall(String arg, boolean isShort, Map<String, Object> ctx) {
+	public String renderCall(String arg, boolean isShort, Map<String, Object> params) {
 		return (isShort
-			? getDataType().shortName
-			: getDataType().displayName
+			? getType().shortName
+			: getType().displayName
 		) + "(" + arg + ")";
 	}
 
 	/**
-	 * Collects the referenced columns; none by default
+	 * Collects the variables the function refers to; none by default
 	 */
-	public Set<String> referencedColumns(Set<String> scopeVars, Object cacheHolder) {
+	public Set<String> findReferencedVariables(Set<String> names, Object value) {
 		return Collections.emptySet();
 	}
 
 
-	public abstract VariableFunction getDataType();
+	public abstract VariableFunction getType();
 
-	public abstract Object evaluate(Series context, Object argument, Set<Series> scope, Map<String, Object> ctx) throws EmptyInputException;
+	public abstract Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EmptyInputException;
 
 	/**
 	 * Strings pass through with every "." removed, and an empty string returns "". Anything the
 	 * formatter rejects, including null and non-numbers, also yields "".
 	 */
-	public String toSqlLiteral(Object value) {
+	public String toDigits(Object value) {
 		String s;
 		if (value instanceof String) {
 			s = (String) value;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -25,12 +27,12 @@ public class RomanNumeralFunction extends QueryFunction {
 	}
 
 	@Override
-	public int arity() {
-		return 1;
+	public int getInputType() {
+		return InputType.TYPE_CLASS_TEXT;
 	}
 
 	@Override
-	public VariableFunction getDataType() {
+	public VariableFunction getType() {
 		return VariableFunction.ROMAN;
 	}
 

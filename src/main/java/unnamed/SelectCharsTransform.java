@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -25,12 +27,12 @@ public class SelectCharsTransform extends QueryFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.SELECT;
     }
 
     @Override
-    public Map<String, Object> createContext() {
+    public Map<String, Object> createDefaultParams() {
         TreeMap<String, Object> instance = new TreeMap<>();
         // The default mask 0 selects nothing and yields an empty string.
         instance.put("select_positions", 0L);
@@ -38,7 +40,7 @@ public class SelectCharsTransform extends QueryFunction {
     }
 
     @Override
-    public int arity() {
-        return 1;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_TEXT;
     }
 }

@@ -8,60 +8,47 @@ import java.util.Observable;
 import java.util.Set;
 
 /**
- * 一系列のデータを表す。<br>
- * データ項目の定義と関連する計算。
+ * A variable of a cache: its `variables` row and the function steps that compute its value.
  */
-public class Series extends Observable implements Comparable, Serializable {
+public class Series extends Observable implements Comparable<Series>, Serializable {
 
     public Descriptor2 spec;
     public List<CalcModel> steps;
 
-    /**
-     * 新しいインスタンスを初期化する。
-     * @param name     キャッシュコード
-     * @param alias    変数名
-     * @param unit     値
-     * @param comment  備考
-     */
-    public Series(String name, String alias, String unit, String comment, boolean aggregate) {
+    public Series(String cacheCode, String name, String value, String note, boolean predef) {
 
         this.spec = new Descriptor2();
-        {
-            this.spec.cacheCode = name;
-            this.spec.name = alias;
-            this.spec.value = unit;
-            this.spec.predef = aggregate;
-            this.spec.note = comment;
-        }
+        this.spec.cacheCode = cacheCode;
+        this.spec.name = name;
+        this.spec.value = value;
+        this.spec.predef = predef;
+        this.spec.note = note;
 
         this.steps = new ArrayList<>();
     }
 
     /**
-     * 後続にステップを追加する。
-     * @param step     追加するステップ
-     * @param renumber true なら末尾の順番を割り当てる
+     * Adds a step after the others.
+     * @param step     the step to add
+     * @param renumber true to give it the last place
      */
     public void addStep(CalcModel step, boolean renumber) {
         this.steps.add(step);
         if (renumber) {
-            step.setFlag(this.steps.size());
+            step.setOrder(this.steps.size());
         }
         sortSteps();
     }
 
     public final void sortSteps() {
 
-        Collections.sort(steps, (step1, step2) -> {
-            return step1.getFlag() - step2.getFlag();
-        });
+        Collections.sort(steps, (step1, step2) -> step1.getOrder() - step2.getOrder());
 
         renumberSteps();
     }
 
     @Override
-    public int compareTo(Object o) {
-        final Series other = (Series)o;
+    public int compareTo(Series other) {
         return this.spec.name.compareTo(other.spec.name);
     }
 
@@ -96,7 +83,7 @@ public class Series extends Observable implements Comparable, Serializable {
         int i = 0;
 
         for (CalcModel step : this.steps) {
-            step.setFlag(i++);
+            step.setOrder(i++);
         }
     }
 

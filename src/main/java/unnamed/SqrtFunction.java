@@ -1,16 +1,18 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 
 public class SqrtFunction extends QueryFunction
 {
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.ROOT;
     }
     
-    public int arity() {
-        return 12290;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
     
     /**

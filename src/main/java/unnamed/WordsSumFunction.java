@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -48,12 +50,12 @@ public class WordsSumFunction extends QueryFunction {
     }
 
     @Override
-    public VariableFunction getDataType() {
+    public VariableFunction getType() {
         return VariableFunction.FORMULA;
     }
 
     @Override
-    public int arity() {
-        return 1;
+    public int getInputType() {
+        return InputType.TYPE_CLASS_TEXT;
     }
 }

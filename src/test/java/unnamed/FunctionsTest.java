@@ -22,7 +22,7 @@ public class FunctionsTest {
     Object run(VariableFunction type, Object input, Object... params) throws Exception {
         Series variable = new Series("GC1", "X", "", "", false);
         CalcModel step = new CalcModel(type, variable);
-        Map<String, Object> map = step.function.createContext();
+        Map<String, Object> map = step.function.createDefaultParams();
         for (int i = 0; i < params.length; i += 2) {
             map.put((String) params[i], params[i + 1]);
         }

@@ -209,7 +209,7 @@ public class EditVarActivity
       tvVarValue.setText(currentVar.spec.value);
       tvVarValue.addTextChangedListener(this);
       // Signed decimal input to begin with; refreshParams() replaces it with the first step's
-      // getCount() when that differs.
+      // getInputType() when that differs.
       tvVarValue.setInputType(InputType.TYPE_CLASS_NUMBER
           | InputType.TYPE_NUMBER_FLAG_SIGNED
           | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -337,7 +337,7 @@ public class EditVarActivity
     }
     // The first step decides the input type of the value field; it is set only when it differs.
     if (currentVar.steps.size() > 0) {
-      int inputType = currentVar.steps.get(0).getCount();
+      int inputType = currentVar.steps.get(0).getInputType();
       if (tvVarValue.getInputType() != inputType) {
         tvVarValue.setInputType(inputType);
       }
@@ -525,8 +525,8 @@ public class EditVarActivity
       // create new func
       CalcModel newFunc = new CalcModel(selectedType, currentVar);
       // The replacement gets the new type's default parameters but keeps the old step's flag.
-      newFunc.setParams(newFunc.function.createContext());
-      newFunc.setFlag(currentFunc.getFlag());
+      newFunc.setParams(newFunc.function.createDefaultParams());
+      newFunc.setOrder(currentFunc.getOrder());
       // replace func
       currentVar.steps.remove(currentFunc);
       currentVar.onStepsChanged();
@@ -541,7 +541,7 @@ public class EditVarActivity
       createFunctionView(newFunc, functionContainer);
       // update input
       if (currentVar.steps.size() > 0) {
-        int inputType = currentVar.steps.get(0).getCount();
+        int inputType = currentVar.steps.get(0).getInputType();
         if (tvVarValue.getInputType() != inputType) {
           tvVarValue.setInputType(inputType);
         }

@@ -140,7 +140,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                                 idx = "";
                             }
 
-                            list.addAll(step.function.referencedColumns(allVars, idx));
+                            list.addAll(step.function.findReferencedVariables(allVars, idx));
                         }
 
                         // add those dependencies that are not placed yet
