@@ -11,8 +11,8 @@ public class AbsoluteValueNode extends UnaryExpression {
     }
 
     @Override
-    public Object evaluate(Set<Series> series, int currentPoint, int firstPoint, int lastPoint) {
-        Object obj = operand.evaluate(series, currentPoint, -lastPoint, lastPoint);
+    public Object evaluate(Set<Series> variables, int length, int min, int max) {
+        Object obj = operand.evaluate(variables, length, -max, max);
         double value = Expression.toDouble(obj).doubleValue();
         // The result is always a boxed Double and never negative; NaN stays NaN.
         return Math.abs(value);

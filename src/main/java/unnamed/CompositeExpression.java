@@ -8,13 +8,13 @@ public class CompositeExpression extends Expression {
     public ArrayList<Expression> parts = new ArrayList<>();
 
     @Override
-    public Object evaluate(Set<Series> otherParams, int desiredLength, int minValue, int maxValue) {
+    public Object evaluate(Set<Series> variables, int length, int min, int max) {
         // spread max length
-        int partLength = (int) Math.ceil((double) desiredLength / parts.size());
+        int partLength = (int) Math.ceil((double) length / parts.size());
 
         String str = "";
         for (Expression part : parts) {
-            Object res = part.evaluate(otherParams, partLength, minValue, maxValue);
+            Object res = part.evaluate(variables, partLength, min, max);
             if (res instanceof Double) {
                 Double d = (Double) res;
                 // Whole doubles are written without a fraction: 4.0 appends "4".
@@ -26,14 +26,14 @@ public class CompositeExpression extends Expression {
         }
 
         // length must be kept
-        if (str.length() > desiredLength) {
-            throw new NumberFormatException("Value length out of range: " + str + " [" + str.length() + ";" + desiredLength + "]");
+        if (str.length() > length) {
+            throw new NumberFormatException("Value length out of range: " + str + " [" + str.length() + ";" + length + "]");
         }
 
         // range has to matched
         Double num = Double.valueOf(str);
-        if (num < minValue || maxValue < num) {
-            throw new NumberFormatException("Value out of range: " + str + " [" + minValue + ";" + maxValue + "]");
+        if (num < min || max < num) {
+            throw new NumberFormatException("Value out of range: " + str + " [" + min + ";" + max + "]");
         }
 
         // Returned as a string, so leading zeros such as "07" are kept.

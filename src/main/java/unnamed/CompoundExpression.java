@@ -25,24 +25,24 @@ public class CompoundExpression extends Expression {
 
 
     @Override
-    public Object evaluate(final Set<Series> data, final int largestMinutes, final int tolerance, final int maxValue) {
+    public Object evaluate(final Set<Series> variables, final int length, final int min, final int max) {
         // Without a second part the result is just the first part as a double.
         if (second == null) {
-            return Expression.toDouble(first.evaluate(data, largestMinutes, tolerance, maxValue));
+            return Expression.toDouble(first.evaluate(variables, length, min, max));
         } else {
             Double f;
             Double s;
             Object written;
             if (useMaxRange) {
                 // useMaxRange removes both limits so neither part is capped.
-                f = Expression.toDouble(first.evaluate(data, Integer.MAX_VALUE, tolerance, Integer.MAX_VALUE));
-                written = second.evaluate(data, Integer.MAX_VALUE, tolerance, Integer.MAX_VALUE);
+                f = Expression.toDouble(first.evaluate(variables, Integer.MAX_VALUE, min, Integer.MAX_VALUE));
+                written = second.evaluate(variables, Integer.MAX_VALUE, min, Integer.MAX_VALUE);
                 s = Expression.toDouble(written);
             } else {
                 // Otherwise the first part is bounded like minutes and the second like
                 // thousandths.
-                f = Expression.toDouble(first.evaluate(data, 2, tolerance, 60));
-                written = second.evaluate(data, 3, tolerance, 999);
+                f = Expression.toDouble(first.evaluate(variables, 2, min, 60));
+                written = second.evaluate(variables, 3, min, 999);
                 s = Expression.toDouble(written);
             }
             // The second part holds the decimals of the first: 12 and 345 give 12.345, 12 and

@@ -22,10 +22,10 @@ public class ConcatExpression extends Expression {
     }
     
     @Override
-    public Object evaluate(Set<Series> includePoints, int segmentIndex, int pointIndex, int lastCountedPointIndex) {
+    public Object evaluate(Set<Series> variables, int length, int min, int max) {
         String result = "";
         for (Expression part : this.parts) {
-            Object number = part.evaluate(includePoints, segmentIndex, pointIndex, lastCountedPointIndex);
+            Object number = part.evaluate(variables, length, min, max);
             if (number instanceof Integer) {
                 result = result + number;
             }

@@ -23,7 +23,7 @@ public class ConstantExpression extends Expression {
 	}
 
 	@Override
-	public Object evaluate(Set<Series> item, int length, int min, int max) {
+	public Object evaluate(Set<Series> variables, int length, int min, int max) {
 		return value;
 	}
 

@@ -22,7 +22,7 @@ public class CoordinateExpression extends Expression {
 
 
   @Override
-  public Object evaluate(Set<Series> variables, int scale, int min, int max) {
+  public Object evaluate(Set<Series> variables, int length, int min, int max) {
 
       // The sign must evaluate to an Integer in -1..1. Any other result type throws
       // ClassCastException.

@@ -11,7 +11,7 @@ public class CoordinateResolver implements Scorer {
 	 */
 	public FormulaModel findEntry(Set<FormulaModel> models, FormulaMode mode) {
 		for (FormulaModel model : models) {
-			if (model.formula.kind == mode) {
+			if (model.formula.mode == mode) {
 				return model;
 			}
 		}
@@ -37,12 +37,12 @@ public class CoordinateResolver implements Scorer {
 		Set<String> selected = new HashSet<>();
 		try {
 			FormulaModel latModel = findEntry(models, FormulaMode.LATITUDE);
-			selected.addAll(latModel.editor.findDependencies(latModel.formula.key, names));
+			selected.addAll(latModel.editor.findDependencies(latModel.formula.textModified, names));
 		} catch (EmptyFormulaException e) {
 		}
 		try {
 			FormulaModel lonModel = findEntry(models, FormulaMode.LONGITUDE);
-			selected.addAll(lonModel.editor.findDependencies(lonModel.formula.key, names));
+			selected.addAll(lonModel.editor.findDependencies(lonModel.formula.textModified, names));
 		} catch (EmptyFormulaException e) {
 		}
 		return selected;

@@ -137,8 +137,8 @@ public final class DbHelpers {
                 json.put("sorting", waypoint.record.sorting);
                 org.json.JSONArray formulas = new org.json.JSONArray();
                 for (FormulaModel model : waypoint.formulas) {
-                    formulas.put(new JSONObject().put("mode", model.formula.kind.code).put("type", model.formula.type.code)
-                            .put("text", model.formula.label).put("formula", model.formula.key));
+                    formulas.put(new JSONObject().put("mode", model.formula.mode.code).put("type", model.formula.type.code)
+                            .put("text", model.formula.text).put("formula", model.formula.textModified));
                 }
                 json.put("formulas", formulas);
                 sb.append(separator).append(json.toString()).append("\n");

@@ -14,8 +14,8 @@ public class DelegatingExpression extends Expression {
 	}
 
 	@Override
-	public Object evaluate(Set<Series> scope, int adjustLatitudes, int adjustLongitudes, int caches) {
-		return delegate.evaluate(scope, adjustLatitudes, adjustLongitudes, caches);
+	public Object evaluate(Set<Series> variables, int length, int min, int max) {
+		return delegate.evaluate(variables, length, min, max);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public abstract class Expression {
         return v1;
     }
 
-    public abstract Object evaluate(Set<Series> item, int geocacheLogHours, int moonPhase, int rot13);
+    public abstract Object evaluate(Set<Series> variables, int length, int min, int max);
 
     public abstract Set<String> getVariableNames();
 }

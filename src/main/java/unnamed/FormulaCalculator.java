@@ -18,30 +18,30 @@ public class FormulaCalculator implements VariableResolver {
     public CoordinateExpression formula = null;
 
     @Override
-    public Double evaluate(String formulaExpr, Set<String> seriesUseAkas, Set<Series> seriesList) {
+    public Double evaluate(String text, Set<String> names, Set<Series> variables) {
 
         if (formula == null) {
-            formula = compile(formulaExpr, seriesUseAkas);
+            formula = compile(text, names);
         }
 
-        return (Double) formula.evaluate(seriesList, 0, 0, 0);
+        return (Double) formula.evaluate(variables, 0, 0, 0);
     }
 
-    public final CoordinateExpression compile(String formulaExpr, Set<String> seriesUseAkas) {
+    public final CoordinateExpression compile(String text, Set<String> names) {
 
         try {
-            if (formulaExpr.length() == 0) {
+            if (text.length() == 0) {
                 throw new EmptyFormulaException();
             }
 
-            if (!(formulaExpr.contains("\u00B0") || formulaExpr.contains("\u00BA"))) {
+            if (!(text.contains("\u00B0") || text.contains("\u00BA"))) {
                 throw new FormulaSyntaxException("Missing ° in formulaExpr");
             }
 
             try {
-                return parse(new FormulaTokenLexer(CharStreams.fromString(formulaExpr), seriesUseAkas));
+                return parse(new FormulaTokenLexer(CharStreams.fromString(text), names));
             } catch (Exception ex1) {
-                return parse(new FallbackFormulaLexer(CharStreams.fromString(formulaExpr), seriesUseAkas));
+                return parse(new FallbackFormulaLexer(CharStreams.fromString(text), names));
             }
         } catch (Throwable thrown) {
             // checked parser exceptions are passed on without being declared
@@ -50,10 +50,10 @@ public class FormulaCalculator implements VariableResolver {
     }
 
     @Override
-    public Set<String> findDependencies(String formulaExpr, Set<String> seriesUseAkas) {
+    public Set<String> findDependencies(String text, Set<String> names) {
 
         if (formula == null) {
-            formula = compile(formulaExpr, seriesUseAkas);
+            formula = compile(text, names);
         }
 
         return formula.getVariableNames();
@@ -69,14 +69,14 @@ public class FormulaCalculator implements VariableResolver {
         try {
             parseTree = parser.start();
 
-            final ExpressionTreeBuilder et = new ExpressionTreeBuilder();
-            ParseTreeWalker.DEFAULT.walk(et, parseTree);
+            final ExpressionTreeBuilder builder = new ExpressionTreeBuilder();
+            ParseTreeWalker.DEFAULT.walk(builder, parseTree);
 
-            if (et.result == null) {
-                et.result = (CoordinateExpression) et.stack.pop();
+            if (builder.result == null) {
+                builder.result = (CoordinateExpression) builder.stack.pop();
             }
 
-            return et.result;
+            return builder.result;
 
         } catch (ParseCancellationException ex) {
             // the cause is the RecognitionException with the offending token
@@ -87,10 +87,10 @@ public class FormulaCalculator implements VariableResolver {
     }
 
     @Override
-    public Set<String> findTransitiveDependencies(String value, Set<String> seriesUseAkas, boolean transitive) {
+    public Set<String> findTransitiveDependencies(String text, Set<String> names, boolean reparse) {
 
-        if ((formula == null) || transitive) {
-            formula = compile(value, seriesUseAkas);
+        if ((formula == null) || reparse) {
+            formula = compile(text, names);
         }
 
         return formula.getVariableNames();

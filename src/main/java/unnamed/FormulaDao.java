@@ -20,16 +20,15 @@ public final class FormulaDao extends EntityDao<VarItem> {
     public FormulaDao(RoomDatabase database) {
         this.database = database;
         // Used by insert(...). Placeholders 1–7 map in order to `_id`, `type`, `mode`,
-        // `cachecode`, `pointcode`, `text_modified`, `text`: name goes to `cachecode`, value to
-        // `pointcode`, key to `text_modified` and label to `text`. Any change to the bind order
-        // must match the column list in createQuery.
+        // `cachecode`, `pointcode`, `text_modified`, `text`. Any change to the bind order must match
+        // the column list in createQuery.
         insertionAdapter = new EntityInsertionAdapter<VarItem>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, VarItem item) {
                 // An id of 0 becomes NULL through nullif(?, 0), so SQLite assigns a new rowid. Any
                 // other id is stored as given.
                 statement.bindLong(1, item.id);
-                // type and kind are dereferenced before their code is read, so both must be
+                // type and mode are dereferenced before their code is read, so both must be
                 // non-null. Only a null code becomes SQL NULL.
                 String type = item.type.code;
                 if (type == null) {
@@ -37,35 +36,35 @@ public final class FormulaDao extends EntityDao<VarItem> {
                 } else {
                     statement.bindString(2, type);
                 }
-                String kind = item.kind.code;
-                if (kind == null) {
+                String mode = item.mode.code;
+                if (mode == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, kind);
+                    statement.bindString(3, mode);
                 }
-                String name = item.name;
-                if (name == null) {
+                String cacheCode = item.cacheCode;
+                if (cacheCode == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, name);
+                    statement.bindString(4, cacheCode);
                 }
-                String value = item.value;
-                if (value == null) {
+                String pointCode = item.pointCode;
+                if (pointCode == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value);
+                    statement.bindString(5, pointCode);
                 }
-                String key = item.key;
-                if (key == null) {
+                String textModified = item.textModified;
+                if (textModified == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, key);
+                    statement.bindString(6, textModified);
                 }
-                String label = item.label;
-                if (label == null) {
+                String text = item.text;
+                if (text == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, label);
+                    statement.bindString(7, text);
                 }
             }
 
@@ -86,35 +85,35 @@ public final class FormulaDao extends EntityDao<VarItem> {
                 } else {
                     statement.bindString(2, type);
                 }
-                String kind = item.kind.code;
-                if (kind == null) {
+                String mode = item.mode.code;
+                if (mode == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, kind);
+                    statement.bindString(3, mode);
                 }
-                String name = item.name;
-                if (name == null) {
+                String cacheCode = item.cacheCode;
+                if (cacheCode == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, name);
+                    statement.bindString(4, cacheCode);
                 }
-                String value = item.value;
-                if (value == null) {
+                String pointCode = item.pointCode;
+                if (pointCode == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value);
+                    statement.bindString(5, pointCode);
                 }
-                String key = item.key;
-                if (key == null) {
+                String textModified = item.textModified;
+                if (textModified == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, key);
+                    statement.bindString(6, textModified);
                 }
-                String label = item.label;
-                if (label == null) {
+                String text = item.text;
+                if (text == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, label);
+                    statement.bindString(7, text);
                 }
             }
 
@@ -148,35 +147,35 @@ public final class FormulaDao extends EntityDao<VarItem> {
                 } else {
                     statement.bindString(2, type);
                 }
-                String kind = item.kind.code;
-                if (kind == null) {
+                String mode = item.mode.code;
+                if (mode == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, kind);
+                    statement.bindString(3, mode);
                 }
-                String name = item.name;
-                if (name == null) {
+                String cacheCode = item.cacheCode;
+                if (cacheCode == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, name);
+                    statement.bindString(4, cacheCode);
                 }
-                String value = item.value;
-                if (value == null) {
+                String pointCode = item.pointCode;
+                if (pointCode == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value);
+                    statement.bindString(5, pointCode);
                 }
-                String key = item.key;
-                if (key == null) {
+                String textModified = item.textModified;
+                if (textModified == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, key);
+                    statement.bindString(6, textModified);
                 }
-                String label = item.label;
-                if (label == null) {
+                String text = item.text;
+                if (text == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, label);
+                    statement.bindString(7, text);
                 }
                 // id for the WHERE clause
                 statement.bindLong(8, item.id);

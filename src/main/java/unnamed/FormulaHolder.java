@@ -17,61 +17,56 @@ import lombok.SneakyThrows;
 
 public class FormulaHolder implements VariableResolver {
 
-	public Expression cache = null;
+	public Expression expression = null;
 
 	@Override
-	public Double evaluate(String formula, Set<String> variables, Set<Series> vars) {
-		if (cache == null) {
-			cache = parse(formula, variables);
+	public Double evaluate(String formula, Set<String> names, Set<Series> variables) {
+		if (expression == null) {
+			expression = parse(formula, names);
 		}
 
-		Double result = Expression.toDouble(cache.evaluate(vars, 10, 0, 9999999));
-		return result;
+		return Expression.toDouble(expression.evaluate(variables, 10, 0, 9999999));
 	}
 
 	@Override
-	public Set<String> findDependencies(String formula, Set<String> variables) {
-		if (cache == null) {
-			cache = parse(formula, variables);
+	public Set<String> findDependencies(String formula, Set<String> names) {
+		if (expression == null) {
+			expression = parse(formula, names);
 		}
-		return cache.getVariableNames();
+		return expression.getVariableNames();
 	}
 
 	@Override
-	public Set<String> findTransitiveDependencies(String formula, Set<String> variables, boolean force) {
-		if (cache == null || force) {
-			cache = parse(formula, variables);
+	public Set<String> findTransitiveDependencies(String formula, Set<String> names, boolean reparse) {
+		if (expression == null || reparse) {
+			expression = parse(formula, names);
 		}
-		return cache.getVariableNames();
+		return expression.getVariableNames();
 	}
 
 	@SneakyThrows
-	public final Expression parse(String formula, Set<String> variables) {
+	public final Expression parse(String formula, Set<String> names) {
 		if (formula.length() == 0) {
 			throw new EmptyFormulaException();
 		}
 
-		FormulaTokenLexer lex;
 		try {
-			lex = new FormulaTokenLexer(CharStreams.fromString(formula), variables);
-			return parseTokens(lex);
-		} catch (Exception t) {
+			return parseTokens(new FormulaTokenLexer(CharStreams.fromString(formula), names));
+		} catch (Exception e) {
 			// retry with the fallback lexer
 		}
-		FallbackFormulaLexer lex2;
-		lex2 = new FallbackFormulaLexer(CharStreams.fromString(formula), variables);
-		return parseTokens(lex2);
+		return parseTokens(new FallbackFormulaLexer(CharStreams.fromString(formula), names));
 	}
 
-	public final Expression parseTokens(Lexer lex) throws FormulaSyntaxException, InvalidDataException {
+	public final Expression parseTokens(Lexer lexer) throws FormulaSyntaxException, InvalidDataException {
 		FormulaParser.FormulaContext tree;
 		Expression root;
-		FormulaParser calcParser = new FormulaParser(new CommonTokenStream(lex));
-		calcParser.setErrorHandler(new BailErrorStrategy());
-		calcParser.removeErrorListeners(); // errors are thrown, not printed
+		FormulaParser parser = new FormulaParser(new CommonTokenStream(lexer));
+		parser.setErrorHandler(new BailErrorStrategy());
+		parser.removeErrorListeners(); // errors are thrown, not printed
 
 		try {
-			tree = calcParser.formula();
+			tree = parser.formula();
 
 			FormulaBuilder builder = new FormulaBuilder();
 			ParseTreeWalker.DEFAULT.walk(builder, tree);

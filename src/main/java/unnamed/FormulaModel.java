@@ -49,11 +49,11 @@ public class FormulaModel extends Observable {
                 names.add(item.spec.name);
             }
         }
-        return editor.evaluate( formula.key, names, series);
+        return editor.evaluate(formula.textModified, names, series);
     }
 
     public void setText(String text){
-        formula.label = text;
+        formula.text = text;
 
         createEditor();
         // setChanged must come first, otherwise notifyObservers sends nothing.
@@ -61,25 +61,21 @@ public class FormulaModel extends Observable {
         notifyObservers();
     }
     public void setTextModified(String text){
-        formula.key = text;
+        formula.textModified = text;
 
         createEditor();
         setChanged();
         notifyObservers();
     }
 
-    /**
-     * Parameters follow column names: cachecode goes to name, pointcode to value, text to label
-     * and text_modified to key.
-     */
-    public FormulaModel(FormulaValueType type, FormulaMode mode,String cachecode, String pointcode,String text,String text_modified) {
+    public FormulaModel(FormulaValueType type, FormulaMode mode, String cacheCode, String pointCode, String text, String textModified) {
         formula = new VarItem();
         formula.type = type;
-        formula.kind = mode;
-        formula.name = cachecode;
-        formula.value = pointcode;
-        formula.label = text;
-        formula.key = text_modified;
+        formula.mode = mode;
+        formula.cacheCode = cacheCode;
+        formula.pointCode = pointCode;
+        formula.text = text;
+        formula.textModified = textModified;
         createEditor();
     }
 

@@ -35,7 +35,7 @@ public class FormulaTestView extends OptionRowView {
                     // anything throws, the status text shows the error.
                     Set<String> names = profileGroup.getPredefinedNames();
 
-                    Set<String> vars = formulaModel.editor.findDependencies(formulaModel.formula.key, names);
+                    Set<String> vars = formulaModel.editor.findDependencies(formulaModel.formula.textModified, names);
 
                     ((TextView) root.findViewById(R.id.text_status)).setText(vars.toString());
                 } catch (Exception e) {

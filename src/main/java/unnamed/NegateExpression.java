@@ -9,8 +9,8 @@ public class NegateExpression extends UnaryExpression {
     }
 
     @Override
-    public Object evaluate(Set<Series> vars, int stepIdx, int parentID, int stepTotal) {
-        return -Expression.toDouble(operand.evaluate(vars, stepIdx, parentID, stepTotal));
+    public Object evaluate(Set<Series> variables, int length, int min, int max) {
+        return -Expression.toDouble(operand.evaluate(variables, length, min, max));
     }
 
     @Override

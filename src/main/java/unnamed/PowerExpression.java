@@ -11,9 +11,9 @@ public class PowerExpression extends BinaryOperation {
 	}
 
 	@Override
-	public Object evaluate(Set<Series> vars, int length, int min, int max) {
-		double leftValue = Expression.toDouble(left.evaluate(vars, length, min, max));
-		double rightValue = Expression.toDouble(right.evaluate(vars, length, min, max));
+	public Object evaluate(Set<Series> variables, int length, int min, int max) {
+		double leftValue = Expression.toDouble(left.evaluate(variables, length, min, max));
+		double rightValue = Expression.toDouble(right.evaluate(variables, length, min, max));
 		return Math.pow(leftValue, rightValue);
 	}
 

@@ -9,10 +9,10 @@ public class ProductExpression extends BinaryOperation {
     }
 
     @Override
-    public Object evaluate(Set<Series> series, int resultIndex, int decimalTargetPlaces, int roundingMode) {
-        Object leftResult = left.evaluate(series, resultIndex, decimalTargetPlaces, roundingMode);
+    public Object evaluate(Set<Series> variables, int length, int min, int max) {
+        Object leftResult = left.evaluate(variables, length, min, max);
         Double leftDouble = Expression.toDouble(leftResult);
-        Object rightResult = this.right.evaluate(series, resultIndex, decimalTargetPlaces, roundingMode);
+        Object rightResult = this.right.evaluate(variables, length, min, max);
         Double rightDouble = Expression.toDouble(rightResult);
         return leftDouble*rightDouble;
     }

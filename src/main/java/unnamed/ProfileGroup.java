@@ -222,7 +222,7 @@ public class ProfileGroup {
                 for (FormulaModel data : point.formulas) {
                     // An exception skips the remaining formulas of that point only. Other points
                     // are still evaluated.
-                    result.addAll(data.editor.findTransitiveDependencies(data.formula.key, predefinedNames, true));
+                    result.addAll(data.editor.findTransitiveDependencies(data.formula.textModified, predefinedNames, true));
                 }
             } catch(Exception e) {
                 // Skip items whose formulas cannot be evaluated

@@ -49,7 +49,7 @@ public class ProjectionScorer extends CoordinateResolver {
 		for (FormulaMode mode : new FormulaMode[] {FormulaMode.BEARING, FormulaMode.DISTANCE}) {
 			try {
 				FormulaModel model = findEntry(models, mode);
-				selected.addAll(model.editor.findDependencies(model.formula.key, names));
+				selected.addAll(model.editor.findDependencies(model.formula.textModified, names));
 			} catch (EmptyFormulaException e) {
 			}
 		}

@@ -11,9 +11,9 @@ public class SubtractExpr extends BinaryOperation {
 	}
 
 	@Override
-	public Object evaluate(Set<Series> vars, int iteration, int from, int upto) {
-		Double leftValue = Expression.toDouble(this.left.evaluate(vars, iteration, from, upto));
-		Double rightValue = Expression.toDouble(this.right.evaluate(vars, iteration, from, upto));
+	public Object evaluate(Set<Series> variables, int length, int min, int max) {
+		Double leftValue = Expression.toDouble(this.left.evaluate(variables, length, min, max));
+		Double rightValue = Expression.toDouble(this.right.evaluate(variables, length, min, max));
 		return (leftValue) - (rightValue);
 	}
 

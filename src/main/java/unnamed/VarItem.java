@@ -7,11 +7,11 @@ public class VarItem implements Entity {
 	public long id;
 
 	public FormulaValueType type = FormulaValueType.UNKNOWN;
-	public FormulaMode kind = FormulaMode.UNKNOWN;
-	public String name = "";
-	public String value = "";
-	public String key;
-	public String label = "";
+	public FormulaMode mode = FormulaMode.UNKNOWN;
+	public String cacheCode = "";
+	public String pointCode = "";
+	public String textModified;
+	public String text = "";
 
 	public VarItem() { }
 
@@ -26,25 +26,25 @@ public class VarItem implements Entity {
 		if (!(o instanceof VarItem)) return false;
 		VarItem that = (VarItem) o;
 		return type == that.type &&
-				kind == that.kind &&
-				name.equals(that.name) &&
-				value.equals(that.value) &&
-				Objects.equals(key, that.key) &&
-				label.equals(that.label);
+				mode == that.mode &&
+				cacheCode.equals(that.cacheCode) &&
+				pointCode.equals(that.pointCode) &&
+				Objects.equals(textModified, that.textModified) &&
+				text.equals(that.text);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(type, kind, name, value, key, label);
+		return Objects.hash(type, mode, cacheCode, pointCode, textModified, text);
 	}
 
-	public VarItem(long id, FormulaValueType type, FormulaMode kind, String name, String value, String key, String label) {
+	public VarItem(long id, FormulaValueType type, FormulaMode mode, String cacheCode, String pointCode, String textModified, String text) {
 		this.id = id;
-		this.kind = kind;
+		this.mode = mode;
 		this.type = type;
-		this.name = name;
-		this.value = value;
-		this.key = key;
-		this.label = label;
+		this.cacheCode = cacheCode;
+		this.pointCode = pointCode;
+		this.textModified = textModified;
+		this.text = text;
 	}
 }

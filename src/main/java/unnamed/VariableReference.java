@@ -22,7 +22,7 @@ public class VariableReference extends Expression {
 
 	@Override
 	@SneakyThrows
-	public Object evaluate(Set<Series> variables, int min, int max, int deposit) {
+	public Object evaluate(Set<Series> variables, int length, int min, int max) {
 		// evaluate referenced variable
 		for (Series calcVar : variables) {
 			if (calcVar.spec.name.equals(variableName)) {

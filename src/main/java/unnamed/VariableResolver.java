@@ -4,9 +4,9 @@ import java.util.Set;
 
 public interface VariableResolver {
 
-    Double evaluate(String gcCode, Set<String> gcWptCodes, Set<Series> seriesVariables);
+    Double evaluate(String formula, Set<String> names, Set<Series> variables);
 
-    Set<String> findDependencies(String gcCode, Set<String> seriesVariables);
+    Set<String> findDependencies(String formula, Set<String> names);
 
-    Set<String> findTransitiveDependencies(String var, Set<String> seriesVariables, boolean variablesOnly);
+    Set<String> findTransitiveDependencies(String formula, Set<String> names, boolean reparse);
 }

@@ -30,8 +30,8 @@ public class Waypoint {
         record.type = type;
         scorer = scorerFor(type);
         for (FormulaModel model : formulas) {
-            if (model.formula.kind == FormulaMode.LATITUDE || model.formula.kind == FormulaMode.LONGITUDE) {
-                model.formula.type = valueTypeFor(type, model.formula.kind);
+            if (model.formula.mode == FormulaMode.LATITUDE || model.formula.mode == FormulaMode.LONGITUDE) {
+                model.formula.type = valueTypeFor(type, model.formula.mode);
                 model.createEditor();
             }
         }
@@ -64,7 +64,7 @@ public class Waypoint {
      */
     public FormulaModel getModel(FormulaMode mode) {
         for (FormulaModel model : formulas) {
-            if (model.formula.kind == mode) {
+            if (model.formula.mode == mode) {
                 return model;
             }
         }

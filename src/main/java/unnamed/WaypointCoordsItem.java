@@ -147,11 +147,11 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 	public final String getLatitudeLabel(Waypoint item) {
 		switch (item.record.type.ordinal()) {
 			case 1:
-				return item.getModel(FormulaMode.LATITUDE).formula.key;
+				return item.getModel(FormulaMode.LATITUDE).formula.textModified;
 			case 2:
-				return item.getModel(FormulaMode.BEARING).formula.key;
+				return item.getModel(FormulaMode.BEARING).formula.textModified;
 			case 3:
-				return item.getModel(FormulaMode.LATITUDE).formula.key;
+				return item.getModel(FormulaMode.LATITUDE).formula.textModified;
 			default:
 				return null;
 		}
@@ -164,11 +164,11 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 	public final String getLongitudeLabel(Waypoint item) {
 		switch (item.record.type.ordinal()) {
 			case 1:
-				return item.getModel(FormulaMode.LONGITUDE).formula.key;
+				return item.getModel(FormulaMode.LONGITUDE).formula.textModified;
 			case 2:
-				return item.getModel(FormulaMode.DISTANCE).formula.key;
+				return item.getModel(FormulaMode.DISTANCE).formula.textModified;
 			case 3:
-				return item.getModel(FormulaMode.LONGITUDE).formula.key;
+				return item.getModel(FormulaMode.LONGITUDE).formula.textModified;
 			default:
 				return null;
 		}

@@ -57,9 +57,9 @@ public class StorageTest {
         Waypoint last = cache.findItemByCode("0112AB");
         assertEquals(PointType.PROJECTION, last.getPointType());
         assertEquals("GC12AB", last.getParent().record.gcCode);
-        assertEquals("A*10", last.getModel(FormulaMode.BEARING).formula.key);
-        assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.key);
-        assertEquals("N 50\u00B0 1A.345", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.key);
+        assertEquals("A*10", last.getModel(FormulaMode.BEARING).formula.textModified);
+        assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.textModified);
+        assertEquals("N 50\u00B0 1A.345", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.textModified);
         Series a = cache.findEntryByName("A");
         assertEquals("12", a.spec.value);
         assertEquals(1, a.steps.size());

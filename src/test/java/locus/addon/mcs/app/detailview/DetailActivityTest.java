@@ -125,14 +125,14 @@ public class DetailActivityTest {
         rows.layout(0, 0, 480, 800);
         rows.getChildAt(0).performClick();
         tapTypeButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("A*20", last.getModel(FormulaMode.BEARING).formula.key);
+        assertEquals("A*20", last.getModel(FormulaMode.BEARING).formula.textModified);
         assertEquals(activity.getString(R.string.formula_saved), ShadowToast.getTextOfLatestToast());
 
         copy(activity, "1500").getView().findViewById(R.id.createWpButton2).performClick();
         tapTypeButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, cache.items.size());
-        assertEquals("1500", cache.items.get(1).getModel(FormulaMode.DISTANCE).formula.key);
-        assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.key);
+        assertEquals("1500", cache.items.get(1).getModel(FormulaMode.DISTANCE).formula.textModified);
+        assertEquals("1000", last.getModel(FormulaMode.DISTANCE).formula.textModified);
 
         activity.formulaName = "42";
         activity.onVariableClicked(cache.findEntryByName("A"));

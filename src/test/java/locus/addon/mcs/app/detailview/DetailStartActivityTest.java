@@ -62,7 +62,7 @@ public class DetailStartActivityTest {
         ProfileGroup cache = CacheManager.getInstance().loadCache("GC4X2Y");
         assertEquals("Lake", cache.settings.title);
         assertEquals(LocusMapStandIn.PACKAGE, cache.settings.locusPackage);
-        assertEquals("N 50\u00B0 30.000", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.key);
+        assertEquals("N 50\u00B0 30.000", cache.defaultItem.getModel(FormulaMode.LATITUDE).formula.textModified);
         assertNotNull(cache.findItemByCode("014X2Y"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());

@@ -74,7 +74,7 @@ public class ImportExportTest {
         ProfileGroup copy = caches.get("GC12AB");
         assertEquals("Mystery", copy.settings.title);
         assertEquals("GC12AB", copy.defaultItem.record.gcCode);
-        assertEquals("A*10", copy.findItemByCode("0112AB").getModel(FormulaMode.BEARING).formula.key);
+        assertEquals("A*10", copy.findItemByCode("0112AB").getModel(FormulaMode.BEARING).formula.textModified);
         assertEquals("GC12AB", copy.findItemByCode("0112AB").record.parentPoint);
         assertEquals(VariableFunction.QSUM, copy.findEntryByName("A").steps.get(0).getFunctionType());
     }

@@ -78,10 +78,10 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 		weInput = view.findViewById(R.id.formulawe2);
 
 		FormulaModel nsModel = waypoint.getModel(FormulaMode.LATITUDE);
-		nsInput.setText(nsModel.formula.key, TextView.BufferType.NORMAL);
+		nsInput.setText(nsModel.formula.textModified, TextView.BufferType.NORMAL);
 
 		FormulaModel weModel = waypoint.getModel(FormulaMode.LONGITUDE);
-		weInput.setText(weModel.formula.key, TextView.BufferType.NORMAL);
+		weInput.setText(weModel.formula.textModified, TextView.BufferType.NORMAL);
 
 		// Listeners are attached only after the initial text is set, so filling the fields does
 		// not start an evaluation.
@@ -115,7 +115,7 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getPredefinedNames();
-			Set<String> deps = nsModel.editor.findTransitiveDependencies(nsModel.formula.key, keysWithDollar, true);
+			Set<String> deps = nsModel.editor.findTransitiveDependencies(nsModel.formula.textModified, keysWithDollar, true);
 
 			// Set before evaluate, so the variable list stays visible even when evaluation throws.
 			nsLabel.setText(buildSummary(deps));
@@ -154,7 +154,7 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getPredefinedNames();
-			Set<String> deps = weModel.editor.findTransitiveDependencies(weModel.formula.key, keysWithDollar, true);
+			Set<String> deps = weModel.editor.findTransitiveDependencies(weModel.formula.textModified, keysWithDollar, true);
 
 			weLabel.setText(buildSummary(deps));
 			weModel.evaluate(cache.entries);

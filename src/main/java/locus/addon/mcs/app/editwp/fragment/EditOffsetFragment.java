@@ -78,10 +78,10 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 		weInput = view.findViewById(R.id.formulawe2);
 
 		FormulaModel latModel = waypoint.getModel(FormulaMode.LATITUDE);
-		nsInput.setText(latModel.formula.key, TextView.BufferType.NORMAL);
+		nsInput.setText(latModel.formula.textModified, TextView.BufferType.NORMAL);
 
 		FormulaModel lonModel = waypoint.getModel(FormulaMode.LONGITUDE);
-		weInput.setText(lonModel.formula.key, TextView.BufferType.NORMAL);
+		weInput.setText(lonModel.formula.textModified, TextView.BufferType.NORMAL);
 
 		// Attached after setText so the initial fill does not trigger an evaluation.
 		nsInput.addTextChangedListener(this);
@@ -114,7 +114,7 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getPredefinedNames();
-			Set<String> deps = latModel.editor.findTransitiveDependencies(latModel.formula.key, keysWithDollar, true);
+			Set<String> deps = latModel.editor.findTransitiveDependencies(latModel.formula.textModified, keysWithDollar, true);
 
 			// Shown before evaluate, so the dependency list remains even if evaluation throws.
 			nsLabel.setText(buildSummary(deps));
@@ -153,7 +153,7 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getPredefinedNames();
-			Set<String> deps = lonModel.editor.findTransitiveDependencies(lonModel.formula.key, keysWithDollar, true);
+			Set<String> deps = lonModel.editor.findTransitiveDependencies(lonModel.formula.textModified, keysWithDollar, true);
 
 			weLabel.setText(buildSummary(deps));
 			lonModel.evaluate(cache.entries);

@@ -77,10 +77,10 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 		weInput = view.findViewById(R.id.formulawe2);
 
 		FormulaModel bearingModel = waypoint.getModel(FormulaMode.BEARING);
-		nsInput.setText(bearingModel.formula.key, TextView.BufferType.NORMAL);
+		nsInput.setText(bearingModel.formula.textModified, TextView.BufferType.NORMAL);
 
 		FormulaModel distModel = waypoint.getModel(FormulaMode.DISTANCE);
-		weInput.setText(distModel.formula.key, TextView.BufferType.NORMAL);
+		weInput.setText(distModel.formula.textModified, TextView.BufferType.NORMAL);
 
 		// Added after the initial text so filling the fields does not fire an evaluation.
 		nsInput.addTextChangedListener(this);
@@ -113,7 +113,7 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getPredefinedNames();
-			Set<String> deps = bearingModel.editor.findTransitiveDependencies(bearingModel.formula.key, keysWithDollar, true);
+			Set<String> deps = bearingModel.editor.findTransitiveDependencies(bearingModel.formula.textModified, keysWithDollar, true);
 
 			// Set before evaluate so the variable list stays visible when evaluation fails.
 			bearLabel.setText(buildSummary(deps));
@@ -149,7 +149,7 @@ public class EditProjectionFragment extends Fragment implements TextWatcher {
 
 		try {
 			Set<String> keysWithDollar = cache.getPredefinedNames();
-			Set<String> deps = distModel.editor.findTransitiveDependencies(distModel.formula.key, keysWithDollar, true);
+			Set<String> deps = distModel.editor.findTransitiveDependencies(distModel.formula.textModified, keysWithDollar, true);
 
 			distLabel.setText(buildSummary(deps));
 			distModel.evaluate(cache.entries);
