@@ -22,7 +22,7 @@ import java.util.Set;
  * from `variables`, `points` and `variable_functions`, keyed by cache code.
  */
 public final class CacheDao extends EntityDao<CacheEntity> {
-    public final RoomDatabase __db_Impl;
+    public final RoomDatabase database;
     /**
      * Uses INSERT OR IGNORE, so a row that hits a constraint conflict is skipped instead of
      * throwing.
@@ -31,9 +31,9 @@ public final class CacheDao extends EntityDao<CacheEntity> {
     public final EntityDeletionOrUpdateAdapter<CacheEntity> deleteAdapter;
     public final EntityDeletionOrUpdateAdapter<CacheEntity> updateAdapter;
 
-    public CacheDao(RoomDatabase __db) {
-        __db_Impl = __db;
-        insertIgnoreAdapter = new EntityInsertionAdapter<CacheEntity>(__db) {
+    public CacheDao(RoomDatabase database) {
+        this.database = database;
+        insertIgnoreAdapter = new EntityInsertionAdapter<CacheEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, CacheEntity value) {
                 // Bind positions 1 to 7 must follow the column order in createQuery; reordering
@@ -93,7 +93,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             }
         };
         // created but never stored
-        new EntityInsertionAdapter<CacheEntity>(__db) {
+        new EntityInsertionAdapter<CacheEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, CacheEntity value) {
                 statement.bindLong(1, value.id);
@@ -147,7 +147,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             }
         };
         // Deletion matches on `_id` alone, so only the entity's id needs to be set.
-        deleteAdapter = new EntityDeletionOrUpdateAdapter<CacheEntity>(__db) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<CacheEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, CacheEntity value) {
                 statement.bindLong(1, value.id);
@@ -158,7 +158,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                 return "DELETE FROM `caches` WHERE `_id` = ?";
             }
         };
-        updateAdapter = new EntityDeletionOrUpdateAdapter<CacheEntity>(__db) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<CacheEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, CacheEntity value) {
                 statement.bindLong(1, value.id);
@@ -225,27 +225,27 @@ public final class CacheDao extends EntityDao<CacheEntity> {
      */
     @Override
     public long insert(CacheEntity entity) {
-        __db_Impl.assertNotSuspendingTransaction();
-        __db_Impl.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         long id;
         try {
             id = insertIgnoreAdapter.insertAndReturnId(entity);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
         return id;
     }
 
     @Override
     public void update(CacheEntity entity) {
-        __db_Impl.assertNotSuspendingTransaction();
-        __db_Impl.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             updateAdapter.handle(entity);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -255,12 +255,12 @@ public final class CacheDao extends EntityDao<CacheEntity> {
      */
     @Override
     public void upsert(CacheEntity entity) {
-        __db_Impl.beginTransaction();
+        database.beginTransaction();
         try {
             super.upsert(entity);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -269,12 +269,12 @@ public final class CacheDao extends EntityDao<CacheEntity> {
      */
     @Override
     public void upsert(List<CacheEntity> list) {
-        __db_Impl.beginTransaction();
+        database.beginTransaction();
         try {
             super.upsert(list);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -284,14 +284,14 @@ public final class CacheDao extends EntityDao<CacheEntity> {
      */
     @Override
     public List<Long> insert(List<CacheEntity> list) {
-        __db_Impl.assertNotSuspendingTransaction();
-        __db_Impl.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         List<Long> ids;
         try {
             ids = insertIgnoreAdapter.insertAndReturnIdsList(list);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
         return ids;
     }
@@ -301,37 +301,37 @@ public final class CacheDao extends EntityDao<CacheEntity> {
      */
     @Override
     public void update(List<CacheEntity> list) {
-        __db_Impl.assertNotSuspendingTransaction();
-        __db_Impl.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             updateAdapter.handleMultiple(list);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(CacheEntity entity) {
-        __db_Impl.assertNotSuspendingTransaction();
-        __db_Impl.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             deleteAdapter.handle(entity);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(List<CacheEntity> list) {
-        __db_Impl.assertNotSuspendingTransaction();
-        __db_Impl.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             deleteAdapter.handleMultiple(list);
-            __db_Impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            __db_Impl.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -388,7 +388,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             }
             argIndex++;
         }
-        Cursor cursor = DBUtil.query(__db_Impl, query, true, null);
+        Cursor cursor = DBUtil.query(database, query, true, null);
         try {
             int keyIndex = CursorUtil.getColumnIndex(cursor, "cachecode");
             // Without the key column, no row can be matched to a set, so nothing is filled.
@@ -503,7 +503,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             }
             argIndex++;
         }
-        Cursor cursor = DBUtil.query(__db_Impl, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int keyIndex = CursorUtil.getColumnIndex(cursor, "cachecode");
             if (keyIndex == -1) {
@@ -568,7 +568,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
             }
             argIndex++;
         }
-        Cursor cursor = DBUtil.query(__db_Impl, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             int keyIndex = CursorUtil.getColumnIndex(cursor, "cachecode");
             if (keyIndex == -1) {

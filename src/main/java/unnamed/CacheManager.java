@@ -69,10 +69,10 @@ public class CacheManager extends Observable {
             } else {
                 query.bindString(1, cacheCode);
             }
-            dao.__db_Impl.assertNotSuspendingTransaction();
-            dao.__db_Impl.beginTransaction();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                Cursor cursor = DBUtil.query(dao.__db_Impl, query, true, null);
+                Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
                     int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
                     int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
@@ -127,7 +127,7 @@ public class CacheManager extends Observable {
                     }
                     // The row and its fetched item codes and series are all read within this one
                     // transaction.
-                    dao.__db_Impl.setTransactionSuccessful();
+                    dao.database.setTransactionSuccessful();
                 } finally {
                     // Runs even when reading throws; the transaction itself is ended in the outer
                     // finally.
@@ -135,7 +135,7 @@ public class CacheManager extends Observable {
                     query.release();
                 }
             } finally {
-                dao.__db_Impl.endTransaction();
+                dao.database.endTransaction();
             }
             // Prepared once before storing, and stored under the code read from the row.
             if (cache != null) {
@@ -168,15 +168,15 @@ public class CacheManager extends Observable {
             }
         }
 
-        for (ProfileGroup item : cachesByCode.values()) {
+        for (ProfileGroup group : cachesByCode.values()) {
             database.beginTransaction();
             try {
                 // parent points may be written after their children
                 database.getOpenHelper().getWritableDatabase().execSQL("PRAGMA defer_foreign_keys = ON");
-                database.getCacheDao().upsert(item.settings);
+                database.getCacheDao().upsert(group.settings);
 
                 EntityDao waypointDao = database.getWaypointDao();
-                List<Waypoint> waypoints = item.getAllItems();
+                List<Waypoint> waypoints = group.getAllItems();
                 List<CacheRecord> records = new ArrayList<>(waypoints.size());
                 for (Waypoint waypoint : waypoints) {
                     records.add(waypoint.record);
@@ -184,9 +184,9 @@ public class CacheManager extends Observable {
                 Collections.sort(records, WaypointOrder::compare);
                 waypointDao.saveAll(records);
 
-                for (Waypoint cache : item.getAllItems()) {
+                for (Waypoint waypoint : group.getAllItems()) {
                     EntityDao formulaDao = database.getFormulaDao();
-                    Set<FormulaModel> models = cache.formulas;
+                    Set<FormulaModel> models = waypoint.formulas;
                     List<Object> formulas = new ArrayList<>(models.size());
                     for (FormulaModel model : models) {
                         formulas.add(model.formula);
@@ -194,22 +194,22 @@ public class CacheManager extends Observable {
                     formulaDao.saveAll(formulas);
                 }
 
-                EntityDao seriesDao = database.getSeriesDao();
-                Set<Series> entries = item.entries;
+                EntityDao variableDao = database.getSeriesDao();
+                Set<Series> entries = group.entries;
                 List<Object> specs = new ArrayList<>(entries.size());
                 for (Series entry : entries) {
                     specs.add(entry.spec);
                 }
-                seriesDao.saveAll(specs);
+                variableDao.saveAll(specs);
 
-                for (Series entry : item.entries) {
-                    EntityDao calcDao = database.getCalcDao();
+                for (Series entry : group.entries) {
+                    EntityDao functionDao = database.getCalcDao();
                     List<CalcModel> steps = entry.steps;
                     List<Object> stepSettings = new ArrayList<>(steps.size());
                     for (CalcModel step : steps) {
                         stepSettings.add(step.settings);
                     }
-                    calcDao.saveAll(stepSettings);
+                    functionDao.saveAll(stepSettings);
                 }
 
                 database.setTransactionSuccessful();
@@ -230,23 +230,22 @@ public class CacheManager extends Observable {
 
         SolverCache solverCache = SolverCache.instance;
         if (solverCache != null) {
-            solverCache.coordinates.add(cache);
+            solverCache.deletedCaches.add(cache);
         }
     }
 
     /**
-     * Mutates and returns the same group. It drops calculators whose category differs from their
-     * series, links the kept ones back to the series, sorts steps, copies notes and sorts items.
+     * Mutates and returns the same group. It drops steps of other variables, links the kept ones
+     * back to their variable, sorts steps, sets the parents again and sorts items.
      * loadCache and getAllCaches call it only for groups not already in memory.
      */
     public final ProfileGroup prepareCache(ProfileGroup cache) {
         for (Series entry : cache.entries) {
-            // map calculators
+            // map steps
             List<CalcModel> steps = entry.steps;
             List<CalcModel> filtered = new ArrayList<>();
             for (CalcModel step : steps) {
-                // A step of another variable is left out of this variable's
-                // list.
+                // A step of another variable is left out of this variable's list.
                 if (entry.spec.name.equals(step.settings.varName)) {
                     step.variable = entry;
                     filtered.add(step);
@@ -258,21 +257,18 @@ public class CacheManager extends Observable {
             entry.sortSteps();
         }
 
-        // fill notes to cache items
-        Map<String, String> notes = new HashMap<>();
-        for (Waypoint c : cache.items) {
-            String note = c.record.parentPoint;
-            if (note != null && !note.isEmpty()) {
-                CacheRecord data = c.record;
-                notes.put(data.gcCode, data.parentPoint);
+        // set the parents of the cache items
+        Map<String, String> parents = new HashMap<>();
+        for (Waypoint waypoint : cache.items) {
+            String parent = waypoint.record.parentPoint;
+            if (parent != null && !parent.isEmpty()) {
+                parents.put(waypoint.record.gcCode, parent);
             }
         }
 
-        for (String cacheCode : notes.keySet()) {
-            String item = notes.get(cacheCode);
-
-            if (cache.findItemByCode(cacheCode) != null) {
-                cache.findItemByCode(cacheCode).setParent(item);
+        for (String pointCode : parents.keySet()) {
+            if (cache.findItemByCode(pointCode) != null) {
+                cache.findItemByCode(pointCode).setParent(parents.get(pointCode));
             }
         }
 
@@ -300,11 +296,11 @@ public class CacheManager extends Observable {
             // load in bulk
             CacheDao dao = database.getCacheDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM caches ORDER BY gccode", 0);
-            dao.__db_Impl.assertNotSuspendingTransaction();
-            dao.__db_Impl.beginTransaction();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             List<ProfileGroup> list;
             try {
-                Cursor cursor = DBUtil.query(dao.__db_Impl, query, true, null);
+                Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
                     int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
                     int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
@@ -358,13 +354,13 @@ public class CacheManager extends Observable {
                         group.entries = series;
                         list.add(group);
                     }
-                    dao.__db_Impl.setTransactionSuccessful();
+                    dao.database.setTransactionSuccessful();
                 } finally {
                     cursor.close();
                     query.release();
                 }
             } finally {
-                dao.__db_Impl.endTransaction();
+                dao.database.endTransaction();
             }
 
             for (ProfileGroup item : list) {

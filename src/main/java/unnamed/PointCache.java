@@ -57,7 +57,7 @@ public class PointCache  extends Observable {
         // hand the point over to the solver cache
         SolverCache solverCache = SolverCache.instance;
         if (solverCache != null)
-            solverCache.formulaBlocks.add(wpt);
+            solverCache.deletedPoints.add(wpt);
     }
 
     /**

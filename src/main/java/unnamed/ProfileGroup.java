@@ -208,7 +208,7 @@ public class ProfileGroup {
         SolverCache cache = SolverCache.instance;
         // The removal is recorded only when a cache exists and the entry is not null.
         if (cache != null && entry != null) {
-            cache.wordList.add(entry);
+            cache.deletedVariables.add(entry);
         }
     }
 

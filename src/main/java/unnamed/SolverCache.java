@@ -9,15 +9,15 @@ public class SolverCache {
 
     public static SolverCache instance;
 
-    public List<ProfileGroup> coordinates;
+    public List<ProfileGroup> deletedCaches;
 
-    public List<Waypoint> formulaBlocks;
+    public List<Waypoint> deletedPoints;
 
-    public List<FormulaModel> formulas;
+    public List<FormulaModel> deletedFormulas;
 
-    public List<Series> wordList;
+    public List<Series> deletedVariables;
 
-    public List<CalcModel> itemList;
+    public List<CalcModel> deletedSteps;
 
     public AppDatabase database;
 
@@ -27,11 +27,11 @@ public class SolverCache {
     public SolverCache(AppDatabase database) {
         this.database = database;
 
-        coordinates = new ArrayList<>();
-        formulaBlocks = new ArrayList<>();
-        formulas = new ArrayList<>();
-        wordList = new ArrayList<>();
-        itemList = new ArrayList<>();
+        deletedCaches = new ArrayList<>();
+        deletedPoints = new ArrayList<>();
+        deletedFormulas = new ArrayList<>();
+        deletedVariables = new ArrayList<>();
+        deletedSteps = new ArrayList<>();
     }
 
     /**

@@ -14,25 +14,25 @@ public class SolverCacheFlush implements Runnable {
 
     @Override
     public void run() {
-        for (ProfileGroup group : cache.coordinates) {
+        for (ProfileGroup group : cache.deletedCaches) {
             cache.database.getCacheDao().delete(group.settings);
         }
-        for (Waypoint waypoint : cache.formulaBlocks) {
+        for (Waypoint waypoint : cache.deletedPoints) {
             cache.database.getWaypointDao().delete(waypoint.record);
         }
-        for (FormulaModel formula : cache.formulas) {
+        for (FormulaModel formula : cache.deletedFormulas) {
             cache.database.getFormulaDao().delete(formula.formula);
         }
-        for (Series entry : cache.wordList) {
+        for (Series entry : cache.deletedVariables) {
             cache.database.getSeriesDao().delete(entry.spec);
         }
-        for (CalcModel step : cache.itemList) {
+        for (CalcModel step : cache.deletedSteps) {
             cache.database.getCalcDao().delete(step.settings);
         }
-        cache.coordinates.clear();
-        cache.formulaBlocks.clear();
-        cache.formulas.clear();
-        cache.wordList.clear();
-        cache.itemList.clear();
+        cache.deletedCaches.clear();
+        cache.deletedPoints.clear();
+        cache.deletedFormulas.clear();
+        cache.deletedVariables.clear();
+        cache.deletedSteps.clear();
     }
 }

@@ -393,7 +393,7 @@ public class EditVarActivity
             currentVar.steps.remove(function);
             currentVar.onStepsChanged();
             if (SolverCache.instance != null) {
-              SolverCache.instance.itemList.add(function);
+              SolverCache.instance.deletedSteps.add(function);
             }
             View functionView = functionContainer.getChildAt(i);
             functionContainer.removeView(functionView);
@@ -534,7 +534,7 @@ public class EditVarActivity
       // hand the replaced step to the solver cache
       // The replaced step is handed over only when a SolverCache instance exists.
       if (SolverCache.instance != null) {
-        SolverCache.instance.itemList.add(currentFunc);
+        SolverCache.instance.deletedSteps.add(currentFunc);
       }
       // update view
       rebuildFunctions();
