@@ -201,7 +201,7 @@ public final class DbHelpers {
         /** The installation of the given package, or null. */
         public static MapFileEntry findEntry(Context context, String packageName) {
             for (MapFileEntry entry : getAvailableLocusVersions(context)) {
-                if (entry.path.equals(packageName)) {
+                if (entry.packageName.equals(packageName)) {
                     return entry;
                 }
             }
@@ -218,17 +218,17 @@ public final class DbHelpers {
             return list.isEmpty() ? null : list.get(0);
         }
 
-        static Uri locusUri(MapFileEntry file, String path) {
-            return Uri.parse("content://" + file.path + ".LocusDataProvider/" + path);
+        static Uri locusUri(MapFileEntry locus, String path) {
+            return Uri.parse("content://" + locus.packageName + ".LocusDataProvider/" + path);
         }
 
         /** The point with the given id, read from the map app, or null. */
-        public static PointItem loadPoint(Context context, MapFileEntry file, long id) throws IOException {
-            return findGeocache(context, file, id);
+        public static PointItem loadPoint(Context context, MapFileEntry locus, long id) throws IOException {
+            return findGeocache(context, locus, id);
         }
 
-        public static PointItem findGeocache(Context context, MapFileEntry file, long id) throws IOException {
-            try (Cursor cursor = context.getContentResolver().query(locusUri(file, "point/" + id), null, null, null, null)) {
+        public static PointItem findGeocache(Context context, MapFileEntry locus, long id) throws IOException {
+            try (Cursor cursor = context.getContentResolver().query(locusUri(locus, "point/" + id), null, null, null, null)) {
                 if (cursor == null || !cursor.moveToFirst()) {
                     return null;
                 }
@@ -239,8 +239,8 @@ public final class DbHelpers {
         }
 
         /** Ids of the map app's points with the given name (the cache code). */
-        public static long[] findIds(Context context, MapFileEntry file, String name) {
-            try (Cursor cursor = context.getContentResolver().query(locusUri(file, "pointsId"), null, "name=?",
+        public static long[] findIds(Context context, MapFileEntry locus, String name) {
+            try (Cursor cursor = context.getContentResolver().query(locusUri(locus, "pointsId"), null, "name=?",
                     new String[] {name}, null)) {
                 if (cursor == null) {
                     return null;
@@ -254,22 +254,22 @@ public final class DbHelpers {
         }
 
         /** Hands the point back to the map app; true when it took it. */
-        public static boolean updatePoint(Context context, MapFileEntry file, PointItem point) throws IOException {
+        public static boolean updatePoint(Context context, MapFileEntry locus, PointItem point) throws IOException {
             ByteWriter writer = new ByteWriter();
             point.writeTo(writer);
             ContentValues values = new ContentValues();
             values.put("data", writer.toByteArray());
-            return context.getContentResolver().update(locusUri(file, "point/" + point.id), values, null, null) > 0;
+            return context.getContentResolver().update(locusUri(locus, "point/" + point.id), values, null, null) > 0;
         }
 
         /**
          * A new cache from a point of the map app: the point is the cache's own waypoint, its
          * geocache waypoints the others, all with their coordinates as formulas.
          */
-        public static ProfileGroup createCache(MapFileEntry file, PointItem point) {
+        public static ProfileGroup createCache(MapFileEntry locus, PointItem point) {
             String code = point.cacheData.cacheId;
             ProfileGroup cache = new ProfileGroup(code, point.cacheData.name, point.cacheData.listing, 0,
-                    file == null ? null : file.path, true);
+                    locus == null ? null : locus.packageName, true);
             cache.settings.locusId = point.id;
             Waypoint header = createWaypoint(PointType.COORDINATES, code, code, point.name);
             header.record.isHeader = true;

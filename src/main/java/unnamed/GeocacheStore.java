@@ -26,21 +26,20 @@ public class GeocacheStore {
 	}
 
 	/**
-	 * Returns null when the file is not found, when no geocache matches, or when anything throws.
+	 * Returns null when the map app is not found, when no geocache matches, or when anything throws.
 	 */
-	public static PointItem findRecord(Context context, long code, ProfileGroup profile) {
+	public static PointItem findRecord(Context context, long locusId, ProfileGroup cache) {
 		PointItem result = null;
 		try {
-			MapFileEntry file = DbHelpers.CursorUtil.findEntry(context, profile.settings.locusPackage);
-			if (file != null) {
-				result = DbHelpers.CursorUtil.findGeocache(context, file, code);
+			MapFileEntry locus = DbHelpers.CursorUtil.findEntry(context, cache.settings.locusPackage);
+			if (locus != null) {
+				result = DbHelpers.CursorUtil.findGeocache(context, locus, locusId);
 				if (result == null) {
-					// Fallback: when the code finds nothing, uses the first id read from the
-					// profile's id column. An empty array throws, and the catch turns that into
-					// null.
-					long[] ids = DbHelpers.CursorUtil.findIds(context, file, profile.settings.gccode);
+					// Fallback: when the id finds nothing, uses the first point named like the
+					// cache's code. An empty array throws, and the catch turns that into null.
+					long[] ids = DbHelpers.CursorUtil.findIds(context, locus, cache.settings.gccode);
 					if (ids != null) {
-						result = DbHelpers.CursorUtil.findGeocache(context, file, ids[0]);
+						result = DbHelpers.CursorUtil.findGeocache(context, locus, ids[0]);
 					}
 				}
 			}
@@ -131,8 +130,8 @@ public class GeocacheStore {
 	}
 
 	public SyncStatus sync(ProfileGroup cache, boolean write) {
-		MapFileEntry file = DbHelpers.CursorUtil.findEntry(context, cache.settings.locusPackage);
-		if (file == null) {
+		MapFileEntry locus = DbHelpers.CursorUtil.findEntry(context, cache.settings.locusPackage);
+		if (locus == null) {
 			return SyncStatus.UNDEFINED;
 		}
 		PointItem point = findRecord(context, cache.settings.locusId, cache);
@@ -170,7 +169,7 @@ public class GeocacheStore {
 		if (write) {
 			point.data.units = units;
 			try {
-				return DbHelpers.CursorUtil.updatePoint(context, file, point) ? SyncStatus.UPTODATE : SyncStatus.MISSING;
+				return DbHelpers.CursorUtil.updatePoint(context, locus, point) ? SyncStatus.UPTODATE : SyncStatus.MISSING;
 			} catch (Exception e) {
 				return SyncStatus.MISSING;
 			}

@@ -3,74 +3,74 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Map file entry with a path, a label and a sort order.
+ * An installation of the map app: its package name, version name and version code.
  */
 public class MapFileEntry extends BinaryItem {
 
-    public String path;
-    public String label;
-    public int sortOrder;
+    public String packageName;
+    public String versionName;
+    public int versionCode;
 
     /**
-     * Fields keep Java defaults, with path null, until initFields or readField runs.
+     * Fields keep Java defaults, with packageName null, until initFields or readField runs.
      */
     public MapFileEntry() {
 
     }
 
     /**
-     * @param path      file path
-     * @param label     display label
-     * @param sortOrder order index in list
+     * @param packageName the package of the installation
+     * @param versionName its version name
+     * @param versionCode its version code
      */
-    public MapFileEntry(final String path, final String label, final int sortOrder) {
-        // The constructor never stores null strings or a negative order. For example, -3 becomes
+    public MapFileEntry(final String packageName, final String versionName, final int versionCode) {
+        // The constructor never stores null strings or a negative version code. For example, -3 becomes
         // 0.
-        this.path = path == null ? "" : path;
-        this.label = label == null ? "" : label;
-        this.sortOrder = sortOrder < 0 ? 0 : sortOrder;
+        this.packageName = packageName == null ? "" : packageName;
+        this.versionName = versionName == null ? "" : versionName;
+        this.versionCode = versionCode < 0 ? 0 : versionCode;
     }
 
     /**
      * Matching is by substring and case-sensitive. "a.profile" counts as .pro, and ".PRO" does
      * not.
      */
-    public boolean isPlainFile() {
-        // neither a .pro nor a .gis file
-        return !isProFile() && !isGisFile();
+    public boolean isPlain() {
+        // neither a .pro nor a .gis package
+        return !isPro() && !isGis();
     }
 
-    public boolean isGisFile() {
-        // file name contains .gis
-        return path.contains(".gis");
+    public boolean isGis() {
+        // package name contains .gis
+        return packageName.contains(".gis");
     }
 
-    public boolean isProFile() {
-        // file name contains .pro
-        return path.contains(".pro");
+    public boolean isPro() {
+        // package name contains .pro
+        return packageName.contains(".pro");
     }
 
     @Override
     public void readField(final int fieldId, final DataReader reader) throws UnsupportedEncodingException {
         // fieldId is ignored. The three values must be read in exactly the order writeFields
         // writes them.
-        path = reader.readString();
-        label = reader.readString();
-        sortOrder = reader.readInt();
+        packageName = reader.readString();
+        versionName = reader.readString();
+        versionCode = reader.readInt();
     }
 
     @Override
     public void writeFields(final ByteWriter writer) throws UnsupportedEncodingException {
-        writer.writeString(path);
-        writer.writeString(label);
-        writer.writeInt(sortOrder);
+        writer.writeString(packageName);
+        writer.writeString(versionName);
+        writer.writeInt(versionCode);
     }
 
     @Override
     public void initFields() {
-        path = "";
-        label = "";
-        sortOrder = 0;
+        packageName = "";
+        versionName = "";
+        versionCode = 0;
     }
 
     @Override
@@ -80,6 +80,6 @@ public class MapFileEntry extends BinaryItem {
 
     @Override
     public String toString() {
-        return label + " (" + path + ")";
+        return versionName + " (" + packageName + ")";
     }
 }

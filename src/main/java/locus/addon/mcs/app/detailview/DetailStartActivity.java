@@ -127,7 +127,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
         {
             try
             {
-                MapFileEntry file = DbHelpers.CursorUtil.getLocusVersion(this, intent);
+                MapFileEntry locus = DbHelpers.CursorUtil.getLocusVersion(this, intent);
 
                 PointItem point;
                 // A missing id defaults to -1, which leaves point null; the null-cache check below
@@ -137,7 +137,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                     point = null;
                 else
                 {
-                    point = DbHelpers.CursorUtil.loadPoint(this, file, pointId);
+                    point = DbHelpers.CursorUtil.loadPoint(this, locus, pointId);
                 }
 
                 if (point == null)
@@ -151,7 +151,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                     cache = cacheManager.loadCache(point.cacheData.cacheId);
                     if (cache == null)
                     {
-                        cache = DbHelpers.CursorUtil.createCache(file, point);
+                        cache = DbHelpers.CursorUtil.createCache(locus, point);
                         cacheManager.putCache(cache);
                     }
                     else
@@ -159,7 +159,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                         // update point names
                         cache.setItemsFromNames(point.waypoints);
                         // update locus version
-                        cache.settings.locusPackage = file.path;
+                        cache.settings.locusPackage = locus.packageName;
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
             // Exactly one installation is taken silently. With none, locusVersion stays null and
             // loading continues.
             if (list.size() == 1)
-                cache.settings.locusPackage = list.get(0).path;
+                cache.settings.locusPackage = list.get(0).packageName;
 
             // With several, onCreate returns here, and checkNetworkAndLoad runs only from the
             // chooser callback.
@@ -204,7 +204,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                 LocusVersionChooserDialogFragment.VersionChooserListener listener = entry -> {
 
                     // save version
-                    cache.settings.locusPackage = entry.path;
+                    cache.settings.locusPackage = entry.packageName;
 
                     // continue checking network & loading
                     checkNetworkAndLoad();

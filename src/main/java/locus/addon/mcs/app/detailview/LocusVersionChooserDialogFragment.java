@@ -80,7 +80,7 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
     }
 
     /**
-     * Each row shows the entry's path.
+     * Each row shows the entry's package name.
      */
     public class VersionAdapter extends ArrayAdapter<MapFileEntry>
     {
@@ -102,7 +102,7 @@ public class LocusVersionChooserDialogFragment extends DialogFragment
                 view = convertView;
 
             TextView textView = view.findViewById(R.id.label);
-            textView.setText(getItem(position).path);
+            textView.setText(getItem(position).packageName);
             return view;
         }
     }

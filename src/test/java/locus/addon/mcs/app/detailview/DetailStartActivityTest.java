@@ -88,7 +88,7 @@ public class DetailStartActivityTest {
                 (LocusVersionChooserDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ffoo");
         assertEquals(2, chooser.versionAdapter.getCount());
         shadowOf(((androidx.appcompat.app.AlertDialog) chooser.getDialog()).getListView()).performItemClick(1);
-        assertEquals(chooser.versionAdapter.getItem(1).path, CacheManager.getInstance().loadCache("GC1").settings.locusPackage);
+        assertEquals(chooser.versionAdapter.getItem(1).packageName, CacheManager.getInstance().loadCache("GC1").settings.locusPackage);
     }
 
     @Test
