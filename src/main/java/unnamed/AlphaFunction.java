@@ -72,7 +72,7 @@ public class AlphaFunction extends QueryFunction {
         String lang = (String) context.get("alpha_language");
         if (lang == null || lang.isEmpty()) {
             lang = Locale.getDefault().getLanguage();
-            if (!DbHelpers.CursorUtil.getLanguages().containsKey(lang)) {
+            if (!DbHelpers.getLanguages().containsKey(lang)) {
                 lang = "";
             }
         }
@@ -127,7 +127,7 @@ public class AlphaFunction extends QueryFunction {
         ret.put("alpha_direction_reverse", false);
         ret.put("alpha_sum", true);
         final String lang = Locale.getDefault().getLanguage();
-        if (!DbHelpers.CursorUtil.getLanguages().containsKey(lang))
+        if (!DbHelpers.getLanguages().containsKey(lang))
             ret.put("alpha_language", "");
         else
             ret.put("alpha_language", lang);

@@ -93,7 +93,7 @@ public class AlphaFunctionEditor extends OptionRowView implements SeekBar.OnSeek
 
         // alphabet select
         String language = (String) map.get("alpha_language");
-        languageAdapter = new StringMapSpinnerAdapter(context, DbHelpers.CursorUtil.getLanguages());
+        languageAdapter = new StringMapSpinnerAdapter(context, DbHelpers.getLanguages());
         languageSpinner = (Spinner) view.findViewById(R.id.language_select);
         languageSpinner.setAdapter(languageAdapter);
         // Stays -1 if the language is missing. The index follows the iteration order of entries,

@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,13 +75,13 @@ public class CacheManager extends Observable {
             try {
                 Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
-                    int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
-                    int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
-                    int titleIndex = DbHelpers.CursorUtil.columnIndex(cursor, "title");
-                    int locusIdIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusid");
-                    int locusPackageIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusPackage");
-                    int descriptionIndex = DbHelpers.CursorUtil.columnIndex(cursor, "description");
-                    int checkEmbedIndex = DbHelpers.CursorUtil.columnIndex(cursor, "check_embed");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gccode");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int locusIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locusid");
+                    int locusPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locusPackage");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int checkEmbedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "check_embed");
                     ArrayMap<String, ArrayList<String>> itemCodes = new ArrayMap<>();
                     ArrayMap<String, HashSet<Series>> seriesByCode = new ArrayMap<>();
                     // The first pass only collects the codes, so item codes and series can be
@@ -302,13 +303,13 @@ public class CacheManager extends Observable {
             try {
                 Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
-                    int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
-                    int codeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
-                    int titleIndex = DbHelpers.CursorUtil.columnIndex(cursor, "title");
-                    int locusIdIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusid");
-                    int locusPackageIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusPackage");
-                    int descriptionIndex = DbHelpers.CursorUtil.columnIndex(cursor, "description");
-                    int checkEmbedIndex = DbHelpers.CursorUtil.columnIndex(cursor, "check_embed");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gccode");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int locusIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locusid");
+                    int locusPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locusPackage");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int checkEmbedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "check_embed");
                     ArrayMap<String, ArrayList<String>> itemCodes = new ArrayMap<>();
                     ArrayMap<String, HashSet<Series>> seriesByCode = new ArrayMap<>();
                     while (cursor.moveToNext()) {

@@ -35,7 +35,7 @@ public enum CacheRepository {
         JSONArray waypoints = json.getJSONArray("waypoints");
         for (int i = 0; i < waypoints.length(); i++) {
             JSONObject item = waypoints.getJSONObject(i);
-            Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(PointType.fromCode(item.optString("type", "c")), code,
+            Waypoint waypoint = DbHelpers.createWaypoint(PointType.fromCode(item.optString("type", "c")), code,
                     item.getString("code"), item.optString("name", ""));
             waypoint.record.isHeader = item.optBoolean("header", false);
             waypoint.record.parentPoint = item.isNull("parent") ? null : item.optString("parent", null);
@@ -44,8 +44,8 @@ public enum CacheRepository {
             JSONArray formulas = item.optJSONArray("formulas");
             for (int j = 0; formulas != null && j < formulas.length(); j++) {
                 JSONObject formula = formulas.getJSONObject(j);
-                FormulaModel model = waypoint.getModel(DbHelpers.CursorUtil.modeOf(formula.getString("mode")));
-                model.formula.type = DbHelpers.CursorUtil.valueTypeOf(formula.optString("type", model.formula.type.code));
+                FormulaModel model = waypoint.getModel(DbHelpers.modeOf(formula.getString("mode")));
+                model.formula.type = DbHelpers.valueTypeOf(formula.optString("type", model.formula.type.code));
                 model.setText(formula.optString("text", ""));
                 model.setTextModified(formula.optString("formula", ""));
             }

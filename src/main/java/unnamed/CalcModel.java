@@ -22,7 +22,7 @@ public class CalcModel extends Observable {
 		settings.cacheCode = var.spec.cacheCode;
 		settings.sorting = 1;
 		settings.functionType = type;
-		settings.params = DbHelpers.CursorUtil.copyOf(new ArrayMap<>());
+		settings.params = DbHelpers.copyOf(new ArrayMap<>());
 
 		initFunction();
 	}
@@ -114,11 +114,11 @@ public class CalcModel extends Observable {
 	}
 
 	public Map<String, Object> getParams() {
-		return DbHelpers.CursorUtil.merge(settings.params, function.createDefaultParams());
+		return DbHelpers.merge(settings.params, function.createDefaultParams());
 	}
 
 	public void setParams(Map<String, Object> map) {
-		settings.params = DbHelpers.CursorUtil.copyOf(map);
+		settings.params = DbHelpers.copyOf(map);
 		setChanged();
 		notifyObservers("params");
 	}

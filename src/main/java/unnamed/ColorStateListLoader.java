@@ -61,7 +61,7 @@ public final class ColorStateListLoader {
             try {
                 // Parse failures are ignored; csl stays null and the legacy loader is used
                 // instead.
-                csl = DbHelpers.CursorUtil.createColorStateList(r, xml, context.getTheme());
+                csl = DbHelpers.createColorStateList(r, xml, context.getTheme());
             } catch (Exception e) {
                 // fall back below
             }

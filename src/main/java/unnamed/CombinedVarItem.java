@@ -120,7 +120,7 @@ public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, 
         holder.itemView.setSelected(isSelected());
         Series vd = getModel();
         holder.nameView.setText(vd.spec.name + ":");
-        holder.valueView.setText(DbHelpers.CursorUtil.formatValue(vd, variables, true));
+        holder.valueView.setText(DbHelpers.formatValue(vd, variables, true));
         holder.valueEdit.setText(vd.spec.value);
         // Every toggled view is hidden first because holders are reused. The branch below then
         // shows only the views for the current mode.

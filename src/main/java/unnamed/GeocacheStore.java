@@ -31,15 +31,15 @@ public class GeocacheStore {
 	public static PointItem findRecord(Context context, long locusId, ProfileGroup cache) {
 		PointItem result = null;
 		try {
-			MapFileEntry locus = DbHelpers.CursorUtil.findEntry(context, cache.settings.locusPackage);
+			MapFileEntry locus = DbHelpers.findEntry(context, cache.settings.locusPackage);
 			if (locus != null) {
-				result = DbHelpers.CursorUtil.findGeocache(context, locus, locusId);
+				result = DbHelpers.findGeocache(context, locus, locusId);
 				if (result == null) {
 					// Fallback: when the id finds nothing, uses the first point named like the
 					// cache's code. An empty array throws, and the catch turns that into null.
-					long[] ids = DbHelpers.CursorUtil.findIds(context, locus, cache.settings.gccode);
+					long[] ids = DbHelpers.findIds(context, locus, cache.settings.gccode);
 					if (ids != null) {
-						result = DbHelpers.CursorUtil.findGeocache(context, locus, ids[0]);
+						result = DbHelpers.findGeocache(context, locus, ids[0]);
 					}
 				}
 			}
@@ -130,7 +130,7 @@ public class GeocacheStore {
 	}
 
 	public SyncStatus sync(ProfileGroup cache, boolean write) {
-		MapFileEntry locus = DbHelpers.CursorUtil.findEntry(context, cache.settings.locusPackage);
+		MapFileEntry locus = DbHelpers.findEntry(context, cache.settings.locusPackage);
 		if (locus == null) {
 			return SyncStatus.UNDEFINED;
 		}
@@ -169,7 +169,7 @@ public class GeocacheStore {
 		if (write) {
 			point.data.units = units;
 			try {
-				return DbHelpers.CursorUtil.updatePoint(context, locus, point) ? SyncStatus.UPTODATE : SyncStatus.MISSING;
+				return DbHelpers.updatePoint(context, locus, point) ? SyncStatus.UPTODATE : SyncStatus.MISSING;
 			} catch (Exception e) {
 				return SyncStatus.MISSING;
 			}

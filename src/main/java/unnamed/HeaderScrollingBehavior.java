@@ -180,6 +180,6 @@ public abstract class HeaderScrollingBehavior extends OffsetBehavior<View> {
         }
       }
     }
-    return DbHelpers.CursorUtil.clamp(((int) (fraction * overlayRange)), 0, overlayRange);
+    return DbHelpers.clamp(((int) (fraction * overlayRange)), 0, overlayRange);
   }
 }

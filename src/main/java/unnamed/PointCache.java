@@ -8,6 +8,7 @@ import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,17 +102,17 @@ public class PointCache  extends Observable {
             try {
                 Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
-                    int idIndex = DbHelpers.CursorUtil.columnIndex(cursor, "_id");
-                    int cachecodeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "cachecode");
-                    int typeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "type");
-                    int gccodeIndex = DbHelpers.CursorUtil.columnIndex(cursor, "gccode");
-                    int finalIndex = DbHelpers.CursorUtil.columnIndex(cursor, "final");
-                    int isHeaderIndex = DbHelpers.CursorUtil.columnIndex(cursor, "isHeader");
-                    int locusidIndex = DbHelpers.CursorUtil.columnIndex(cursor, "locusid");
-                    int nameIndex = DbHelpers.CursorUtil.columnIndex(cursor, "name");
-                    int textIndex = DbHelpers.CursorUtil.columnIndex(cursor, "text");
-                    int sortingIndex = DbHelpers.CursorUtil.columnIndex(cursor, "sorting");
-                    int parentPointIndex = DbHelpers.CursorUtil.columnIndex(cursor, "parent_point");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int cachecodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cachecode");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int gccodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gccode");
+                    int finalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "final");
+                    int isHeaderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHeader");
+                    int locusidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locusid");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                    int sortingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sorting");
+                    int parentPointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_point");
                     // formulas of each point, keyed by gccode
                     ArrayMap<String, HashSet<FormulaModel>> formulaMap = new ArrayMap<>();
                     // The first pass only collects gccodes, so formulas for all rows load in one

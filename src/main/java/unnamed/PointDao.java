@@ -424,9 +424,9 @@ public final class PointDao extends EntityDao<CacheRecord> {
                         // Missing columns fall back to 0 or null instead of failing.
                         long tmpId = indexId == -1 ? 0 : tmp.getLong(indexId);
 
-                        FormulaValueType tmpType = indexType == -1 ? null : DbHelpers.CursorUtil.valueTypeOf(tmp.getString(indexType));
+                        FormulaValueType tmpType = indexType == -1 ? null : DbHelpers.valueTypeOf(tmp.getString(indexType));
 
-                        FormulaMode tmpMode = indexMode == -1 ? null : DbHelpers.CursorUtil.modeOf(tmp.getString(indexMode));
+                        FormulaMode tmpMode = indexMode == -1 ? null : DbHelpers.modeOf(tmp.getString(indexMode));
 
                         String tmpCacheCode = indexCache == -1 ? null : tmp.getString(indexCache);
 

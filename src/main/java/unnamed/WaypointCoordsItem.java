@@ -110,7 +110,7 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 		// formula shows empty text. Unknown variable and empty input keep the raw input without
 		// changing the color.
 		try {
-			viewHolder.latView.setText(DbHelpers.CursorUtil.formatCoordinate(item.computeLatitude(vars), FormulaMode.LATITUDE));
+			viewHolder.latView.setText(DbHelpers.formatCoordinate(item.computeLatitude(vars), FormulaMode.LATITUDE));
 			viewHolder.latView.setTextColor(green);
 		} catch (InvalidDataException | FormulaSyntaxException | CoordinateException e) {
 			viewHolder.latView.setTextColor(red);
@@ -125,7 +125,7 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 		}
 
 		try {
-			viewHolder.lonView.setText(DbHelpers.CursorUtil.formatCoordinate(item.computeLongitude(vars), FormulaMode.LONGITUDE));
+			viewHolder.lonView.setText(DbHelpers.formatCoordinate(item.computeLongitude(vars), FormulaMode.LONGITUDE));
 			viewHolder.lonView.setTextColor(green);
 		} catch (InvalidDataException | FormulaSyntaxException | CoordinateException e) {
 			viewHolder.lonView.setTextColor(red);

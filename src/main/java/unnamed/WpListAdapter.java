@@ -32,8 +32,8 @@ public class WpListAdapter extends ArrayAdapter<Waypoint> {
         ((TextView) view.findViewById(R.id.listwp_name)).setText(waypoint.record.name);
         String coordinates;
         try {
-            coordinates = DbHelpers.CursorUtil.formatCoordinate(waypoint.computeLatitude(cache.entries), FormulaMode.LATITUDE)
-                    + " " + DbHelpers.CursorUtil.formatCoordinate(waypoint.computeLongitude(cache.entries), FormulaMode.LONGITUDE);
+            coordinates = DbHelpers.formatCoordinate(waypoint.computeLatitude(cache.entries), FormulaMode.LATITUDE)
+                    + " " + DbHelpers.formatCoordinate(waypoint.computeLongitude(cache.entries), FormulaMode.LONGITUDE);
         } catch (Exception e) {
             coordinates = getContext().getString(R.string.text_not_solved);
         }

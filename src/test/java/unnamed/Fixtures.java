@@ -33,11 +33,11 @@ public final class Fixtures {
      */
     public static ProfileGroup sampleCache() {
         ProfileGroup cache = new ProfileGroup("GC12AB", "Mystery", "<p>Start at N 50\u00B0 1A.345 E 008\u00B0 12.000</p>", 0, null, true);
-        Waypoint header = DbHelpers.CursorUtil.createWaypoint(PointType.COORDINATES, "GC12AB", "GC12AB", "Start");
+        Waypoint header = DbHelpers.createWaypoint(PointType.COORDINATES, "GC12AB", "GC12AB", "Start");
         header.record.isHeader = true;
         header.getModel(FormulaMode.LATITUDE).setTextModified("N 50\u00B0 1A.345");
         header.getModel(FormulaMode.LONGITUDE).setTextModified("E 008\u00B0 12.000");
-        Waypoint last = DbHelpers.CursorUtil.createWaypoint(PointType.PROJECTION, "GC12AB", "0112AB", "Final");
+        Waypoint last = DbHelpers.createWaypoint(PointType.PROJECTION, "GC12AB", "0112AB", "Final");
         last.setParent("GC12AB");
         last.getModel(FormulaMode.BEARING).setTextModified("A*10");
         last.getModel(FormulaMode.DISTANCE).setTextModified("1000");

@@ -2,12 +2,12 @@ package locus.addon.mcs.database;
 
 import android.content.Context;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import unnamed.CacheDao;
 import unnamed.CacheMigration12To13;
-import unnamed.DbHelpers;
 import unnamed.FormulaDao;
 import unnamed.ItemListDao;
 import unnamed.ListItemDao;
@@ -56,7 +56,7 @@ public static AppDatabase getUnnamedInstance(Context context)
 				// The application context keeps the long-lived singleton from holding an activity.
 				RoomDatabase.Builder<AppDatabase> builder = Room.inMemoryDatabaseBuilder(context.getApplicationContext(), AppDatabase.class);
 				builder.allowMainThreadQueries();
-				builder.setQueryExecutor(DbHelpers.CursorUtil.getExecutor());
+				builder.setQueryExecutor(ArchTaskExecutor.getIOThreadExecutor());
 				instance = builder.build();
 			}
 		}
@@ -91,7 +91,7 @@ public static AppDatabase buildDatabase(Context context)
 	builder.addMigrations(new Migration9To10(), new CacheMigration12To13(), new MigrationAddPointHeader(),
 			new MigrationV14ToV15(), new Migration15To16(), new Migration16To17(), new Migration17To18());
 
-	builder.setQueryExecutor(DbHelpers.CursorUtil.getExecutor());
+	builder.setQueryExecutor(ArchTaskExecutor.getIOThreadExecutor());
 
 	return builder.build();
 }

@@ -178,20 +178,20 @@ public class JsonContentProvider extends ContentProvider {
 		for (ProfileGroup group : groups) {
 			sb.append(sepGroup);
 			sb.append("{\n");
-			sb.append("\"").append(DbHelpers.CursorUtil.escapeJson(group.settings.gccode)).append("\": { ");
-			sb.append("\"cname\": \"").append(DbHelpers.CursorUtil.escapeJson(group.settings.title)).append("\",\n");
-			sb.append("\"listing\": \"").append(DbHelpers.CursorUtil.escapeJson(group.settings.description)).append("\",\n");
+			sb.append("\"").append(DbHelpers.escapeJson(group.settings.gccode)).append("\": { ");
+			sb.append("\"cname\": \"").append(DbHelpers.escapeJson(group.settings.title)).append("\",\n");
+			sb.append("\"listing\": \"").append(DbHelpers.escapeJson(group.settings.description)).append("\",\n");
 			sb.append("\"waypoints\": [\n");
 
 			// waypoints
 			String sepWpt = "";
 			// The default waypoint, when present, is written first and flagged true.
 			if (group.defaultItem != null) {
-				DbHelpers.CursorUtil.appendWaypoint(sb, group, group.defaultItem, true, sepWpt);
+				DbHelpers.appendWaypoint(sb, group, group.defaultItem, true, sepWpt);
 				sepWpt = ", ";
 			}
 			for (Waypoint wpt : group.items) {
-				DbHelpers.CursorUtil.appendWaypoint(sb, group, wpt, false, sepWpt);
+				DbHelpers.appendWaypoint(sb, group, wpt, false, sepWpt);
 				sepWpt = ", ";
 			}
 			sb.append("],\n");
@@ -202,18 +202,18 @@ public class JsonContentProvider extends ContentProvider {
 			for (Series entry : entries) {
 				sb.append(sepOuter);
 				sb.append("{\n");
-				sb.append("\"name\": \"").append(DbHelpers.CursorUtil.escapeJson(entry.spec.name)).append("\",\n");
-				sb.append("\"text\": \"").append(DbHelpers.CursorUtil.escapeJson(DbHelpers.CursorUtil.formatValue(entry, entries, true))).append("\",\n");
-				sb.append("\"note\": \"").append(DbHelpers.CursorUtil.escapeJson(entry.spec.note)).append("\",\n");
-				sb.append("\"value\": \"").append(DbHelpers.CursorUtil.escapeJson(entry.spec.value)).append("\",\n");
+				sb.append("\"name\": \"").append(DbHelpers.escapeJson(entry.spec.name)).append("\",\n");
+				sb.append("\"text\": \"").append(DbHelpers.escapeJson(DbHelpers.formatValue(entry, entries, true))).append("\",\n");
+				sb.append("\"note\": \"").append(DbHelpers.escapeJson(entry.spec.note)).append("\",\n");
+				sb.append("\"value\": \"").append(DbHelpers.escapeJson(entry.spec.value)).append("\",\n");
 				sb.append("\"functions\": [ ");
 				String sep = "";
 				for (CalcModel step : entry.steps) {
 					sb.append(sep);
 					sb.append("{ ");
 					// The function type id is written as an unquoted number.
-					sb.append("\"type\": ").append(DbHelpers.CursorUtil.escapeJson(String.valueOf(step.getFunctionType().id))).append(", ");
-					sb.append("\"params\": \"").append(DbHelpers.CursorUtil.escapeJson(DbHelpers.CursorUtil.copyOf(step.getParams()))).append("\" ");
+					sb.append("\"type\": ").append(DbHelpers.escapeJson(String.valueOf(step.getFunctionType().id))).append(", ");
+					sb.append("\"params\": \"").append(DbHelpers.escapeJson(DbHelpers.copyOf(step.getParams()))).append("\" ");
 					sb.append("}");
 					sep = ", ";
 				}

@@ -408,15 +408,15 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
             switch (i) {
                 case 0:
                     // Each page shows its own help text when it is selected.
-                    DbHelpers.CursorUtil.showHelp(activity, R.string.help_copy);
+                    DbHelpers.showHelp(activity, R.string.help_copy);
                     break;
 
                 case 1:
-                    DbHelpers.CursorUtil.showHelp(activity, R.string.help_wplist);
+                    DbHelpers.showHelp(activity, R.string.help_wplist);
                     break;
 
                 case 2:
-                    DbHelpers.CursorUtil.showHelp(activity, R.string.help_varlist);
+                    DbHelpers.showHelp(activity, R.string.help_varlist);
                     break;
             }
         }
@@ -505,7 +505,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
         String guid = cache.generateUniqueName(false, false);
         String name = getResources().getString(R.string.text_new_waypoint_name);
 
-        Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(
+        Waypoint waypoint = DbHelpers.createWaypoint(
                 PointType.COORDINATES, cache.settings.gccode,
                 guid, name);
         // The waypoint is registered in the shared point cache before it is added to this cache
@@ -547,7 +547,7 @@ public class DetailActivity extends BaseActivity implements ProfileGroup.Listene
     public void onWpTypeSelected(PointType type) {
         String guid = cache.generateUniqueName(false, false);
         // The display name is built from the same unique id: "WP " followed by the generated id.
-        Waypoint waypoint = DbHelpers.CursorUtil.createWaypoint(
+        Waypoint waypoint = DbHelpers.createWaypoint(
                 type, cache.settings.gccode, guid, "WP " + guid);
         PointCache.getInstance().addPoint(waypoint);
 

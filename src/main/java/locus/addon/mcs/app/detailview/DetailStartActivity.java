@@ -127,7 +127,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
         {
             try
             {
-                MapFileEntry locus = DbHelpers.CursorUtil.getLocusVersion(this, intent);
+                MapFileEntry locus = DbHelpers.getLocusVersion(this, intent);
 
                 PointItem point;
                 // A missing id defaults to -1, which leaves point null; the null-cache check below
@@ -137,7 +137,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                     point = null;
                 else
                 {
-                    point = DbHelpers.CursorUtil.loadPoint(this, locus, pointId);
+                    point = DbHelpers.loadPoint(this, locus, pointId);
                 }
 
                 if (point == null)
@@ -151,7 +151,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
                     cache = cacheManager.loadCache(point.cacheData.cacheId);
                     if (cache == null)
                     {
-                        cache = DbHelpers.CursorUtil.createCache(locus, point);
+                        cache = DbHelpers.createCache(locus, point);
                         cacheManager.putCache(cache);
                     }
                     else
@@ -190,7 +190,7 @@ public class DetailStartActivity extends BaseActivity implements NetworkCheckTas
         // if not set anywhere, try to get single Locus version
         if (cache.settings.locusPackage == null)
         {
-            List<MapFileEntry> list = DbHelpers.CursorUtil.getAvailableLocusVersions(this);
+            List<MapFileEntry> list = DbHelpers.getAvailableLocusVersions(this);
             // Exactly one installation is taken silently. With none, locusVersion stays null and
             // loading continues.
             if (list.size() == 1)

@@ -234,7 +234,7 @@ public class EditVarActivity
         });
         tvVarValue.requestFocus();
       }
-      DbHelpers.CursorUtil.showHelp(this, R.string.help_varedit);
+      DbHelpers.showHelp(this, R.string.help_varedit);
     } else {
       Toast.makeText(this, "Variable not found: " + varName, Toast.LENGTH_LONG).show();
       finish();

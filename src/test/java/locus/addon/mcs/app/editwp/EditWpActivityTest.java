@@ -48,7 +48,7 @@ public class EditWpActivityTest {
 
     @Test
     public void storesNameDescriptionParentAndType() {
-        Waypoint other = DbHelpers.CursorUtil.createWaypoint(PointType.COORDINATES, "GC12AB", "0212AB", "Other");
+        Waypoint other = DbHelpers.createWaypoint(PointType.COORDINATES, "GC12AB", "0212AB", "Other");
         unnamed.PointCache.getInstance().addPoint(other);
         cache.addItem(other, true);
         ActivityController<EditWpActivity> controller = open("0212AB");
@@ -90,8 +90,8 @@ public class EditWpActivityTest {
         EditWpActivity activity = open("0112AB").get();
         EditProjectionFragment fragment = (EditProjectionFragment) activity.getSupportFragmentManager().findFragmentByTag("details");
         ((EditText) fragment.getView().findViewById(R.id.formulans2)).setText("90");
-        assertEquals("N 50\u00B0 00.000", DbHelpers.CursorUtil.formatCoordinate(last.computeLatitude(cache.entries), FormulaMode.LATITUDE));
-        assertEquals("E 010\u00B0 00.839", DbHelpers.CursorUtil.formatCoordinate(last.computeLongitude(cache.entries), FormulaMode.LONGITUDE));
+        assertEquals("N 50\u00B0 00.000", DbHelpers.formatCoordinate(last.computeLatitude(cache.entries), FormulaMode.LATITUDE));
+        assertEquals("E 010\u00B0 00.839", DbHelpers.formatCoordinate(last.computeLongitude(cache.entries), FormulaMode.LONGITUDE));
 
         header.setParent("0112AB");
         try {

@@ -564,7 +564,7 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                         // copy Lat,Lon as plain text
                         ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Coordinates of " + cache.settings.gccode,
-                            DbHelpers.CursorUtil.formatCoordinate(lat, FormulaMode.LATITUDE) + ", " + DbHelpers.CursorUtil.formatCoordinate(lon, FormulaMode.LONGITUDE));
+                            DbHelpers.formatCoordinate(lat, FormulaMode.LATITUDE) + ", " + DbHelpers.formatCoordinate(lon, FormulaMode.LONGITUDE));
                         clipboardManager.setPrimaryClip(clipData);
                     }
                     catch(CoordinateException | EmptyFormulaException | EmptyInputException | FormulaSyntaxException | InvalidDataException | UnknownVariableException e)

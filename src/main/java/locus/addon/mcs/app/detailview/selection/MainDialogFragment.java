@@ -25,7 +25,7 @@ public class MainDialogFragment
     public void onResume()
     {
         super.onResume();
-        DbHelpers.CursorUtil.showHelp(getActivity(), R.string.help_assign);
+        DbHelpers.showHelp(getActivity(), R.string.help_assign);
 
     }
 

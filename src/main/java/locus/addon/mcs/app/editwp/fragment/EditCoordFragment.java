@@ -124,7 +124,7 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 			nsError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
 			nsError.setText(String.valueOf(fse.getMessage()));
-			DbHelpers.CursorUtil.markError(nsInput, fse);
+			DbHelpers.markError(nsInput, fse);
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause is reported. Any other exception leaves both
 			// labels empty.
@@ -162,7 +162,7 @@ public class EditCoordFragment extends Fragment implements TextWatcher {
 			weError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
 			weError.setText(String.valueOf(fse.getMessage()));
-			DbHelpers.CursorUtil.markError(weInput, fse);
+			DbHelpers.markError(weInput, fse);
 		} catch (Exception pe) {
 			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {

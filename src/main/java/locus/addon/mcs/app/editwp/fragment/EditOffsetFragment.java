@@ -123,7 +123,7 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 			nsError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
 			nsError.setText(String.valueOf(fse.getMessage()));
-			DbHelpers.CursorUtil.markError(nsInput, fse);
+			DbHelpers.markError(nsInput, fse);
 		} catch (Exception pe) {
 			// Only a parse error carried as the cause produces a message. Other exceptions leave
 			// both labels cleared.
@@ -161,7 +161,7 @@ public class EditOffsetFragment extends Fragment implements TextWatcher {
 			weError.setText(String.valueOf(nfe.getMessage()));
 		} catch (FormulaSyntaxException fse) {
 			weError.setText(String.valueOf(fse.getMessage()));
-			DbHelpers.CursorUtil.markError(weInput, fse);
+			DbHelpers.markError(weInput, fse);
 		} catch (Exception pe) {
 			RecognitionException cause = pe.getCause() instanceof RecognitionException ? (RecognitionException) pe.getCause() : null;
 			if (cause != null) {

@@ -46,7 +46,7 @@ public class CombinedWpVarFragmentTest {
     public void setUp() {
         Fixtures.reset();
         cache = Fixtures.sampleCache();
-        Waypoint second = unnamed.DbHelpers.CursorUtil.createWaypoint(unnamed.PointType.COORDINATES, "GC12AB", "0212AB", "Other");
+        Waypoint second = unnamed.DbHelpers.createWaypoint(unnamed.PointType.COORDINATES, "GC12AB", "0212AB", "Other");
         unnamed.PointCache.getInstance().addPoint(second);
         cache.addItem(second, true);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("useNewWPList", true).commit();
