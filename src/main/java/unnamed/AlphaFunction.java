@@ -54,12 +54,12 @@ public class AlphaFunction extends QueryFunction {
     }
 
     @Override
-    public Object evaluate(Series series, Object param, Set<Series> set, Map<String, Object> context) throws EvaluationException {
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EvaluationException {
         final String query;
-        if (param instanceof String) {
-            query = (String) param;
+        if (argument instanceof String) {
+            query = (String) argument;
         } else {
-            query = param.toString();
+            query = argument.toString();
         }
 
         if (query.length() == 0) {
@@ -68,8 +68,8 @@ public class AlphaFunction extends QueryFunction {
             throw bang;
         }
         String lc = query.toLowerCase();
-        final boolean reverse = (Boolean) context.get("alpha_direction_reverse");
-        String lang = (String) context.get("alpha_language");
+        final boolean reverse = (Boolean) params.get("alpha_direction_reverse");
+        String lang = (String) params.get("alpha_language");
         if (lang == null || lang.isEmpty()) {
             lang = Locale.getDefault().getLanguage();
             if (!DbHelpers.getLanguages().containsKey(lang)) {
@@ -91,13 +91,13 @@ public class AlphaFunction extends QueryFunction {
             throw new EvaluationException();
         }
 
-        int newMin = (Integer) context.get("alpha_position");
-        int newMax = Math.abs((Integer) context.get("alpha_position_end"));
+        int newMin = (Integer) params.get("alpha_position");
+        int newMax = Math.abs((Integer) params.get("alpha_position_end"));
         final int min = Math.max(0, Math.min(newMin, newMax));
         final int max = Math.max(0, Math.min(newMax, codes.length - 1));
 
-        final int offset = (Integer) context.get("alpha_offset");
-        if ((Boolean) context.get("alpha_sum")) {
+        final int offset = (Integer) params.get("alpha_offset");
+        if ((Boolean) params.get("alpha_sum")) {
             double sum = 0.0;
             for (int i = min; i <= max; i++) {
                 sum += codes[i] + offset;

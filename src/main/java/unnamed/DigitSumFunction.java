@@ -7,12 +7,12 @@ import java.util.Set;
 
 public class DigitSumFunction extends QueryFunction {
     @Override
-    public Object evaluate(Series cache, Object arg, Set<Series> vars, Map<String, Object> funcs)
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params)
             throws EmptyInputException {
         // Each character is parsed as its own number and added, e.g. "123" gives 6.0. Any
         // character other than an ASCII digit, such as '-' or '.', throws EmptyInputException. An
         // empty string gives 0.0.
-        String s = toDigits(arg);
+        String s = toDigits(argument);
         double result = 0.0;
         try {
             for (int i = 0; i < s.length(); i++) {
@@ -30,8 +30,7 @@ public class DigitSumFunction extends QueryFunction {
     }
 
     /**
-     * CombinedVarItem uses this value as the editor's input type, and 12290 is the signed decimal
-     * number type.
+     * CombinedVarItem uses this value as the editor's input type.
      */
     @Override
     public int getInputType() {

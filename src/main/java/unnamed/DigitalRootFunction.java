@@ -17,8 +17,8 @@ public class DigitalRootFunction extends QueryFunction {
     }
 
     @Override
-    public Object evaluate(Series contestant, Object params, Set<Series> item, Map<String, Object> options) throws EvaluationException {
-        String str = toDigits(params);
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EvaluationException {
+        String str = toDigits(argument);
         // Empty input fails. A character that is not a digit makes Double.valueOf throw
         // NumberFormatException.
         if (str.isEmpty()) {
@@ -29,7 +29,7 @@ public class DigitalRootFunction extends QueryFunction {
         do {
             digit = 0.0;
             for (int i = 0; i < str.length(); ++i) {
-                digit = Double.valueOf(new StringBuilder("").append(str.charAt(i)).toString()) + digit;
+                digit = Double.valueOf(String.valueOf(str.charAt(i))) + digit;
             }
             str = toDigits(digit);
         } while (digit > 9.0);

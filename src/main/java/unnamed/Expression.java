@@ -11,7 +11,7 @@ public abstract class Expression {
      */
     @SneakyThrows
     public static Double toDouble(final Object value) {
-        final double v1;
+        final double result;
         if (value == null) {
             throw new EvaluationException();
         } else if (value instanceof String){
@@ -19,17 +19,17 @@ public abstract class Expression {
                 throw new EvaluationException();
             else
                 try {
-                    v1 = Double.valueOf(((String) value));
+                    result = Double.valueOf(((String) value));
                 } catch (Exception ex){
                     throw new EvaluationException();
                 }
         }
         else if (value instanceof Integer)
-            v1 = (double) (int) (Integer) value;
+            result = (Integer) value;
         else if (value instanceof Double)
-            v1 = (double) value;
+            result = (Double) value;
         else throw new IllegalArgumentException("expr : illegal operand type");
-        return v1;
+        return result;
     }
 
     public abstract Object evaluate(Set<Series> variables, int length, int min, int max);

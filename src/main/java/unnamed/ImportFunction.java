@@ -12,20 +12,20 @@ public class ImportFunction extends QueryFunction {
    }
 
    @Override
-   public Object evaluate(Series cacheHolder, Object argument, Set<Series> variables, Map<String, Object> opts) {
+   public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) {
 
-        // opts must contain "import_name", otherwise equals throws NullPointerException.
-        // createContext supplies "" as the default.
-        String importName = (String) opts.get("import_name");
+        // params must contain "import_name", otherwise equals throws NullPointerException.
+        // createDefaultParams supplies "" as the default.
+        String importName = (String) params.get("import_name");
         Object result = 0.0;
 
-        // When the name is the holder's own name, the raw spec value is returned and no steps are
+        // When the name is the variable's own name, its raw value is returned and no steps are
         // run.
-        if (importName.equals(cacheHolder.spec.name)) {
-            return cacheHolder.spec.value;
+        if (importName.equals(variable.spec.name)) {
+            return variable.spec.value;
         } else {
 
-            // Only the first holder whose name matches is used. Its value passes through each step
+            // Only the first variable whose name matches is used. Its value passes through each step
             // in order, and each result feeds the next step.
             for (Series holder : variables) {
 
@@ -37,14 +37,14 @@ public class ImportFunction extends QueryFunction {
 
                 try {
 
-                    Object currentResultVal = holder.spec.value;
+                    Object value = holder.spec.value;
 
-                    for (final CalcModel vh : holder.steps) {
-                        vh.setValue(currentResultVal);
-                        currentResultVal = vh.calculate(variables);
+                    for (final CalcModel step : holder.steps) {
+                        step.setValue(value);
+                        value = step.calculate(variables);
                     }
 
-                    return currentResultVal;
+                    return value;
 
 
                 } catch (Exception e) {
@@ -55,7 +55,7 @@ public class ImportFunction extends QueryFunction {
             }
         }
 
-    // With no matching holder the result is 0.0.
+    // With no matching variable the result is 0.0.
     return result;
 
     }
@@ -66,10 +66,10 @@ public class ImportFunction extends QueryFunction {
     }
 
     @Override
-    public String renderCall(String name, boolean shortName, Map<String, Object> opts) {
-        String functionName = shortName ? VariableFunction.IMPORT.shortName : VariableFunction.IMPORT.displayName;
-        String layerName = (String) opts.get("import_name");
-        return functionName + "(" + layerName + ")";
+    public String renderCall(String arg, boolean isShort, Map<String, Object> params) {
+        String functionName = isShort ? VariableFunction.IMPORT.shortName : VariableFunction.IMPORT.displayName;
+        String importName = (String) params.get("import_name");
+        return functionName + "(" + importName + ")";
     }
 
     @Override

@@ -8,12 +8,12 @@ import java.util.Set;
 public class LengthFunction extends QueryFunction {
 
     @Override
-    public Object evaluate(Series trackable, Object previous, Set<Series> data, Map<String, Object> arguments) throws EvaluationException {
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EvaluationException {
         // An empty string is an evaluation error rather than a length of 0. "abc" yields 3.0.
-        if (previous.toString().length() == 0) {
+        if (argument.toString().length() == 0) {
             throw new EvaluationException();
         }
-        return (double) previous.toString().length();
+        return (double) argument.toString().length();
     }
 
     @Override

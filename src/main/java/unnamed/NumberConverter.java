@@ -15,9 +15,9 @@ public class NumberConverter extends QueryFunction {
     }
 
     @Override
-    public String renderCall(String name, boolean negator, Map<String, Object> options) {
-        // Only the name is rendered; negator and options are ignored.
-        return name;
+    public String renderCall(String arg, boolean isShort, Map<String, Object> params) {
+        // Only the arg is rendered; isShort and params are ignored.
+        return arg;
     }
 
     @Override
@@ -26,19 +26,19 @@ public class NumberConverter extends QueryFunction {
     }
 
     @Override
-    public Object evaluate(Series data, Object value, Set<Series> allSeries, Map<String, Object> options) throws EvaluationException {
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EvaluationException {
         // Convert to native type
-        if (value instanceof String) {
+        if (argument instanceof String) {
             try {
                 // Double.valueOf accepts surrounding whitespace, "NaN" and "Infinity". Anything it
                 // rejects becomes an EvaluationException without the cause.
-                return Double.valueOf((String) value);
+                return Double.valueOf((String) argument);
             } catch (Exception e) {
                 // parsing not possible
                 throw new EvaluationException();
             }
         }
         // other types are returned unchanged
-        return value;
+        return argument;
     }
 }

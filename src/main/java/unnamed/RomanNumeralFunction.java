@@ -17,13 +17,13 @@ public class RomanNumeralFunction extends QueryFunction {
 	public static final int[] ROMAN_VALUES = { 1000, 500, 100, 50, 10, 5, 1 };
 
 	@Override
-	public Object evaluate(Series var, Object currentValue, Set<Series> variables, Map<String, Object> params) throws EmptyInputException {
-		// currentValue must be non-null. Empty text is rejected here rather than parsed to 0.
-		if (currentValue.toString().isEmpty()) {
+	public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EmptyInputException {
+		// argument must be non-null. Empty text is rejected here rather than parsed to 0.
+		if (argument.toString().isEmpty()) {
 			throw new EmptyInputException();
 		}
 
-		return (double) parseRoman(currentValue.toString());
+		return (double) parseRoman(argument.toString());
 	}
 
 	@Override

@@ -8,17 +8,17 @@ import java.util.TreeMap;
 
 public class SelectCharsTransform extends QueryFunction {
     @Override
-    public Object evaluate(Series entry, Object obj, Set<Series> otherParams, Map<String, Object> instance) {
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) {
         // prepare
-        String src = obj.toString();
+        String src = argument.toString();
         StringBuilder builder = new StringBuilder();
-        Long imask = (Long) instance.get("select_positions");
+        Long mask = (Long) params.get("select_positions");
 
         for (int i = 0; i < src.length(); i++) {
             // Java masks long shift counts to 0-63, so character 64 reuses bit 0.
-            boolean isTrue = ((1L << i) & imask.longValue()) != 0L;
+            boolean selected = ((1L << i) & mask) != 0L;
 
-            if (isTrue) {
+            if (selected) {
                 builder.append(src.charAt(i));
             }
         }
@@ -33,10 +33,10 @@ public class SelectCharsTransform extends QueryFunction {
 
     @Override
     public Map<String, Object> createDefaultParams() {
-        TreeMap<String, Object> instance = new TreeMap<>();
+        TreeMap<String, Object> params = new TreeMap<>();
         // The default mask 0 selects nothing and yields an empty string.
-        instance.put("select_positions", 0L);
-        return instance;
+        params.put("select_positions", 0L);
+        return params;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class SqrtFunction extends QueryFunction
      * Any value whose text is not a number surfaces as EmptyInputException. A negative number
      * yields NaN and raises nothing.
      */
-    public Object evaluate(Series point, Object value, Set<Series> includePoints, Map<String, Object> params) throws EmptyInputException {
+    public Object evaluate(Series variable, Object argument, Set<Series> variables, Map<String, Object> params) throws EmptyInputException {
         try {
-            return Math.sqrt(Double.valueOf(value.toString()));
+            return Math.sqrt(Double.valueOf(argument.toString()));
         } catch (Exception e) {
             throw new EmptyInputException();
         }
