@@ -42,9 +42,9 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
     // Joins the parts as "a.bc" and parses that. Example: 12, 0, 5 gives 12.05. Malformed text
     // throws NumberFormatException.
     stack.push(new ConstantExpression(
-        Double.valueOf(decimal.getToken(35, 0).getText() + "." +
-            decimal.getToken(36, 0).getText() +
-            decimal.getToken(35, 1).getText())));
+        Double.valueOf(decimal.getToken(CoordinateParser.NUM, 0).getText() + "." +
+            decimal.getToken(CoordinateParser.ZEROS, 0).getText() +
+            decimal.getToken(CoordinateParser.NUM, 1).getText())));
   }
 
   @Override
@@ -58,32 +58,31 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
   }
 
   @Override
-  public void exitValue(CoordinateParser.ValueContext argumentList) {
+  public void exitValue(CoordinateParser.ValueContext value) {
     // Popping into a second stack and popping again restores source order. Example: stack a,b,c
     // becomes parts a,b,c. One value is popped per part.
-    Stack<Expression> args = new Stack<>();
-    CompositeExpression cx = new CompositeExpression();
-    for (CoordinateParser.PartContext argument : argumentList.part()) {
-      args.push(stack.pop());
+    Stack<Expression> parts = new Stack<>();
+    CompositeExpression composite = new CompositeExpression();
+    for (CoordinateParser.PartContext part : value.part()) {
+      parts.push(stack.pop());
     }
 
-    for (CoordinateParser.PartContext argument : argumentList.part()) {
-      Expression arg = args.pop();
-      cx.parts.add(arg);
+    for (CoordinateParser.PartContext part : value.part()) {
+      composite.parts.add(parts.pop());
     }
-    stack.push(cx);
+    stack.push(composite);
   }
 
   @Override
   public void exitFraction(CoordinateParser.FractionContext decimal) {
     stack.push(new ConstantExpression(
-        Double.valueOf(decimal.getToken(35, 0).getText() + "." +
-            decimal.getToken(36, 0).getText())));
+        Double.valueOf(decimal.getToken(CoordinateParser.NUM, 0).getText() + "." +
+            decimal.getToken(CoordinateParser.ZEROS, 0).getText())));
   }
 
   @Override
-  public void exitZeros(CoordinateParser.ZerosContext string) {
-    stack.push(new ConstantExpression(string.getToken(36, 0).getText()));
+  public void exitZeros(CoordinateParser.ZerosContext zeros) {
+    stack.push(new ConstantExpression(zeros.getToken(CoordinateParser.ZEROS, 0).getText()));
   }
 
   /**
@@ -108,36 +107,33 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
   }
 
   @Override
-  public void exitAbsolute(CoordinateParser.AbsoluteContext unary) {
+  public void exitAbsolute(CoordinateParser.AbsoluteContext absolute) {
     Expression number = stack.pop();
-    AbsoluteValueNode neg = new AbsoluteValueNode(number);
-    stack.push(neg);
+    stack.push(new AbsoluteValueNode(number));
   }
 
   @Override
   public void exitNegate(CoordinateParser.NegateContext negate) {
     Expression number = stack.pop();
-    NegateExpression neg = new NegateExpression(number);
-    stack.push(neg);
+    stack.push(new NegateExpression(number));
   }
 
   @Override
-  public void exitDifference(CoordinateParser.DifferenceContext first) {
+  public void exitDifference(CoordinateParser.DifferenceContext difference) {
     Expression number2 = stack.pop();
     Expression number1 = stack.pop();
-    if (first.op.getType() == CoordinateParser.PLUS) {
+    if (difference.op.getType() == CoordinateParser.PLUS) {
       stack.push(new AddExpression(number1, number2));
       return;
     }
-    SubtractExpr range = new SubtractExpr(number1, number2);
-    stack.push(range);
+    stack.push(new SubtractExpr(number1, number2));
   }
 
   @Override
   public void exitDecimalTail(CoordinateParser.DecimalTailContext decimal) {
     stack.push(new ConstantExpression(
-        Double.valueOf(decimal.getToken(35, 0).getText() + "." +
-            decimal.getToken(35, 1).getText())));
+        Double.valueOf(decimal.getToken(CoordinateParser.NUM, 0).getText() + "." +
+            decimal.getToken(CoordinateParser.NUM, 1).getText())));
   }
 
   /**
@@ -160,7 +156,7 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
 
   @Override
   public void exitNumber(CoordinateParser.NumberContext number) {
-    stack.push(new ConstantExpression(Double.valueOf(number.getToken(35, 0).getText())));
+    stack.push(new ConstantExpression(Double.valueOf(number.getToken(CoordinateParser.NUM, 0).getText())));
   }
 
   @Override
@@ -174,21 +170,20 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
   }
 
   @Override
-  public void exitSplitMinutes(CoordinateParser.SplitMinutesContext call) {
-    Expression range = stack.pop();
-    Expression id = stack.pop();
-    CompoundExpression img = new CompoundExpression(id, range);
+  public void exitSplitMinutes(CoordinateParser.SplitMinutesContext minutes) {
+    Expression fraction = stack.pop();
+    Expression whole = stack.pop();
+    CompoundExpression compound = new CompoundExpression(whole, fraction);
     // True only when the minute mark follows.
-    img.useMaxRange = call.getToken(19, 0) != null;
-    stack.push(img);
+    compound.useMaxRange = minutes.getToken(CoordinateParser.QUOTE, 0) != null;
+    stack.push(compound);
   }
 
   @Override
-  public void exitWholeMinutes(CoordinateParser.WholeMinutesContext unaryCall) {
+  public void exitWholeMinutes(CoordinateParser.WholeMinutesContext minutes) {
     Expression number = stack.pop();
     // Wraps one popped operand; the split minutes pop two.
-    CompoundExpression neg = new CompoundExpression(number);
-    stack.push(neg);
+    stack.push(new CompoundExpression(number));
   }
 
   @Override
@@ -222,22 +217,20 @@ public class ExpressionTreeBuilder extends CoordinateParserBaseListener {
   }
 
   @Override
-  public void exitPower(CoordinateParser.PowerContext logical) {
+  public void exitPower(CoordinateParser.PowerContext power) {
     Expression number2 = stack.pop();
     Expression number1 = stack.pop();
-    PowerExpression range = new PowerExpression(number1, number2);
-    stack.push(range);
+    stack.push(new PowerExpression(number1, number2));
   }
 
   @Override
-  public void exitIdentifiers(CoordinateParser.IdentifiersContext identifierList) {
-    ConcatExpression cx = new ConcatExpression();
+  public void exitIdentifiers(CoordinateParser.IdentifiersContext identifiers) {
+    ConcatExpression concat = new ConcatExpression();
     // Pops nothing; it pushes one node holding a variable reference for each token, in token
     // order.
-    for (TerminalNode id : identifierList.getTokens(37)) {
-      VariableReference var = new VariableReference(id.getText());
-      cx.parts.add(var);
+    for (TerminalNode id : identifiers.getTokens(CoordinateParser.VAR)) {
+      concat.parts.add(new VariableReference(id.getText()));
     }
-    stack.push(cx);
+    stack.push(concat);
   }
 }

@@ -147,27 +147,27 @@ public class FormulaBuilder extends FormulaParserBaseListener {
 
 	@Override
 	public void exitUnit(FormulaParser.UnitContext n) {
-		// Each of token types 29 to 32 (cm, dm, m, km) pushes its own constant.
-		if (n.getToken(29, 0) != null) {
-			if (n.getToken(29, 0).getText() != null) {
+		// Each unit token (cm, dm, m, km) pushes its own constant.
+		if (n.getToken(FormulaParser.CM, 0) != null) {
+			if (n.getToken(FormulaParser.CM, 0).getText() != null) {
 				operandStack.push(new ConstantExpression(0.01));
 
 			}
 
 		}
-		if (n.getToken(30, 0) != null) {
-			if (n.getToken(30, 0).getText() != null) {
+		if (n.getToken(FormulaParser.DM, 0) != null) {
+			if (n.getToken(FormulaParser.DM, 0).getText() != null) {
 				operandStack.push(new ConstantExpression(0.1));
 			}
 		}
-		if (n.getToken(31, 0) != null) {
-			if (n.getToken(31, 0).getText() != null) {
+		if (n.getToken(FormulaParser.M, 0) != null) {
+			if (n.getToken(FormulaParser.M, 0).getText() != null) {
 				operandStack.push(new ConstantExpression(1.0));
 			}
 
 		}
-		if (n.getToken(32, 0) != null) {
-			if (n.getToken(32, 0).getText() != null) {
+		if (n.getToken(FormulaParser.KM, 0) != null) {
+			if (n.getToken(FormulaParser.KM, 0).getText() != null) {
 				operandStack.push(new ConstantExpression(1000.0));
 			}
 
@@ -213,38 +213,38 @@ public class FormulaBuilder extends FormulaParserBaseListener {
 
 	@Override
 	public void exitString(FormulaParser.StringContext n) {
-		// Token 36 is kept as text and is not parsed as a number.
-		operandStack.push(new ConstantExpression(n.getToken(36, 0).getText()));
+		// The ZEROS token is kept as text and is not parsed as a number.
+		operandStack.push(new ConstantExpression(n.getToken(FormulaParser.ZEROS, 0).getText()));
 	}
 
 	@Override
 	public void exitInteger(FormulaParser.IntegerContext n) {
 		// Double.valueOf throws NumberFormatException if the token text is not numeric.
-		final Double variableValue = Double.valueOf(n.getToken(35, 0).getText());
-		operandStack.push(new ConstantExpression(variableValue));
+		final Double value = Double.valueOf(n.getToken(FormulaParser.NUM, 0).getText());
+		operandStack.push(new ConstantExpression(value));
 	}
 
 	@Override
 	public void exitDecimalPair(FormulaParser.DecimalPairContext n) {
 		// Integer and fraction tokens are joined with a dot. For example, "12" and "5" give 12.5.
-		final Double variableValue = Double.valueOf(n.getToken(35, 0).getText()+"."+n.getToken(36, 0).getText());
-		operandStack.push(new ConstantExpression(variableValue));
+		final Double value = Double.valueOf(n.getToken(FormulaParser.NUM, 0).getText()+"."+n.getToken(FormulaParser.ZEROS, 0).getText());
+		operandStack.push(new ConstantExpression(value));
 	}
 
 	@Override
 	public void exitDecimalTail(FormulaParser.DecimalTailContext n) {
-		// Two type-35 tokens are joined as the integer and fraction. For example, "3" and "25"
+		// Two NUM tokens are joined as the integer and fraction. For example, "3" and "25"
 		// give 3.25.
-		final Double variableValue = Double.valueOf(n.getToken(35, 0).getText()+"."+n.getToken(35, 1).getText());
-		operandStack.push(new ConstantExpression(variableValue));
+		final Double value = Double.valueOf(n.getToken(FormulaParser.NUM, 0).getText()+"."+n.getToken(FormulaParser.NUM, 1).getText());
+		operandStack.push(new ConstantExpression(value));
 	}
 
 	@Override
 	public void exitDecimalSplit(FormulaParser.DecimalSplitContext n) {
-		// The fraction is token 36 followed by the second type-35 token. For example, texts "1",
+		// The fraction is the ZEROS token followed by the second NUM token. For example, texts "1",
 		// "0" and "5" give 1.05.
-		final Double variableValue = Double.valueOf(n.getToken(35, 0).getText()+"."+n.getToken(36, 0).getText()+n.getToken(35, 1).getText());
-		operandStack.push(new ConstantExpression(variableValue));	}
+		final Double value = Double.valueOf(n.getToken(FormulaParser.NUM, 0).getText()+"."+n.getToken(FormulaParser.ZEROS, 0).getText()+n.getToken(FormulaParser.NUM, 1).getText());
+		operandStack.push(new ConstantExpression(value));	}
 
 	@Override
 	public void exitList(FormulaParser.ListContext n) {
@@ -271,18 +271,18 @@ public class FormulaBuilder extends FormulaParserBaseListener {
 
 	@Override
 	public void exitHolderList(FormulaParser.HolderListContext n) {
-		ConcatExpression dataCompositeExpression = new ConcatExpression();
-		// Each type-37 token becomes a VariableReference, in token order. With no such tokens, an
+		ConcatExpression concat = new ConcatExpression();
+		// Each VAR token becomes a VariableReference, in token order. With no such tokens, an
 		// empty ConcatExpression is still pushed.
-		Iterator<TerminalNode> iterator = n.getTokens(37).iterator();
+		Iterator<TerminalNode> iterator = n.getTokens(FormulaParser.VAR).iterator();
 		while (iterator.hasNext()) {
 			TerminalNode node = iterator.next();
 			VariableReference variableReference = new VariableReference(node.getText());
-			dataCompositeExpression.parts.add(variableReference);
+			concat.parts.add(variableReference);
 		}
 
 
 
-		operandStack.push(dataCompositeExpression);
+		operandStack.push(concat);
 	}
 }
