@@ -63,9 +63,7 @@ public class AlphaFunction extends QueryFunction {
         }
 
         if (query.length() == 0) {
-            @SuppressWarnings("ThrowableResultOfMethodCallIgnored")
-            final EvaluationException bang = new EvaluationException();
-            throw bang;
+            throw new EvaluationException();
         }
         String lc = query.toLowerCase();
         final boolean reverse = (Boolean) params.get("alpha_direction_reverse");
@@ -91,10 +89,10 @@ public class AlphaFunction extends QueryFunction {
             throw new EvaluationException();
         }
 
-        int newMin = (Integer) params.get("alpha_position");
-        int newMax = Math.abs((Integer) params.get("alpha_position_end"));
-        final int min = Math.max(0, Math.min(newMin, newMax));
-        final int max = Math.max(0, Math.min(newMax, codes.length - 1));
+        int start = (Integer) params.get("alpha_position");
+        int end = Math.abs((Integer) params.get("alpha_position_end"));
+        final int min = Math.max(0, Math.min(start, end));
+        final int max = Math.max(0, Math.min(end, codes.length - 1));
 
         final int offset = (Integer) params.get("alpha_offset");
         if ((Boolean) params.get("alpha_sum")) {
@@ -119,19 +117,19 @@ public class AlphaFunction extends QueryFunction {
 
     @Override
     public Map<String, Object> createDefaultParams() {
-        TreeMap<String, Object> ret = new TreeMap<String, Object>();
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
         Integer unset = -9999;
-        ret.put("alpha_position", unset);
-        ret.put("alpha_position_end", unset);
-        ret.put("alpha_offset", 0);
-        ret.put("alpha_direction_reverse", false);
-        ret.put("alpha_sum", true);
+        params.put("alpha_position", unset);
+        params.put("alpha_position_end", unset);
+        params.put("alpha_offset", 0);
+        params.put("alpha_direction_reverse", false);
+        params.put("alpha_sum", true);
         final String lang = Locale.getDefault().getLanguage();
         if (!DbHelpers.getLanguages().containsKey(lang))
-            ret.put("alpha_language", "");
+            params.put("alpha_language", "");
         else
-            ret.put("alpha_language", lang);
-        return ret;
+            params.put("alpha_language", lang);
+        return params;
     }
 
     @Override

@@ -13,22 +13,20 @@ public class CacheCodeTree extends ModelAdapter<Series, IItem> {
   }
 
   public static class CacheCodeNodeFactory implements IInterceptor<Series, IItem> {
-    public Set<Series> caches;
+    public Set<Series> variables;
 
-    public CacheCodeNodeFactory(Set<Series> caches) {
-      this.caches = caches;
+    public CacheCodeNodeFactory(Set<Series> variables) {
+      this.variables = variables;
     }
 
     @Override
-    public IItem intercept(Series node) {
-      Series data = node;
-
+    public IItem intercept(Series data) {
       IItem response;
       // Separators become header items and get no identifier.
       if (data instanceof SeparatorItem) {
         response = new UnusedVariablesHeaderItem();
       } else {
-        CombinedVarItem cacheNodeItem = new CombinedVarItem(data, caches);
+        CombinedVarItem variableItem = new CombinedVarItem(data, variables);
 
         // Only ASCII letters and digits stay, and at most the first six count.
         String code = data.spec.name.replaceAll("[^0-9a-zA-Z]", "");
@@ -43,8 +41,8 @@ public class CacheCodeTree extends ModelAdapter<Series, IItem> {
           // gives 10 + 1*62 = 72, and "1A" gives 1 + 10*62 = 621.
           v += (long) (cc * Math.pow(62, i));
         }
-        cacheNodeItem.withIdentifier(v);
-        response = cacheNodeItem;
+        variableItem.withIdentifier(v);
+        response = variableItem;
       }
       return response;
     }

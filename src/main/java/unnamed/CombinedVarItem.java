@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -50,9 +52,6 @@ public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, 
         return buildViewHolder(view);
     }
 
-    /**
-     * The cast throws ClassCastException for any parent that is not a WaypointCoordsItem.
-     */
     @Override
     public CombinedVarItem withParent(WaypointCoordsItem item) {
         this.parent = item;
@@ -88,7 +87,7 @@ public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, 
         final ViewGroup content = v.findViewById(R.id.item_content);
         final CombinedVarHolder result = new CombinedVarHolder(v, nameView, valueView, valueEdit,
                 menuButton, submitButton, cancelButton, content);
-        InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -118,10 +117,10 @@ public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, 
     public void bindView(final CombinedVarHolder holder, List<Object> payloads) {
         super.bindView(holder, payloads);
         holder.itemView.setSelected(isSelected());
-        Series vd = getModel();
-        holder.nameView.setText(vd.spec.name + ":");
-        holder.valueView.setText(DbHelpers.formatValue(vd, variables, true));
-        holder.valueEdit.setText(vd.spec.value);
+        Series variable = getModel();
+        holder.nameView.setText(variable.spec.name + ":");
+        holder.valueView.setText(DbHelpers.formatValue(variable, variables, true));
+        holder.valueEdit.setText(variable.spec.value);
         // Every toggled view is hidden first because holders are reused. The branch below then
         // shows only the views for the current mode.
         holder.valueEdit.setVisibility(View.GONE);
@@ -142,12 +141,11 @@ public class CombinedVarItem extends ModelAbstractItem<Series, CombinedVarItem, 
         }
 
         // signed decimal number
-        holder.valueEdit.setInputType(12290);
-        // A variable with functions uses its first function's getInputType() as the input type, which
-        // replaces the default above. 12290 is TYPE_CLASS_NUMBER (2) + TYPE_NUMBER_FLAG_SIGNED
-        // (4096) + TYPE_NUMBER_FLAG_DECIMAL (8192).
-        if (vd.steps.size() > 0) { // input type of the first function
-            holder.valueEdit.setInputType(vd.steps.get(0).getInputType());
+        holder.valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // A variable with functions uses its first function's getInputType() as the input type,
+        // which replaces the default above.
+        if (variable.steps.size() > 0) { // input type of the first function
+            holder.valueEdit.setInputType(variable.steps.get(0).getInputType());
         }
     }
 }

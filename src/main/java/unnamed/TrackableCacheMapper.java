@@ -15,17 +15,15 @@ public class TrackableCacheMapper extends ModelAdapter<Waypoint, WaypointCoordsI
 
     public TrackableCacheMapper(final TrackableConverter converter) {
         super(converter);
-        new HashMap<>();
     }
 
     public static class TrackableConverter implements IInterceptor<Waypoint, WaypointCoordsItem> {
-        public Map<Waypoint, List<Series>> trackablesByCache = new HashMap<>();
-        public Set<Series> trackableSet = new TreeSet<>();
+        public Map<Waypoint, List<Series>> variablesByWaypoint = new HashMap<>();
+        public Set<Series> variables = new TreeSet<>();
 
         @Override
-        public WaypointCoordsItem intercept(final Waypoint o) {
-            final Waypoint wpt = o;
-            final WaypointCoordsItem newWpt = new WaypointCoordsItem(wpt, trackableSet);
+        public WaypointCoordsItem intercept(final Waypoint wpt) {
+            final WaypointCoordsItem newWpt = new WaypointCoordsItem(wpt, variables);
             // The code is normalized to lowercase alphanumerics and a leading "wpgc" is dropped.
             // For example, "WP-GC12AB" becomes "12ab", which parses in base 36 to 49619.
             final String code = wpt.record.gcCode.toLowerCase().replaceAll("[^0-9a-z]", "").replaceAll("^wpgc", "");
@@ -33,21 +31,21 @@ public class TrackableCacheMapper extends ModelAdapter<Waypoint, WaypointCoordsI
             // sharing those characters get the same id, and an empty code makes parseLong throw.
             newWpt.withIdentifier(Long.parseLong(code.substring(0, Math.min(6, code.length())), 36));
 
-            final LinkedList<CombinedVarItem> variables = new LinkedList<>();
-            // Each converted waypoint must have an entry in trackablesByCache, otherwise this
+            final LinkedList<CombinedVarItem> variableItems = new LinkedList<>();
+            // Each converted waypoint must have an entry in variablesByWaypoint, otherwise this
             // throws NullPointerException.
-            for (Series trackable : trackablesByCache.get(wpt)) {
-                final CombinedVarItem newTrackable = new CombinedVarItem(trackable, trackableSet);
-                final String variableCode = trackable.spec.name.toLowerCase().replaceAll("[^0-9a-z]", "");
-                newTrackable.withIdentifier(Long.parseLong(variableCode.substring(0, Math.min(6, variableCode.length())), 36));
-                variables.add(newTrackable);
+            for (Series variable : variablesByWaypoint.get(wpt)) {
+                final CombinedVarItem variableItem = new CombinedVarItem(variable, this.variables);
+                final String variableCode = variable.spec.name.toLowerCase().replaceAll("[^0-9a-z]", "");
+                variableItem.withIdentifier(Long.parseLong(variableCode.substring(0, Math.min(6, variableCode.length())), 36));
+                variableItems.add(variableItem);
             }
             // The list is sorted before it is stored and mapped, so children keep comparator
             // order.
-            Collections.sort(variables, new TrackableComparator(this));
-            newWpt.withSubItems(variables);
-            for (CombinedVarItem variable : variables) {
-                variable.withParent(newWpt);
+            Collections.sort(variableItems, new TrackableComparator(this));
+            newWpt.withSubItems(variableItems);
+            for (CombinedVarItem variableItem : variableItems) {
+                variableItem.withParent(newWpt);
             }
 
             return newWpt;

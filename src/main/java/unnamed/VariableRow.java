@@ -42,7 +42,7 @@ public class VariableRow extends ClickEventHook<IItem> {
         if (view.getId() == R.id.submit_btn) {
             // the value field sits beside the submit button
             android.widget.EditText edit = ((View) view.getParent()).findViewById(R.id.listvar_lite_value_edit);
-            listener.onGroupChanged(edit.getText().toString(), item);
+            listener.onValueChanged(edit.getText().toString(), item);
         }
         fastAdapter.getSelectExtension().deselect(position);
     }

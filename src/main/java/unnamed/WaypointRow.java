@@ -17,7 +17,7 @@ public class WaypointRow extends ClickEventHook<IItem> {
     public interface RowActionListener<T> {
         void onItemMenu(View view, int position, IItem item);
 
-        void onGroupChanged(String value, IItem item);
+        void onValueChanged(String value, IItem item);
     }
 
     public final RowActionListener<?> listener;

@@ -130,17 +130,11 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
                         // get dependencies for next level
                         HashSet<String> list = new HashSet<>();
                         for (CalcModel step : entry.steps) {
-                            String idx = null;
-                            // The entry's group is the index for the reference lookup; a null
-                            // group counts as "".
-                            if (entry.spec.value != null) {
-                                idx = entry.spec.value;
-                            }
-                            if (idx == null) {
-                                idx = "";
-                            }
+                            // The entry's value is passed for the reference lookup; a null value
+                            // counts as "".
+                            String value = entry.spec.value != null ? entry.spec.value : "";
 
-                            list.addAll(step.function.findReferencedVariables(allVars, idx));
+                            list.addAll(step.function.findReferencedVariables(allVars, value));
                         }
 
                         // add those dependencies that are not placed yet
@@ -263,8 +257,8 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
         itemsByEntry = new HashMap<>();
         
         TrackableCacheMapper.TrackableConverter converter = new TrackableCacheMapper.TrackableConverter();
-        converter.trackablesByCache = itemsByEntry;
-        converter.trackableSet = cache.entries;
+        converter.variablesByWaypoint = itemsByEntry;
+        converter.variables = cache.entries;
 
         CacheCodeTree.CacheCodeNodeFactory factory = new CacheCodeTree.CacheCodeNodeFactory(cache.entries);
         
@@ -454,12 +448,12 @@ public class CombinedWpVarFragment extends Fragment implements ProfileGroup.List
     }
 
     @Override
-    public void onGroupChanged(String groupName, IItem item)
+    public void onValueChanged(String value, IItem item)
     {
         CombinedVarItem varRow = (CombinedVarItem)item;
         Series entry = varRow.getModel();
-        // The group is changed on the model, then propagated by syncEntries.
-        entry.spec.value = groupName;
+        // The value is changed on the model, then propagated by syncEntries.
+        entry.spec.value = value;
 
         cache.syncEntries();
     }

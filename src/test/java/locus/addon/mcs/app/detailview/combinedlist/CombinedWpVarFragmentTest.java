@@ -85,7 +85,7 @@ public class CombinedWpVarFragmentTest {
     @Test
     public void inlineValueEditRecomputesTheWaypoint() {
         CombinedVarItem variable = (CombinedVarItem) fragment.adapter.getItem(1);
-        fragment.onGroupChanged("5", variable);
+        fragment.onValueChanged("5", variable);
         assertEquals("5", cache.findEntryByName("A").spec.value);
         ShadowLooper.idleMainLooper();
         fragment.selectedWaypointId = fragment.adapter.getItem(0).getIdentifier();
