@@ -53,9 +53,9 @@ public class AlphaFunctionEditor extends OptionRowView implements SeekBar.OnSeek
                     Map<String, Object> variableParams = calcModel.getParams();
                     // Both positions must be present; a null value fails when it is unboxed for
                     // updateRange.
-                    Integer alphaPosition1 = (Integer) variableParams.get("alpha_position");
-                    Integer alphaPosition2 = (Integer) variableParams.get("alpha_position_end");
-                    updateRange(parameter, alphaPosition1, alphaPosition2);
+                    Integer start = (Integer) variableParams.get("alpha_position");
+                    Integer end = (Integer) variableParams.get("alpha_position_end");
+                    updateRange(parameter, start, end);
                 }
             }
         };
@@ -71,30 +71,30 @@ public class AlphaFunctionEditor extends OptionRowView implements SeekBar.OnSeek
         endLabel = context.getString(R.string.alpha_label_item_end);
 
         // offset
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.alpha_offset);
+        SeekBar seekBar = view.findViewById(R.id.alpha_offset);
         // Progress is the offset plus 26, so offset -26 gives progress 0 and offset 0 gives 26.
         // onProgressChanged subtracts 26 again.
         seekBar.setProgress((Integer) map.get("alpha_offset") + 26);
         seekBar.setOnSeekBarChangeListener(this);
 
-        offsetText = (TextView) view.findViewById(R.id.alpha_offset_txt);
+        offsetText = view.findViewById(R.id.alpha_offset_txt);
         offsetText.setText(map.get("alpha_offset").toString());
 
         // reverse check
-        reverseCheck = (CheckBox) view.findViewById(R.id.alpha_direction_reverse);
+        reverseCheck = view.findViewById(R.id.alpha_direction_reverse);
         // The Boolean params must be present; unboxing null throws.
         reverseCheck.setChecked((Boolean) map.get("alpha_direction_reverse"));
         reverseCheck.setOnCheckedChangeListener(this);
 
         // sum checkbox
-        sumCheck = (CheckBox) view.findViewById(R.id.alpha_sum);
+        sumCheck = view.findViewById(R.id.alpha_sum);
         sumCheck.setChecked((Boolean) map.get("alpha_sum"));
         sumCheck.setOnCheckedChangeListener(this);
 
         // alphabet select
         String language = (String) map.get("alpha_language");
         languageAdapter = new StringMapSpinnerAdapter(context, DbHelpers.getLanguages());
-        languageSpinner = (Spinner) view.findViewById(R.id.language_select);
+        languageSpinner = view.findViewById(R.id.language_select);
         languageSpinner.setAdapter(languageAdapter);
         // Stays -1 if the language is missing. The index follows the iteration order of entries,
         // which must match getEntry(position).
@@ -114,21 +114,21 @@ public class AlphaFunctionEditor extends OptionRowView implements SeekBar.OnSeek
         // range start
         startAdapter = new ArrayAdapter<>(this.getContext(),
                 android.R.layout.simple_spinner_item);
-        startSpinner = (Spinner) view.findViewById(R.id.range_start);
+        startSpinner = view.findViewById(R.id.range_start);
         startSpinner.setAdapter(startAdapter);
         startSpinner.setOnItemSelectedListener(this);
 
         // range end
         endAdapter = new ArrayAdapter<>(this.getContext(),
                 android.R.layout.simple_spinner_item);
-        endSpinner = (Spinner) view.findViewById(R.id.range_end);
+        endSpinner = view.findViewById(R.id.range_end);
         endSpinner.setAdapter(endAdapter);
         endSpinner.setOnItemSelectedListener(this);
 
         String parameter = model.value == null ? "" : model.value.toString();
-        Integer alphaPosition1 = (Integer) map.get("alpha_position");
-        Integer alphaPosition2 = (Integer) map.get("alpha_position_end");
-        updateRange(parameter, alphaPosition1, alphaPosition2);
+        Integer start = (Integer) map.get("alpha_position");
+        Integer end = (Integer) map.get("alpha_position_end");
+        updateRange(parameter, start, end);
     }
 
     /**

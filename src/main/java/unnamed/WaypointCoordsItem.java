@@ -16,7 +16,6 @@ import com.mikepenz.fastadapter_extensions.drag.IDraggable;
 
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 import locus.addon.mcs.R;
 
@@ -99,12 +98,7 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 		viewHolder.gccodeView.setText(item.record.gcCode);
 		viewHolder.nameView.setText(item.record.name);
 
-		Set<Series> vars;
-		try {
-			vars = variables;
-		} catch (Exception e) {
-			vars = new TreeSet<>();
-		}
+		Set<Series> vars = variables;
 
 		// On failure, the raw input from getLatitudeLabel is shown instead of a value. An empty
 		// formula shows empty text. Unknown variable and empty input keep the raw input without
@@ -141,16 +135,16 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 	}
 
 	/**
-	 * Chooses the input by mode ordinal: 1 and 3 use latitude, 2 uses bearing. Any other ordinal
-	 * returns null, which a TextView shows as empty text.
+	 * Chooses the input by point type: coordinates and offsets use latitude, projections use
+	 * bearing. Any other type returns null, which a TextView shows as empty text.
 	 */
 	public final String getLatitudeLabel(Waypoint item) {
-		switch (item.record.type.ordinal()) {
-			case 1:
+		switch (item.record.type) {
+			case COORDINATES:
 				return item.getModel(FormulaMode.LATITUDE).formula.textModified;
-			case 2:
+			case PROJECTION:
 				return item.getModel(FormulaMode.BEARING).formula.textModified;
-			case 3:
+			case OFFSET:
 				return item.getModel(FormulaMode.LATITUDE).formula.textModified;
 			default:
 				return null;
@@ -158,16 +152,16 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 	}
 
 	/**
-	 * Mirrors getLatitudeLabel: 1 and 3 use longitude, 2 uses distance, and any other ordinal
-	 * returns null.
+	 * Mirrors getLatitudeLabel: coordinates and offsets use longitude, projections use distance,
+	 * and any other type returns null.
 	 */
 	public final String getLongitudeLabel(Waypoint item) {
-		switch (item.record.type.ordinal()) {
-			case 1:
+		switch (item.record.type) {
+			case COORDINATES:
 				return item.getModel(FormulaMode.LONGITUDE).formula.textModified;
-			case 2:
+			case PROJECTION:
 				return item.getModel(FormulaMode.DISTANCE).formula.textModified;
-			case 3:
+			case OFFSET:
 				return item.getModel(FormulaMode.LONGITUDE).formula.textModified;
 			default:
 				return null;
@@ -175,14 +169,11 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 	}
 
 	public boolean onClick(View view, IAdapter<WaypointCoordsItem> adapter, WaypointCoordsItem item, int position) {
-		// Assumes the clicked item is a WaypointCoordsItem.
-		WaypointCoordsItem wci = item;
 
-		if (wci.getSubItems() == null || wci.getSubItems().size() == 0) {
+		if (item.getSubItems() == null || item.getSubItems().size() == 0) {
 			// no subitems
 		} else {
-			if (!wci.isExpanded()) {
-				// The weak reference is cleared as soon as the animation has been started.
+			if (!item.isExpanded()) {
 				View openBtn = view.findViewById(R.id.open_btn);
 				if (openBtn != null) {
 					openBtn.animate().rotation(-90f);
@@ -195,8 +186,8 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 
 				// Only when the item is expanded at the time of the click is withSetSelected(false)
 				// called on each sub item.
-				for (CombinedVarItem cwi : wci.getSubItems()) {
-					cwi.withSetSelected(false);
+				for (CombinedVarItem variableItem : item.getSubItems()) {
+					variableItem.withSetSelected(false);
 				}
 			}
 		}
@@ -217,15 +208,14 @@ public class WaypointCoordsItem extends ModelAbstractExpandableItem<Waypoint, Wa
 
 	@Override
 	public WaypointViewHolder getViewHolder(View v) {
-		TextView gccodeView = (TextView) v.findViewById(R.id.listwp_gccode);
-		TextView nameView = (TextView) v.findViewById(R.id.listwp_name);
-		TextView latView = (TextView) v.findViewById(R.id.listwp_lat);
-		TextView lonView = (TextView) v.findViewById(R.id.listwp_lon);
-		ImageView openButton = (ImageView) v.findViewById(R.id.open_btn);
-		ImageView menuButton = (ImageView) v.findViewById(R.id.menu_btn);
-		ViewGroup contentView = (ViewGroup) v.findViewById(R.id.item_content);
-		WaypointViewHolder holder = new WaypointViewHolder(v, gccodeView, nameView, latView, lonView, openButton, menuButton, contentView);
-		return holder;
+		TextView gccodeView = v.findViewById(R.id.listwp_gccode);
+		TextView nameView = v.findViewById(R.id.listwp_name);
+		TextView latView = v.findViewById(R.id.listwp_lat);
+		TextView lonView = v.findViewById(R.id.listwp_lon);
+		ImageView openButton = v.findViewById(R.id.open_btn);
+		ImageView menuButton = v.findViewById(R.id.menu_btn);
+		ViewGroup contentView = v.findViewById(R.id.item_content);
+		return new WaypointViewHolder(v, gccodeView, nameView, latView, lonView, openButton, menuButton, contentView);
 	}
 
 	/** Views of a waypoint row. */
