@@ -41,7 +41,7 @@ public class BitmaskSelectView extends OptionRowView implements CompoundButton.O
         model.addObserver(this.observer);
 
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        container = (LinearLayout) inflater.inflate(R.layout.variable_function_select, this, true).findViewById(R.id.container);
+        container = inflater.inflate(R.layout.variable_function_select, this, true).findViewById(R.id.container);
         refreshCheckboxes();
     }
 
@@ -64,7 +64,7 @@ public class BitmaskSelectView extends OptionRowView implements CompoundButton.O
             {
                 LayoutInflater inflater = LayoutInflater.from(this.getContext());
                 CheckBox checkbox = (CheckBox)inflater.inflate(R.layout.variable_function_select_checkbox, this.container, false);
-                checkbox.setText(new StringBuilder("").append(valueStr.charAt(i)).toString());
+                checkbox.setText(String.valueOf(valueStr.charAt(i)));
                 checkbox.setTag(Integer.valueOf(i));
                 // Checked state is set before the listener is attached, so building the row writes
                 // nothing back to the model.

@@ -16,14 +16,14 @@ import locus.addon.mcs.R;
  */
 public class FormulaTestView extends OptionRowView {
 
-    public FormulaTestView(Context context, final ProfileGroup profileGroup, final CalcModel model) {
+    public FormulaTestView(Context context, final ProfileGroup cache, final CalcModel model) {
         super(context, model);
-        final android.view.View root = LayoutInflater.from(getContext()).inflate(R.layout.variable_function_formula, this, true);
+        final View root = LayoutInflater.from(getContext()).inflate(R.layout.variable_function_formula, this, true);
 
         final Button button = root.findViewById(R.id.btn_test);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 String formula = FormulaTestView.this.model.value.toString();
 
                 FormulaModel formulaModel = new FormulaModel(FormulaValueType.FORMULA, FormulaMode.UNKNOWN,
@@ -31,9 +31,9 @@ public class FormulaTestView extends OptionRowView {
 
                 try {
 
-                    // Only names flagged in the profile group are passed to the parser. If
+                    // Only names predefined in the cache are passed to the parser. If
                     // anything throws, the status text shows the error.
-                    Set<String> names = profileGroup.getPredefinedNames();
+                    Set<String> names = cache.getPredefinedNames();
 
                     Set<String> vars = formulaModel.editor.findDependencies(formulaModel.formula.textModified, names);
 

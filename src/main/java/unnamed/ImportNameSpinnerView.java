@@ -20,28 +20,28 @@ public class ImportNameSpinnerView extends OptionRowView implements AdapterView.
 	/**
 	 * Constructor.
 	 * @param context context
-	 * @param list list of series available for import
+	 * @param cache the cache whose variables can be imported
 	 * @param calcModel model
 	 */
-	public ImportNameSpinnerView(Context context, ProfileGroup list, CalcModel calcModel) {
+	public ImportNameSpinnerView(Context context, ProfileGroup cache, CalcModel calcModel) {
 		super(context, calcModel);
 
 		View importer = LayoutInflater.from(getContext()).inflate(R.layout.variable_function_import, this, true);
 
 		// create list of all series
-		Set<Series> entries = list.entries;
-		// Spinner entries follow the iteration order of list.entries.
-		ArrayList<String> sList = new ArrayList<>();
+		Set<Series> entries = cache.entries;
+		// Spinner entries follow the iteration order of cache.entries.
+		ArrayList<String> names = new ArrayList<>();
 		for (Series entry : entries) {
-			sList.add(entry.spec.name);
+			names.add(entry.spec.name);
 		}
 
 		// set selected position, try to find name
-		int selectedPosition = sList.indexOf((String) calcModel.getParams().get("import_name"));
+		int selectedPosition = names.indexOf((String) calcModel.getParams().get("import_name"));
 
 		// set adapter for import name and use selected position
-		StringSpinnerAdapter spinnerListAdapter = new StringSpinnerAdapter(getContext(), 0, sList);
-		Spinner spinner = (Spinner) importer.findViewById(R.id.spinner);
+		StringSpinnerAdapter spinnerListAdapter = new StringSpinnerAdapter(getContext(), 0, names);
+		Spinner spinner = importer.findViewById(R.id.spinner);
 		spinner.setAdapter(spinnerListAdapter);
 		// selectedPosition is -1 when import_name is missing from the params or matches no series
 		// name.
@@ -54,7 +54,7 @@ public class ImportNameSpinnerView extends OptionRowView implements AdapterView.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Spinner spinner = (Spinner) parent.findViewById(R.id.spinner);
+		Spinner spinner = parent.findViewById(R.id.spinner);
 		String name = (String) spinner.getAdapter().getItem(position);
 		Map<String, Object> params = model.getParams();
 		// Uses the same "import_name" key that the constructor reads to restore the selection.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,9 +13,9 @@ import locus.addon.mcs.R;
  */
 public class ListFunctionEditor extends OptionRowView {
 
-    public ListFunctionEditor(Context context, final ProfileGroup profileGroup, final CalcModel model) {
+    public ListFunctionEditor(Context context, final ProfileGroup cache, final CalcModel model) {
         super(context, model);
-        android.view.View root = inflate(context, R.layout.variable_function_formula, this);
+        View root = inflate(context, R.layout.variable_function_formula, this);
         final TextView status = root.findViewById(R.id.text_status);
         Button button = root.findViewById(R.id.btn_test);
         button.setOnClickListener(v -> {
@@ -22,7 +23,7 @@ public class ListFunctionEditor extends OptionRowView {
             for (String formula : String.valueOf(ListFunctionEditor.this.model.value).split(";")) {
                 text.append(formula.trim()).append(" = ");
                 try {
-                    text.append(new WordsSumFunction().evaluate(null, formula, profileGroup.entries, null));
+                    text.append(new WordsSumFunction().evaluate(null, formula, cache.entries, null));
                 } catch (Exception e) {
                     text.append("?");
                 }

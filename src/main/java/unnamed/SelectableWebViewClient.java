@@ -9,8 +9,8 @@ import locus.addon.mcs.app.detailview.description.SelectableWebView;
 public class SelectableWebViewClient extends WebViewClient {
 	public final SelectableWebView webView;
 
-	public SelectableWebViewClient(SelectableWebView select) {
-		this.webView = select;
+	public SelectableWebViewClient(SelectableWebView webView) {
+		this.webView = webView;
 	}
 
 	@Override

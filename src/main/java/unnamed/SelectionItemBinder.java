@@ -18,7 +18,6 @@ public class SelectionItemBinder extends ClickEventHook<CacheListItem> {
 
 
 
-		CacheListItem cacheBven = item;
 		SelectExtension<CacheListItem> selectExtension = adapter.getSelectExtension();
 
 		// A selected item is deselected, any other one selected.

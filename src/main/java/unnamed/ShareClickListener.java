@@ -20,9 +20,9 @@ public class ShareClickListener implements View.OnClickListener {
 		// Starts from the application's intent for this activity and turns it into a SEND carrying
 		// the text; any result comes back with request code 1.
 		Intent intent = MCSApplication.createImportIntent(activity);
-		intent.setAction("android.intent.action.SEND");
+		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("text/json");
-		intent.putExtra("android.intent.extra.TEXT", shareText);
+		intent.putExtra(Intent.EXTRA_TEXT, shareText);
 		activity.startActivityForResult(intent, 1);
 	}
 }
