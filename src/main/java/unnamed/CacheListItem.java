@@ -43,7 +43,6 @@ public class CacheListItem extends ModelAbstractItem<ProfileGroup, CacheListItem
   }
 
   public boolean onClick(View view, IAdapter<CacheListItem> adapterItem, CacheListItem item, int position) {
-    CacheListItem preset = item;
     if (view != null) {
       view.findViewById(R.id.item_content)
           .setSelected(false);

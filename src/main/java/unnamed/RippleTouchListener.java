@@ -13,7 +13,7 @@ public class RippleTouchListener implements View.OnTouchListener {
         if (view.getId() == targetId){
             return view;
         } else {
-            if (view.getParent() instanceof android.view.View)
+            if (view.getParent() instanceof View)
                 return findTargetView((View)view.getParent());
         }
 
@@ -26,7 +26,7 @@ public class RippleTouchListener implements View.OnTouchListener {
         float touchX = event.getX() + view.getLeft();
         float touchY = event.getY() + view.getTop();
 
-        android.view.View targetView = findTargetView(view);
+        View targetView = findTargetView(view);
         if (targetView == null)
             return false;
 

@@ -14,11 +14,11 @@ import locus.addon.mcs.app.detailview.selection.WpDialogFragment;
 public class SelectionPagerAdapter extends FragmentPagerAdapter {
     public String varLabel;
     public String wptLabel;
-    public String selectedVarName = null;
+    public String cacheCode = null;
 
-    public SelectionPagerAdapter(FragmentManager fm, Context ctx, String selectedVarName) {
+    public SelectionPagerAdapter(FragmentManager fm, Context ctx, String cacheCode) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.selectedVarName = selectedVarName;
+        this.cacheCode = cacheCode;
         varLabel = ctx.getString(R.string.select_var);
         wptLabel = ctx.getString(R.string.select_wpt);
     }
@@ -34,14 +34,13 @@ public class SelectionPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Page 0 lists the waypoints, page 1 the variables; both get the cache code, which the
-     * constructor receives as selectedVarName.
+     * Page 0 lists the waypoints, page 1 the variables; both get the cache code.
      */
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = position == 1 ? new VarDialogFragment() : new WpDialogFragment();
         Bundle args = new Bundle();
-        args.putString("cache-id", selectedVarName);
+        args.putString("cache-id", cacheCode);
         fragment.setArguments(args);
         return fragment;
     }

@@ -22,19 +22,19 @@ public class UnusedVariablesHeaderItem extends AbstractItem<UnusedVariablesHeade
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void bindView(CombinedVarHolder combinedHeaderItemHolder, List<Object> payloads) {
-        combinedHeaderItemHolder.title.setText("Unused Variables");
+    public void bindView(CombinedVarHolder holder, List<Object> payloads) {
+        holder.title.setText("Unused Variables");
     }
 
     @Override
     public CombinedVarHolder getViewHolder(View v) {
         // Both holder factories build the same TextItemViewHolder around the layout's name view.
-        TextView title = (TextView) v.findViewById(R.id.name);
+        TextView title = v.findViewById(R.id.name);
         return new TextItemViewHolder(v, title);
     }
 
     public CombinedVarHolder createTypedViewHolder(View v) {
-        TextView title = (TextView) v.findViewById(R.id.name);
+        TextView title = v.findViewById(R.id.name);
         return new TextItemViewHolder(v, title);
     }
 

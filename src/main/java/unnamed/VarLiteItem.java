@@ -21,9 +21,9 @@ public class VarLiteItem extends ModelAbstractItem<Series, VarLiteItem, VarLiteI
 	public void bindView(ViewHolder holder, List<Object> payloads) {
 		super.bindView(holder, payloads);
 		holder.itemView.setSelected(isSelected());
-		Series cacheHolder = getModel();
-		holder.nameView.setText(cacheHolder.spec.name);
-		holder.valueView.setText(cacheHolder.spec.value);
+		Series variable = getModel();
+		holder.nameView.setText(variable.spec.name);
+		holder.valueView.setText(variable.spec.value);
 	}
 
 	@Override

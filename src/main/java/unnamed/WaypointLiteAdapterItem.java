@@ -30,8 +30,8 @@ public class WaypointLiteAdapterItem extends ModelAbstractItem<Waypoint, Waypoin
 
     @Override
     public WaypointViewHolder getViewHolder(View v) {
-        TextView gcCodeText = (TextView) v.findViewById(R.id.listwp_lite_gccode);
-        TextView nameText = (TextView) v.findViewById(R.id.listwp_lite_name);
+        TextView gcCodeText = v.findViewById(R.id.listwp_lite_gccode);
+        TextView nameText = v.findViewById(R.id.listwp_lite_name);
 
         return new WaypointViewHolder(v, gcCodeText, nameText);
     }
