@@ -12,7 +12,7 @@ import locus.addon.mcs.database.AppDatabase_Impl;
 
 /**
  * Creates and checks the schema of five tables: caches, variables, points, formulas and
- * variable_functions. The definitions in createAllTables and validateMigration describe the same
+ * variable_functions. The definitions in createAllTables and onValidateSchema describe the same
  * schema and must change together.
  */
 public class AppDatabaseDelegate extends RoomOpenHelper.Delegate {

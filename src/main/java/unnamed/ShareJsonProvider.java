@@ -10,7 +10,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.core.app.ShareCompat;
-import androidx.core.view.ActionProvider;
 import androidx.core.view.MenuItemCompat;
 
 import locus.addon.mcs.R;
@@ -31,18 +30,16 @@ public class ShareJsonProvider extends MainMenuBuilder {
     public boolean addMenuItems(Menu menu) {
         MenuItem shareActionItem = menu.findItem(R.id.action_share);
 
-        String uri = new StringBuilder("content://locus.addon.mcs/json/").append(this.jsonPath).toString();
+        String uri = "content://locus.addon.mcs/json/" + this.jsonPath;
         Activity activity = (Activity) this.context;
         ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activity);
         intentBuilder.setType("text/json");
         intentBuilder.setStream(Uri.parse(uri));
         Intent shareIntent = intentBuilder.getIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ActionProvider actionProvider = MenuItemCompat.getActionProvider(shareActionItem);
-        ShareActionProvider shareAction = (ShareActionProvider) actionProvider;
+        ShareActionProvider shareAction = (ShareActionProvider) MenuItemCompat.getActionProvider(shareActionItem);
         shareAction.setShareIntent(shareIntent);
-        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the share action sits in the bar when there is
-        // space.
-        shareActionItem.setShowAsAction(1);
+        // the share action sits in the bar when there is space
+        shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
         super.addMenuItems(menu);
 
