@@ -26,7 +26,7 @@ public class CoordinateExpression extends Expression {
 
       // The sign must evaluate to an Integer in -1..1. Any other result type throws
       // ClassCastException.
-      Integer integerSign = (Integer)sign.evaluate(variables, 2, -1, 1);
+      Integer signValue = (Integer)sign.evaluate(variables, 2, -1, 1);
       Double degrees;
       Double minutes;
       try {
@@ -41,8 +41,7 @@ public class CoordinateExpression extends Expression {
       }
       // Minutes become a fraction of a degree before the sign is applied. For example, sign -1
       // with 12 and 30 gives -12.5.
-      Double result = (degrees + (minutes/60)) * integerSign;
-      return result;
+      return (degrees + (minutes/60)) * signValue;
 
 
   }

@@ -29,8 +29,8 @@ public class VariableReference extends Expression {
 
 				Double value = calcVar.evaluate(variables);
 
-				// check that value is not null or empty (String) and return it, otherwise throw UnknownVariableException
-				if (value == null || ((Object) value instanceof String && ((String) (Object) value).length() == 0)) {
+				// check that value is not null and return it, otherwise throw UnknownVariableException
+				if (value == null) {
 					throw new UnknownVariableException(variableName);
 				} else {
 					return value;

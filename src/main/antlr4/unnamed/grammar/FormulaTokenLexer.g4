@@ -1,8 +1,8 @@
 /*
  * Tokens of the formulas: numbers (NUM has no leading zero, ZEROS keeps zeros as text), variable
  * names (VAR: a name the cache defines, else one capital letter), operators, superscript powers,
- * units and the degree sign. The order of the tokens block fixes the token types the expression
- * builders read (QUOTE 19, CM..KM 29-32, NUM 35, ZEROS 36, VAR 37).
+ * units and the degree sign. The order of the tokens block keeps the token types fixed
+ * (QUOTE 19, CM..KM 29-32, NUM 35, ZEROS 36, VAR 37).
  */
 lexer grammar FormulaTokenLexer;
 
