@@ -103,8 +103,8 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
         StringBuilder sb = new StringBuilder();
         if (parseFormulas) {
             int length = htmlResult.length();
-            int lastI = 0;
-            int it = 1;
+            int copiedUpTo = 0;
+            int linkNumber = 1;
             for (int i = 0; i < length; i++) {
                 if (isCancelled()) {
                     return resultText;
@@ -118,7 +118,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
                     // than 10 characters after it.
                     int degreeIndex = htmlResult.indexOf('°', i);
                     if (degreeIndex > -1 && (degreeIndex - i) < 10) {
-                        sb.append(htmlResult.substring(lastI, i));
+                        sb.append(htmlResult.substring(copiedUpTo, i));
                         // At most 100 characters from the letter are examined.
                         String substring = htmlResult.substring(i, Math.min(i + 100, length));
 
@@ -138,7 +138,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
                         substring = substring.trim()
                                 .replaceAll("</?[a-zA-Z]+>", " #### ");
                         TreeSet<String> set = new TreeSet<>();
-                        lastI = i;
+                        copiedUpTo = i;
 
                         boolean found = false;
                         // Tries ever shorter candidates, dropping the last space-separated word
@@ -152,7 +152,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
                             // The fallback parser runs on every round, so a result can come from
                             // it even when the strict prefix parse fails.
                             // parse and ignore errors
-                            String parsed2 = parsePrefix(substring,
+                            String fallbackParsed = parsePrefix(substring,
                                     new FallbackFormulaLexer(CharStreams.fromString(substring), allowedWords));
 
                             if (parsed != null) {
@@ -163,15 +163,15 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
 
                                     sb.append("<span class=\"copy\">");
                                     sb.append("<a href=\"javascript:solver.copy(");
-                                    sb.append(it);
+                                    sb.append(linkNumber);
                                     sb.append(")\">");
                                     sb.append(parsed);
                                     sb.append("</a>");
                                     sb.append("</span>");
-                                    it++;
-                                    lastI += parsed.length();
+                                    linkNumber++;
+                                    copiedUpTo += parsed.length();
                                     // Moving i past the linked text stops a new candidate from
-                                    // starting inside it. lastI marks where copying of the source
+                                    // starting inside it. copiedUpTo marks where copying of the source
                                     // HTML resumes.
                                     i += parsed.length();
                                     found = true;
@@ -179,22 +179,22 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
                                     resultSets.add(set);
                                 }
                             }
-                            if (parsed2 != null) {
-                                set.add(parsed2);
+                            if (fallbackParsed != null) {
+                                set.add(fallbackParsed);
 
                                 if (!found) {
                                     // add link to valid formula
 
                                     sb.append("<span class=\"copy\">");
                                     sb.append("<a href=\"javascript:solver.copy(");
-                                    sb.append(it);
+                                    sb.append(linkNumber);
                                     sb.append(")\">");
-                                    sb.append(parsed2);
+                                    sb.append(fallbackParsed);
                                     sb.append("</a>");
                                     sb.append("</span>");
-                                    it++;
-                                    lastI += parsed2.length();
-                                    i += parsed2.length();
+                                    linkNumber++;
+                                    copiedUpTo += fallbackParsed.length();
+                                    i += fallbackParsed.length();
                                     found = true;
 
                                     resultSets.add(set);
@@ -219,7 +219,7 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
             }
 
             // Copies everything after the last link, or the whole text when nothing was linked.
-            sb.append(htmlResult.substring(lastI));
+            sb.append(htmlResult.substring(copiedUpTo));
             resultText = sb.toString();
         } else {
             resultText = htmlResult;
@@ -234,8 +234,8 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
 
     @Override
     public void onPostExecute(String result) {
-        for (SolveListener l : callbacks) {
-            l.onSolved(result, resultSets);
+        for (SolveListener listener : callbacks) {
+            listener.onSolved(result, resultSets);
         }
     }
 
@@ -247,8 +247,8 @@ public class FormulaSolveTask extends AsyncTask<FormulaSolveTask.SolveParams, In
     @Override
     public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        for (SolveListener l : callbacks) {
-            l.onProgress(values);
+        for (SolveListener listener : callbacks) {
+            listener.onProgress(values);
         }
     }
 
