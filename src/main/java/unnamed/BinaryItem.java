@@ -6,17 +6,17 @@ import java.io.UnsupportedEncodingException;
 public abstract class BinaryItem {
 	
 	public static class Payload {
-		public int type;
+		public int version;
 		public byte[] data;
 	}
 
 	/**
-	 * Reads an int type, an int length, then that many bytes. Lengths below 0 or above 20 MB are
+	 * Reads an int version, an int length, then that many bytes. Lengths below 0 or above 20 MB are
 	 * rejected before any bytes are read.
 	 */
 	public static Payload readPayload(DataReader reader) throws IOException {
 		Payload item = new Payload();
-		item.type = reader.readInt();
+		item.version = reader.readInt();
 		int size = reader.readInt();
 		if (size < 0 || size > 20*1024*1024) {
 			throw new IOException("item size too big, size:" + size + ", max: 20MB");
@@ -28,7 +28,7 @@ public abstract class BinaryItem {
 	public void readFrom(DataReader reader) throws IOException {
 		Payload item = readPayload(reader);
 		DataReader itemReader = new DataReader(item.data);
-		readField(item.type, itemReader);
+		readField(item.version, itemReader);
 	}
 	
 	/**
@@ -39,15 +39,15 @@ public abstract class BinaryItem {
 		Payload payload = readPayload(reader);
 		E result = itemClass.newInstance();
 		DataReader itemReader = new DataReader(payload.data);
-		result.readField(payload.type, itemReader);
+		result.readField(payload.version, itemReader);
 		return result;
 	}
 
 	public abstract void initFields();
-	public abstract void readField(int type, DataReader reader) throws IOException;
+	public abstract void readField(int version, DataReader reader) throws IOException;
 	public abstract void writeFields(ByteWriter writer) throws UnsupportedEncodingException;
 	
-	public abstract int getTypeId();
+	public abstract int getVersion();
 	
 	/**
 	 * initFields runs inside this constructor, before subclass field initializers; those run
@@ -69,11 +69,11 @@ public abstract class BinaryItem {
 	}
 	
 	/**
-	 * Writes the type id, a length placeholder, then the fields. The length is filled in once it
+	 * Writes the version, a length placeholder, then the fields. The length is filled in once it
 	 * is known.
 	 */
 	public void writeTo(ByteWriter writer) throws UnsupportedEncodingException {
-		writer.writeInt(getTypeId());
+		writer.writeInt(getVersion());
 		writer.writeInt(0); // placeholder for payload length
 		int startPosition=writer.size();
 		writeFields(writer);

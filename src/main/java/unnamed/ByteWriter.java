@@ -63,7 +63,7 @@ public class ByteWriter {
         return limit;
     }
 
-    public synchronized byte toByteArray()[] {
+    public synchronized byte[] toByteArray() {
         return java.util.Arrays.copyOf(buffer, limit);
     }
 

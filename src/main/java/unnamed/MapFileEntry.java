@@ -51,8 +51,8 @@ public class MapFileEntry extends BinaryItem {
     }
 
     @Override
-    public void readField(final int fieldId, final DataReader reader) throws UnsupportedEncodingException {
-        // fieldId is ignored. The three values must be read in exactly the order writeFields
+    public void readField(final int version, final DataReader reader) throws UnsupportedEncodingException {
+        // version is ignored. The three values must be read in exactly the order writeFields
         // writes them.
         packageName = reader.readString();
         versionName = reader.readString();
@@ -74,7 +74,7 @@ public class MapFileEntry extends BinaryItem {
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 0;
     }
 

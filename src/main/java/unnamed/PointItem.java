@@ -39,7 +39,7 @@ public class PointItem extends BinaryItem {
     }
 
     @Override
-    public void readField(int type, DataReader reader) throws IOException {
+    public void readField(int version, DataReader reader) throws IOException {
         id = reader.readLong();
         name = reader.readString();
         latitude = reader.readDouble();
@@ -67,7 +67,7 @@ public class PointItem extends BinaryItem {
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 0;
     }
 }

@@ -56,7 +56,7 @@ public class UnitInfo extends BinaryItem {
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 1;
     }
 }
