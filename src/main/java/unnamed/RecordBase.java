@@ -10,24 +10,24 @@ public class RecordBase extends BinaryItem {
     public String sstring3;
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 0;
     }
 
     @Override
-    public void readField(int sid, DataReader dr) throws UnsupportedEncodingException {
-        this.sstring = dr.readString();
-        this.sstring1 = dr.readString();
-        this.sstring2 = dr.readString();
-        this.sstring3 = dr.readString();
+    public void readField(int version, DataReader reader) throws UnsupportedEncodingException {
+        this.sstring = reader.readString();
+        this.sstring1 = reader.readString();
+        this.sstring2 = reader.readString();
+        this.sstring3 = reader.readString();
     }
 
     @Override
-    public void writeFields(ByteWriter bw) throws UnsupportedEncodingException {
-        bw.writeString(this.sstring);
-        bw.writeString(this.sstring1);
-        bw.writeString(this.sstring2);
-        bw.writeString(this.sstring3);
+    public void writeFields(ByteWriter writer) throws UnsupportedEncodingException {
+        writer.writeString(this.sstring);
+        writer.writeString(this.sstring1);
+        writer.writeString(this.sstring2);
+        writer.writeString(this.sstring3);
     }
 
     @Override
