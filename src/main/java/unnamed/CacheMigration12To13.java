@@ -9,8 +9,7 @@ public class CacheMigration12To13 extends Migration {
   }
 
   @Override
-  public void migrate(SupportSQLiteDatabase handle) {
-    SupportSQLiteDatabase database = handle;
+  public void migrate(SupportSQLiteDatabase database) {
     // Foreign key checks are off only around the ALTER and switched back on right after.
     database.execSQL("PRAGMA foreign_keys = OFF");
     // SQLite needs the DEFAULT for a NOT NULL column added to a filled table; existing rows get 1.

@@ -15,8 +15,7 @@ public class Migration15To16 extends Migration {
     }
 
     @Override
-    public void migrate(SupportSQLiteDatabase database) {
-        SupportSQLiteDatabase wrapper = database;
+    public void migrate(SupportSQLiteDatabase wrapper) {
 
         // Foreign key checks are off while the tables change and are turned back on at the end.
         wrapper.execSQL("PRAGMA foreign_keys = OFF");

@@ -13,11 +13,10 @@ public class MigrationV14ToV15 extends Migration {
     }
 
     @Override
-    public void migrate(SupportSQLiteDatabase h) {
+    public void migrate(SupportSQLiteDatabase db) {
         // Foreign keys stay off for the whole rebuild. With them on, the copies would be checked
         // against parents not yet rebuilt. Dropping the old points table would also run points_X's
         // ON DELETE SET NULL and clear the copied parent_point values.
-        SupportSQLiteDatabase db = h;
         // turn off foreign keys for this session
         db.execSQL("PRAGMA foreign_keys = OFF");
 
