@@ -15,19 +15,19 @@ public class Migration15To16 extends Migration {
     }
 
     @Override
-    public void migrate(SupportSQLiteDatabase wrapper) {
+    public void migrate(SupportSQLiteDatabase database) {
 
         // Foreign key checks are off while the tables change and are turned back on at the end.
-        wrapper.execSQL("PRAGMA foreign_keys = OFF");
+        database.execSQL("PRAGMA foreign_keys = OFF");
 
         // convert longitude/latitude to general coordinate
-        wrapper.execSQL("ALTER TABLE formulas ADD type TEXT NOT NULL DEFAULT \"\"");
+        database.execSQL("ALTER TABLE formulas ADD type TEXT NOT NULL DEFAULT \"\"");
         // The old mode is copied first. Both lon and lat then become the single "coo" type.
-        wrapper.execSQL("UPDATE formulas SET type=mode");
-        wrapper.execSQL("UPDATE formulas SET type=\"coo\" WHERE type IN (\"lon\", \"lat\")");
+        database.execSQL("UPDATE formulas SET type=mode");
+        database.execSQL("UPDATE formulas SET type=\"coo\" WHERE type IN (\"lon\", \"lat\")");
 
         // correct offset formulas; they are of mode 'off'
-        Cursor c = wrapper.query(new SimpleSQLiteQuery("SELECT * FROM points WHERE type=?", new String[]{"o"}));
+        Cursor c = database.query(new SimpleSQLiteQuery("SELECT * FROM points WHERE type=?", new String[]{"o"}));
         // The cursor may be null or empty; then only the type columns above change.
         if (c != null) {
             if (c.getCount() > 0) {
@@ -37,13 +37,13 @@ public class Migration15To16 extends Migration {
                     c.moveToPosition(i);
 
                     // A point's gccode is matched against the formulas' pointcode.
-                    wrapper.execSQL("UPDATE formulas SET type=? WHERE pointcode=?",
+                    database.execSQL("UPDATE formulas SET type=? WHERE pointcode=?",
                             new String[]{"off", c.getString(c.getColumnIndex("gccode"))});
                 }
             }
 
             c.close();
         }
-        wrapper.execSQL("PRAGMA foreign_keys = ON");
+        database.execSQL("PRAGMA foreign_keys = ON");
     }
 }
