@@ -440,7 +440,7 @@ public final class CacheDao extends EntityDao<CacheEntity> {
                     } else {
                         predef = null;
                     }
-                    Descriptor2 variable = new Descriptor2(id, cachecode, name, value, note, predef != null && predef.booleanValue());
+                    VariableEntity variable = new VariableEntity(id, cachecode, name, value, note, predef != null && predef.booleanValue());
                     // Codes with no function rows still have the empty list from the first pass.
                     // Holders of the same code share one list instance.
                     ArrayList<CalcModel> functions = functionsByCode.get(cursor.getString(cachecodeIndex));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixes EntitySaver's type parameter to Descriptor2 for all subclasses.
+ * Fixes EntitySaver's type parameter to VariableEntity for all subclasses.
  */
-public abstract class ListItemBase extends EntitySaver<Descriptor2> {
+public abstract class ListItemBase extends EntitySaver<VariableEntity> {
 }

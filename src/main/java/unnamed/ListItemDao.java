@@ -9,40 +9,40 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * DAO for the `variables` table.
  */
-public final class ListItemDao extends AdapterDao<Descriptor2> {
+public final class ListItemDao extends AdapterDao<VariableEntity> {
 
     public ListItemDao(RoomDatabase database) {
         super(database);
-        insertAdapter = new EntityInsertionAdapter<Descriptor2>(database) {
+        insertAdapter = new EntityInsertionAdapter<VariableEntity>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR IGNORE INTO `variables` (`_id`,`cachecode`,`name`,`value`,`note`,`predef`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Descriptor2 value) {
+            public void bind(SupportSQLiteStatement stmt, VariableEntity value) {
                 bindColumns(stmt, value);
             }
         };
-        deleteAdapter = new EntityDeletionOrUpdateAdapter<Descriptor2>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<VariableEntity>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `variables` WHERE `_id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Descriptor2 value) {
+            public void bind(SupportSQLiteStatement stmt, VariableEntity value) {
                 stmt.bindLong(1, value.id);
             }
         };
-        updateAdapter = new EntityDeletionOrUpdateAdapter<Descriptor2>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<VariableEntity>(database) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `variables` SET `_id` = ?,`cachecode` = ?,`name` = ?,`value` = ?,`note` = ?,`predef` = ? WHERE `_id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Descriptor2 value) {
+            public void bind(SupportSQLiteStatement stmt, VariableEntity value) {
                 bindColumns(stmt, value);
                 stmt.bindLong(7, value.id);
             }
@@ -50,7 +50,7 @@ public final class ListItemDao extends AdapterDao<Descriptor2> {
     }
 
     /** Binds positions 1 to 6 in the column order of the queries. */
-    static void bindColumns(SupportSQLiteStatement stmt, Descriptor2 value) {
+    static void bindColumns(SupportSQLiteStatement stmt, VariableEntity value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.cacheCode);
         bindText(stmt, 3, value.name);

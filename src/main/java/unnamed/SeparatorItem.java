@@ -5,6 +5,6 @@ package unnamed;
  */
 public class SeparatorItem extends Series {
     public SeparatorItem() {
-        super(new Descriptor2());
+        super(new VariableEntity());
     }
 }

@@ -12,12 +12,12 @@ import java.util.Set;
  */
 public class Series extends Observable implements Comparable<Series>, Serializable {
 
-    public Descriptor2 spec;
+    public VariableEntity spec;
     public List<CalcModel> steps;
 
     public Series(String cacheCode, String name, String value, String note, boolean predef) {
 
-        this.spec = new Descriptor2();
+        this.spec = new VariableEntity();
         this.spec.cacheCode = cacheCode;
         this.spec.name = name;
         this.spec.value = value;
@@ -120,7 +120,7 @@ public class Series extends Observable implements Comparable<Series>, Serializab
         return Expression.toDouble(value);
     }
 
-    public Series(Descriptor2 spec) {
+    public Series(VariableEntity spec) {
         this.spec = spec;
         this.steps = new ArrayList<>();
     }

@@ -7,7 +7,7 @@ import java.util.Objects;
  * One row of the `variables` table: a variable of a cache. predef marks variables the user defined
  * by name; the others are created for the names the formulas use.
  */
-public class Descriptor2 implements Entity, Serializable {
+public class VariableEntity implements Entity, Serializable {
     public long id;
     public String cacheCode = "";
     public String name = "";
@@ -15,10 +15,10 @@ public class Descriptor2 implements Entity, Serializable {
     public String note = "";
     public boolean predef;
 
-    public Descriptor2() {
+    public VariableEntity() {
     }
 
-    public Descriptor2(long id, String cacheCode, String name, String value, String note, boolean predef) {
+    public VariableEntity(long id, String cacheCode, String name, String value, String note, boolean predef) {
         this.id = id;
         this.cacheCode = cacheCode;
         this.name = name;
@@ -35,8 +35,8 @@ public class Descriptor2 implements Entity, Serializable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Descriptor2)) return false;
-        Descriptor2 that = (Descriptor2) o;
+        if (!(o instanceof VariableEntity)) return false;
+        VariableEntity that = (VariableEntity) o;
         return predef == that.predef && Objects.equals(cacheCode, that.cacheCode) && Objects.equals(name, that.name)
                 && Objects.equals(value, that.value) && Objects.equals(note, that.note);
     }
