@@ -178,7 +178,7 @@ public class CacheManager extends Observable {
 
                 EntityDao waypointDao = database.getWaypointDao();
                 List<Waypoint> waypoints = group.getAllItems();
-                List<CacheRecord> records = new ArrayList<>(waypoints.size());
+                List<PointRecord> records = new ArrayList<>(waypoints.size());
                 for (Waypoint waypoint : waypoints) {
                     records.add(waypoint.record);
                 }

@@ -138,7 +138,7 @@ public final class DbHelpers {
     }
 
     public static Waypoint createWaypoint(PointType type, String cacheCode, String code, String name) {
-        return new Waypoint(new CacheRecord(0, cacheCode, type, code, false, false, 0, name, "", 0, null));
+        return new Waypoint(new PointRecord(0, cacheCode, type, code, false, false, 0, name, "", 0, null));
     }
 
     /**

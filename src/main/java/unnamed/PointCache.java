@@ -153,7 +153,7 @@ public class PointCache  extends Observable {
                         String text = cursor.getString(textIndex);
                         Integer sorting = cursor.isNull(sortingIndex) ? null : Integer.valueOf(cursor.getInt(sortingIndex));
                         String parentPoint = cursor.getString(parentPointIndex);
-                        CacheRecord record = new CacheRecord(id, cachecode, type, gccode, isFinal, isHeader, locusid, name,
+                        PointRecord record = new PointRecord(id, cachecode, type, gccode, isFinal, isHeader, locusid, name,
                                 text, sorting == null ? 0 : sorting.intValue(), parentPoint);
                         HashSet<FormulaModel> formulas = formulaMap.get(cursor.getString(gccodeIndex));
                         // A point without formulas gets an empty set, never null.

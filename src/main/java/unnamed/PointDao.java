@@ -20,11 +20,11 @@ import java.util.Set;
  * Room data access for the `points` table, plus a lookup of formulas by point code. Every write
  * runs inside a transaction that commits only when no exception escapes.
  */
-public final class PointDao extends EntityDao<CacheRecord> {
+public final class PointDao extends EntityDao<PointRecord> {
 
     public PointDao(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new EntityInsertionAdapter<CacheRecord>(database) {
+        insertAdapter = new EntityInsertionAdapter<PointRecord>(database) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so that SQLite assigns a new rowid.
@@ -34,7 +34,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CacheRecord entity) {
+            public void bind(SupportSQLiteStatement stmt, PointRecord entity) {
                 // Bind positions must follow the column order in the query: 1 is _id, 11 is
                 // parent_point.
                 stmt.bindLong(1, entity.id);
@@ -95,14 +95,14 @@ public final class PointDao extends EntityDao<CacheRecord> {
             }
         };
 
-        new EntityInsertionAdapter<CacheRecord>(database) {
+        new EntityInsertionAdapter<PointRecord>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `points` (`_id`,`cachecode`,`type`,`gccode`,`final`,`isHeader`,`locusid`,`name`,`text`,`sorting`,`parent_point`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CacheRecord entity) {
+            public void bind(SupportSQLiteStatement stmt, PointRecord entity) {
                 stmt.bindLong(1, entity.id);
                 if (entity.cacheCode == null) {
                     stmt.bindNull(2);
@@ -159,18 +159,18 @@ public final class PointDao extends EntityDao<CacheRecord> {
             }
         };
         // Deletes by _id only; no other field is read.
-        deleteAdapter = new EntityDeletionOrUpdateAdapter<CacheRecord>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<PointRecord>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `points` WHERE `_id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CacheRecord value) {
+            public void bind(SupportSQLiteStatement stmt, PointRecord value) {
                 stmt.bindLong(1, value.id);
             }
         };
-        updateAdapter = new EntityDeletionOrUpdateAdapter<CacheRecord>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<PointRecord>(database) {
             @Override
             public String createQuery() {
                 // _id appears twice: position 1 is the new value and position 12 selects the row.
@@ -179,7 +179,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CacheRecord entity) {
+            public void bind(SupportSQLiteStatement stmt, PointRecord entity) {
                 stmt.bindLong(1, entity.id);
                 if (entity.cacheCode == null) {
                     stmt.bindNull(2);
@@ -240,18 +240,18 @@ public final class PointDao extends EntityDao<CacheRecord> {
         };
     }
 
-    public final EntityInsertionAdapter<CacheRecord> insertAdapter;
+    public final EntityInsertionAdapter<PointRecord> insertAdapter;
 
-    public final EntityDeletionOrUpdateAdapter<CacheRecord> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<PointRecord> deleteAdapter;
 
-    public final EntityDeletionOrUpdateAdapter<CacheRecord> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<PointRecord> updateAdapter;
 
     public final RoomDatabase database;
 
     // --------------------------------------------------------------------------------------------
 
     @Override
-    public long insert(CacheRecord entity) {
+    public long insert(PointRecord entity) {
         long generatedKey;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -265,7 +265,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
     }
 
     @Override
-    public void delete(CacheRecord entity) {
+    public void delete(PointRecord entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -277,7 +277,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
     }
 
     @Override
-    public void update(CacheRecord entity) {
+    public void update(PointRecord entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -289,7 +289,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
     }
 
     @Override
-    public void update(List<CacheRecord> list) {
+    public void update(List<PointRecord> list) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -301,7 +301,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
     }
 
     @Override
-    public void upsert(CacheRecord entity) {
+    public void upsert(PointRecord entity) {
         database.beginTransaction();
         try {
             super.upsert(entity);
@@ -316,7 +316,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
      * no row of the list is kept.
      */
     @Override
-    public void upsert(List<CacheRecord> list) {
+    public void upsert(List<PointRecord> list) {
         database.beginTransaction();
         try {
             super.upsert(list);
@@ -327,7 +327,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
     }
 
     @Override
-    public List<Long> insert(List<CacheRecord> items) {
+    public List<Long> insert(List<PointRecord> items) {
         List<Long> ids;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -341,7 +341,7 @@ public final class PointDao extends EntityDao<CacheRecord> {
     }
 
     @Override
-    public void delete(List<CacheRecord> list) {
+    public void delete(List<PointRecord> list) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -9,11 +9,11 @@ import java.util.Set;
  * parent point.
  */
 public class Waypoint {
-    public CacheRecord record;
+    public PointRecord record;
     public Set<FormulaModel> formulas = new HashSet<>();
     public Scorer scorer;
 
-    public Waypoint(CacheRecord record) {
+    public Waypoint(PointRecord record) {
         this.record = record;
         this.scorer = scorerFor(record.type);
     }

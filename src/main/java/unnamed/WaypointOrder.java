@@ -7,7 +7,7 @@ public final class WaypointOrder {
     private WaypointOrder() {
     }
 
-    public static int compare(CacheRecord lhs, CacheRecord rhs) {
+    public static int compare(PointRecord lhs, PointRecord rhs) {
         if (!lhs.isHeader.equals(rhs.isHeader)) {
             return lhs.isHeader ? -1 : 1;
         }

@@ -7,7 +7,7 @@ import java.util.Objects;
  * text is its description, parentPoint the gcCode of the point it is projected or offset from,
  * isHeader marks the cache's own point.
  */
-public class CacheRecord implements Entity {
+public class PointRecord implements Entity {
 
     public long id;
 
@@ -31,7 +31,7 @@ public class CacheRecord implements Entity {
 
     public String parentPoint;
 
-    public CacheRecord() {
+    public PointRecord() {
         this.cacheCode = "";
         this.type = PointType.COORDINATES;
         this.gcCode = "";
@@ -48,18 +48,18 @@ public class CacheRecord implements Entity {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof CacheRecord)) return false;
-        CacheRecord cacheRecord = (CacheRecord) o;
-        return this.locusId == cacheRecord.locusId &&
-                this.cacheCode.equals(cacheRecord.cacheCode) &&
-                this.type == cacheRecord.type &&
-                this.gcCode.equals(cacheRecord.gcCode) &&
-                this.isFinal.equals(cacheRecord.isFinal) &&
-                this.isHeader.equals(cacheRecord.isHeader) &&
-                Objects.equals(this.name, cacheRecord.name) &&
-                Objects.equals(this.text, cacheRecord.text) &&
-                this.sorting.equals(cacheRecord.sorting) &&
-                Objects.equals(this.parentPoint, cacheRecord.parentPoint);
+        if (!(o instanceof PointRecord)) return false;
+        PointRecord pointRecord = (PointRecord) o;
+        return this.locusId == pointRecord.locusId &&
+                this.cacheCode.equals(pointRecord.cacheCode) &&
+                this.type == pointRecord.type &&
+                this.gcCode.equals(pointRecord.gcCode) &&
+                this.isFinal.equals(pointRecord.isFinal) &&
+                this.isHeader.equals(pointRecord.isHeader) &&
+                Objects.equals(this.name, pointRecord.name) &&
+                Objects.equals(this.text, pointRecord.text) &&
+                this.sorting.equals(pointRecord.sorting) &&
+                Objects.equals(this.parentPoint, pointRecord.parentPoint);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CacheRecord implements Entity {
                 cacheCode, type, gcCode, isFinal, isHeader, locusId, name, text, sorting, parentPoint);
     }
 
-    public CacheRecord(long id, String cacheCode, PointType type, String gcCode, Boolean isFinal, Boolean isHeader, long locusId, String name, String text, int sorting, String parentPoint) {
+    public PointRecord(long id, String cacheCode, PointType type, String gcCode, Boolean isFinal, Boolean isHeader, long locusId, String name, String text, int sorting, String parentPoint) {
         this.id = id;
         this.cacheCode = cacheCode;
         this.type = type;
