@@ -65,12 +65,12 @@ public class GeocacheStore {
 		} catch (Exception e) {
 			exception = e;
 		}
-		for (UnitInfo tmp : item.data.units) {
-			if (tmp.code.equals(waypoint.record.gcCode)) {
-				tmp.latitude = latitude;
-				tmp.longitude = longitude;
-				list.add(tmp);
-				unitInfo = tmp;
+		for (UnitInfo unit : item.data.units) {
+			if (unit.code.equals(waypoint.record.gcCode)) {
+				unit.latitude = latitude;
+				unit.longitude = longitude;
+				list.add(unit);
+				unitInfo = unit;
 				break;
 			}
 		}

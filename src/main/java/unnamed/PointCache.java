@@ -67,27 +67,27 @@ public class PointCache  extends Observable {
      * query.
      */
     public List<Waypoint> getPoints(List<String> gccodes) {
-        ArrayList<String> missing_gccodes = new ArrayList<>(gccodes.size());
+        ArrayList<String> missingCodes = new ArrayList<>(gccodes.size());
         ArrayList<Waypoint> out = new ArrayList<>(gccodes.size());
 
         for (String code:gccodes) {
             if (! cache.containsKey(code))
-                missing_gccodes.add(code);
+                missingCodes.add(code);
         }
 
         // No query runs when every code is already held, which includes an empty input list.
-        if ( missing_gccodes.size() > 0 ) {
+        if ( missingCodes.size() > 0 ) {
             PointDao dao = database.getWaypointDao();
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT ");
             builder.append("*");
             builder.append(" FROM points WHERE gccode IN(");
-            int size = missing_gccodes.size();
+            int size = missingCodes.size();
             // Appends one placeholder per missing code, e.g. 3 codes give "IN(?,?,?)".
             StringUtil.appendPlaceholders(builder, size);
-            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size + 0);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
             int index = 1;
-            for (String code : missing_gccodes) {
+            for (String code : missingCodes) {
                 // A null code binds NULL, which IN never matches, so it yields no row.
                 if (code == null) {
                     query.bindNull(index);
@@ -98,7 +98,7 @@ public class PointCache  extends Observable {
             }
             dao.database.assertNotSuspendingTransaction();
             dao.database.beginTransaction();
-            List<Waypoint> add;
+            List<Waypoint> loaded;
             try {
                 Cursor cursor = DBUtil.query(dao.database, query, true, null);
                 try {
@@ -116,7 +116,7 @@ public class PointCache  extends Observable {
                     // formulas of each point, keyed by gccode
                     ArrayMap<String, HashSet<FormulaModel>> formulaMap = new ArrayMap<>();
                     // The first pass only collects gccodes, so formulas for all rows load in one
-                    // fetchFormulas call instead of one call per row.
+                    // loadFormulasByPoint call instead of one call per row.
                     while (cursor.moveToNext()) {
                         String key = cursor.getString(gccodeIndex);
                         if (formulaMap.get(key) == null) {
@@ -126,7 +126,7 @@ public class PointCache  extends Observable {
                     // Rewinds to before the first row so the second loop starts again at row 0.
                     cursor.moveToPosition(-1);
                     dao.loadFormulasByPoint(formulaMap);
-                    add = new ArrayList<>(cursor.getCount());
+                    loaded = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
                         String cachecode = cursor.getString(cachecodeIndex);
@@ -162,7 +162,7 @@ public class PointCache  extends Observable {
                         }
                         Waypoint item = new Waypoint(record);
                         item.formulas = formulas;
-                        add.add(item);
+                        loaded.add(item);
                     }
                     dao.database.setTransactionSuccessful();
                 } finally {
@@ -174,7 +174,7 @@ public class PointCache  extends Observable {
             }
             // Results enter the memory store only after the cursor is closed and the transaction
             // has ended.
-            for (Waypoint item: add) {
+            for (Waypoint item: loaded) {
                 cache.put(item.record.gcCode,item);
             }
         }
